@@ -1,0 +1,52 @@
+package TelnoLor.Formulas.Functions;
+
+import TelnoLor.Formulas.Util.ArgumentList;
+import TelnoLor.Formulas.Util.ErrorValue;
+import TelnoLor.Formulas.Util.FormulaFunction;
+import TelnoLor.Formulas.Util.NumberValue;
+import TelnoLor.Formulas.Util.Operand;
+
+/**
+ * Implements the ATANH function
+ */
+public class Atanh extends FormulaFunction {
+
+    public Atanh() {
+    }
+
+    public Atanh(ArgumentList args, int[] info) {
+        setArguments(args);
+        setInfo(info);
+    }
+
+    public Object evaluate() throws Exception {
+
+        resolveArguments();
+        checkArgumentCount();
+
+        setSuffix("General");
+        setPrefix("numeric");
+
+        if (getArguments().hasError()) {
+            return getArguments().getError();
+        }
+
+        return atanh(getArguments().getValue(0));
+    }
+
+    /**
+     * The input must lie strictly between -1 and 1. At ±1 the quotient has a zero numerator or
+     * denominator.
+     */
+    public static Operand atanh(Operand o) {
+        double d = o.toDouble();
+        if (!Double.isNaN(d)) {
+            if (d <= -1 || d >= 1) {
+                return new ErrorValue("x must be greater than -1 and less than 1 ", ErrorValue.NUM);
+            }
+            // For example, d = 0.5 gives 0.5 * ln(1.5 / 0.5) = 0.5 * ln 3 ≈ 0.549.
+            return new NumberValue(0.5 * Math.log((1 + d) / (1 - d)));
+        }
+        return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE);
+    }
+}

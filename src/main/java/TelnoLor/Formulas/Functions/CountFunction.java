@@ -1,0 +1,44 @@
+package TelnoLor.Formulas.Functions;
+
+import TelnoLor.Formulas.Util.BaseFunction;
+import TelnoLor.Formulas.Util.BooleanValue;
+import TelnoLor.Formulas.Util.NumberValue;
+import TelnoLor.Formulas.Util.ValueList;
+
+public class CountFunction extends BaseFunction {
+
+    public CountFunction(ValueList arguments, int opCode[]) {
+        setArguments(arguments);
+        setInfo(opCode);
+    }
+
+    /**
+     * Internal callers pass enable=false to skip the count check and resolution, so their
+     * arguments must already be resolved values.
+     */
+    public CountFunction(ValueList arguments, boolean enable) {
+        setArguments(arguments);
+        setEnabled(enable);
+    }
+
+    public Object evaluate() throws Exception {
+        if (isEnabled()) {
+            checkArgumentCount();
+            resolveArgumentsPlain();
+        }
+
+        setSuffix("numeric");
+        int result = 0;
+        Object p = null;
+        int arguments_size = arguments.size();
+        for (int i = 0; i < arguments_size; i++) {
+            p = arguments.elementAt(i);
+            // Only numbers and booleans are counted. Text, errors and any other value are ignored.
+            if (p instanceof BooleanValue || p instanceof NumberValue) {
+                result++;
+            }
+        }
+        setPrefix("0");
+        return new NumberValue(result);
+    }
+}

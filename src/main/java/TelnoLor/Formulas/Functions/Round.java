@@ -1,0 +1,106 @@
+package TelnoLor.Formulas.Functions;
+
+import TelnoLor.Formulas.Util.ErrorValue;
+import TelnoLor.Formulas.Util.FormulaFunction;
+import TelnoLor.Formulas.Util.NumericValue;
+import TelnoLor.Formulas.Util.ValueList;
+
+/**
+ * Rounds a number to a given number of digits using java.math.BigDecimal.
+ */
+public class Round extends FormulaFunction {
+   /**
+    * Constructor for Round.
+    */
+   public Round() {
+   }
+
+   /**
+    * Constructor for Round.
+    */
+   public Round(ValueList arguments, int[] dim) {
+      setArguments(arguments);
+      setInfo(dim);
+   }
+
+   /**
+    * Evaluates the function
+    *
+    * @return  The result of the evaluation
+    */
+   public Object evaluate() throws Exception {
+      setNumberFlag();
+      checkArgumentCount();
+      setPrefix("General");
+      setSuffix("numeric");
+      if (getArguments().hasError())
+         return getArguments().getError();
+      // get value
+      double result = getArguments().getValue(0).toDouble();
+      // not double ?
+      if (Double.isNaN(result))
+         return new ErrorValue("The first argument must be numeric", ErrorValue.VALUE_STRING);
+      // Digits are floored, so 1.9 means 1 and -0.5 means -1. A negative count goes to
+      // roundNegative as its magnitude.
+      double n = getArguments().getValue(1).toDouble();
+      // not double ?
+      if (Double.isNaN(n))
+         return new ErrorValue("The second argument must be numeric", ErrorValue.VALUE_STRING);
+      // round the value
+      if (n < 0)
+         return new NumericValue(roundNegative(result, -1 * (int) Math.floor(n)));
+      return new NumericValue(round(result, (int) Math.floor(n)));
+   }
+
+   /**
+    * Rounds float value to the given number of precision digits
+    * Uses round-half-up algorithm
+    *
+    * @param  double value
+    * @param  int precision
+    * @return double rounded value
+    */
+   public static double round(double value, int precision) {
+      // BigDecimal(double) keeps the exact binary value of the scaled number. A product that lands
+      // just below .5 therefore rounds down. Halves round away from zero, so -2.5 becomes -3.
+      return roundHalfUp(value, precision);
+   }
+
+   /**
+    * Rounds float value to the given number of digits left of the decimal point
+    * Uses round-half-up algorithm
+    *
+    * @param  double value
+    * @param  int precision
+    * @return double
+    */
+   public double roundNegative(double value, int precision) {
+      // Rounds to tens, hundreds and so on. roundNegative(1250, 2) goes 12.5 → 13 → 1300.
+      double result = (value / Math.pow(10, precision));
+      result = roundHalfUp(result, 0);
+      result = result * Math.pow(10, precision);
+      return result;
+   }
+
+   /**
+    * Rounds value using round-half-up algorithm
+    * When value is exactly at halfway point (XX.5), rounds away from zero
+    *
+    * @param  double value to round
+    * @param  int precision (number of decimal places to keep)
+    * @return double rounded value
+    */
+   private static double roundHalfUp(double value, int precision) {
+      // Multiply by 10^precision to shift decimal point
+      double scaled = value * Math.pow(10, precision);
+
+      // Use BigDecimal for precise decimal representation
+      java.math.BigDecimal bd = new java.math.BigDecimal(scaled);
+
+      // Round using ROUND_HALF_UP mode (rounds away from zero at halfway)
+      bd = bd.setScale(0, java.math.BigDecimal.ROUND_HALF_UP);
+
+      // Shift decimal point back and return as double
+      return bd.doubleValue() / Math.pow(10, precision);
+   }
+}

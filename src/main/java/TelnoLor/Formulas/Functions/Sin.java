@@ -1,0 +1,38 @@
+package TelnoLor.Formulas.Functions;
+
+import TelnoLor.Formulas.Util.ArgumentList;
+import TelnoLor.Formulas.Util.ErrorValue;
+import TelnoLor.Formulas.Util.FormulaFunction;
+import TelnoLor.Formulas.Util.NumberValue;
+
+public class Sin extends FormulaFunction {
+
+    public Sin() {
+    }
+
+    public Sin(ArgumentList arguments, int[] info) {
+        setArguments(arguments);
+        setInfo(info);
+    }
+
+    /**
+     * The argument is in radians, as Math.sin expects. A non-numeric argument yields #VALUE!.
+     */
+    public Object evaluate() throws Exception {
+        resolveArguments();
+        checkArgumentCount();
+        setPrefix("General");
+        setSuffix("numeric");
+        if (getArguments().hasError()) {
+            return getArguments().getError();
+        }
+        double number = getArguments().getValue(0).toDouble();
+        if (!Double.isNaN(number)) {
+            return
+                    new NumberValue(Math.sin(number));
+        }
+        else {
+            return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
+        }
+    }
+}
