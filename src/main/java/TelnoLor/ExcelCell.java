@@ -6,7 +6,7 @@ import TelnoLor.Formulas.Util.FormulaFunction;
 import TelnoLor.Formulas.Util.FormulaValue;
 import TelnoLor.Formulas.Util.MatrixValue;
 import TelnoLor.Formulas.Util.CellRange;
-import TelnoLor.Util.DateConversion;
+import TelnoLor.Formulas.Util.DateConverter;
 import TelnoLor.Util.StringConversion;
 
 import java.awt.Color;
@@ -270,7 +270,7 @@ public class ExcelCell {
 		// Date format detection runs before the value is stored. It only replaces a General
 		// format, and the "No matching pattern." result leaves the format alone.
 		if ("date".equals(getDataType()) && "General".equals(getFormat())) {
-			String format = DateConversion.getDatePatternFast(s);
+			String format = DateConverter.detectFormat(s);
 			if (!(format.equals("No matching pattern.")))
 				setFormat(format);
 		}
@@ -289,7 +289,7 @@ public class ExcelCell {
 		if (htmlvalue == null)
 			htmlvalue = "";
 		if ("date".equals(getDataType()) && "General".equals(getFormat())) {
-			String format = DateConversion.getDatePatternFast(htmlvalue);
+			String format = DateConverter.detectFormat(htmlvalue);
 			if (!(format.equals("No matching pattern.")))
 				setFormat(format);
 		}
@@ -352,8 +352,8 @@ public class ExcelCell {
 			// against.
 			if (newDataType.equals("date") && "General".equals(getFormat())
 					&& getValue().length() != 0) {
-				String format = DateConversion
-						.getDatePatternFast(getValue());
+				String format = DateConverter
+						.detectFormat(getValue());
 				if (!(format.equals("No matching pattern.")))
 					setFormat(format);
 			}

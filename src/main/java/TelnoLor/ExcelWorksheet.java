@@ -1,7 +1,7 @@
 package TelnoLor;
 
 import TelnoLor.BIFF_Records.RefModeRecord;
-import TelnoLor.BIFF_Records.WorksheetBofRecord;
+import TelnoLor.BIFF_Records.BofRecord;
 import TelnoLor.BIFF_Records.ProtectRecord;
 import TelnoLor.BIFF_Records.IterationRecord;
 import TelnoLor.BIFF_Records.CalcModeRecord;
@@ -32,12 +32,24 @@ import TelnoLor.Parser.StringTokenizer;
 import TelnoLor.Util.ByteConversion;
 import TelnoLor.Util.List;
 import TelnoLor.Util.XML.XmlDomUtil;
+import TelnoLor.Util.XML.XmlStreamWriter;
+import TelnoLor.Util.StreamLoader;
+import TelnoLor.Util.StringConversion;
+import TelnoLor.Util.HTMLParser.HtmlDocumentParser;
+import TelnoLor.Util.HTMLParser.HtmlElementList;
+import TelnoLor.Util.HTMLParser.HtmlStyleParser;
+import TelnoLor.Util.HTMLParser.HtmlTag;
 import TelnoLor.Util.ErrorPrinter;
 import TelnoLor.Util.IndexedHashtable;
 
 import java.awt.Color;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.sql.ResultSet;
 import java.sql.Types;
 import java.text.DateFormat;
@@ -597,7 +609,7 @@ public class ExcelWorksheet extends ExcelSheet {
 		lBIFFList.clear();		
 		// The list is cleared first, so calling this again resets the sheet's records to these
 		// defaults. BOF must stay first and EOF last, as a BIFF sheet substream requires.
-		lBIFFList.addElement(new WorksheetBofRecord(true));
+		lBIFFList.addElement(new BofRecord(true));
 		lBIFFList.addElement(new IndexRecord(true));
 		lBIFFList.addElement(new CalcModeRecord(true));
 		lBIFFList.addElement(new CalcCountRecord(true));
@@ -1803,6 +1815,294 @@ public class ExcelWorksheet extends ExcelSheet {
 		} catch (Exception e) {
 			ErrorPrinter.printError(e);
 		}
+	}
+
+	/**
+	 * 
+	 * <BR>
+	 * executes esd_insertHTMLFromFile(htmlFileName, 0, 0)
+	 * 
+	 * @param htmlFileName
+	 *            file name
+	 * @exception Exception
+	 */
+	public void esd_insertHTMLFromFile(String htmlFileName) throws Exception {
+		esd_insertHTMLFromFile(htmlFileName, 0, 0);
+	}
+
+	/**
+	 * 
+	 * <BR>
+	 * Writes the first table of the HTML file (as saved by a spreadsheet as
+	 * web page) into the sheet, its top left cell at (startRow, startCol).
+	 * 
+	 * @param htmlFileName
+	 *            file name
+	 * @param startRow
+	 *            offset row for writing into this sheet
+	 * @param startCol
+	 *            offset column for writing into this sheet
+	 * @exception Exception
+	 */
+	public void esd_insertHTMLFromFile(String htmlFileName, int startRow,
+			int startCol) throws Exception {
+		CellRange.validateCell(startRow, startCol);
+		FileInputStream htmlFs = new FileInputStream(htmlFileName);
+		try {
+			insertHTMLDocument(new StreamLoader(htmlFs), startRow, startCol);
+		} finally {
+			htmlFs.close();
+		}
+	}
+
+	public void esd_insertHTMLFromFile(String htmlFileName, String startCell)
+			throws Exception {
+		if (!Formula.Is2DCellReference(startCell))
+			throw new RuntimeException("Invalid start cell parameter!"
+					+ " Must be a cell reference.");
+		int[] cellCoord = Formula.get2DCellElements(startCell);
+		esd_insertHTMLFromFile(htmlFileName, cellCoord[1], cellCoord[0]);
+	}
+
+	/**
+	 * 
+	 * <BR>
+	 * executes esd_insertHTMLFromString(htmlData, 0, 0)
+	 * 
+	 * @param htmlData
+	 *            the HTML data as String
+	 * @exception Exception
+	 */
+	public void esd_insertHTMLFromString(String htmlData) throws Exception {
+		esd_insertHTMLFromString(htmlData, 0, 0);
+	}
+
+	/**
+	 * 
+	 * <BR>
+	 * Writes the first table of the HTML String into the sheet. The parser
+	 * reads one byte per character, so characters beyond ISO-8859-1 are lost.
+	 */
+	public void esd_insertHTMLFromString(String htmlData, int startRow,
+			int startCol) throws Exception {
+		CellRange.validateCell(startRow, startCol);
+		insertHTMLDocument(new StreamLoader(new ByteArrayInputStream(htmlData
+				.getBytes("ISO-8859-1"))), startRow, startCol);
+	}
+
+	public void esd_insertHTMLFromString(String htmlData, String startCell)
+			throws Exception {
+		if (!Formula.Is2DCellReference(startCell))
+			throw new RuntimeException("Invalid start cell parameter!"
+					+ " Must be a cell reference.");
+		int[] cellCoord = Formula.get2DCellElements(startCell);
+		esd_insertHTMLFromString(htmlData, cellCoord[1], cellCoord[0]);
+	}
+
+	/**
+	 * Parses the HTML and writes its first table into the sheet: col widths
+	 * and hidden cols, row heights and hidden rows, then one cell per td.
+	 * Cells covered by an earlier rowspan are skipped, a colspan/rowspan
+	 * becomes a merged range and a link in a td becomes a hyperlink. The
+	 * per-index arrays of the HtmlTag helpers are empty, because no tag is
+	 * given an index.
+	 */
+	private void insertHTMLDocument(StreamLoader in, int row, int col)
+			throws Exception {
+		HtmlDocumentParser parser = new HtmlDocumentParser(in);
+		parser.parse();
+		HtmlTag htmlTable = findHTMLTable(parser.getRoot());
+		if (htmlTable == null)
+			return;
+		HtmlElementList rules = parser.getRules();
+		int[] none = new int[0];
+		List rowTags = new List();
+		List colTags = new List();
+		collectHTMLRows(htmlTable, rowTags, colTags);
+
+		for (int i = 0, c = col; i < colTags.size(); i++) {
+			HtmlTag colTag = (HtmlTag) colTags.elementAt(i);
+			int width = colTag.getWidth(none, none, none, none, none);
+			for (int k = colTag.getColspan(); k > 0 && c < 256; k--, c++) {
+				table.setColumnCount(Math.max(table.ColumnCount(), c + 1));
+				if (width >= 0)
+					table.setColumnWidth(c, width);
+				if (colTag.isDisplayNone(none))
+					table.esd_getColumnAt(c).setHiddenColumn(true);
+			}
+		}
+
+		// keys r * 256 + c of the cells a rowspan from an upper row covers
+		java.util.HashSet covered = new java.util.HashSet();
+		for (int i = 0; i < rowTags.size(); i++) {
+			HtmlTag tr = (HtmlTag) rowTags.elementAt(i);
+			int r = row + i;
+			table.esd_getCell(r, col); // creates the row
+			if (tr.getHeight(none, none, none) >= 0)
+				table.setRowHeight(r, tr.getHeight(none, none, none));
+			if (tr.isDisplayNone(none))
+				table.esd_getRowAt(r).setHiddenRow(true);
+			for (int j = 0, c = col; j < tr.getChildren().size(); j++) {
+				HtmlTag td = tr.getChildren().get(j);
+				if (!td.getTagName().equalsIgnoreCase("td"))
+					continue;
+				while (covered.contains(Integer.valueOf(r * 256 + c)))
+					c++;
+				int lastRow = r + td.getRowspan() - 1;
+				int lastCol = c + td.getColspan() - 1;
+				insertHTMLCell(table.esd_getCell(r, c), new HtmlTag[] {
+						htmlTable, tr, td }, rules);
+				for (int rr = r + 1; rr <= lastRow; rr++)
+					for (int cc = c; cc <= lastCol; cc++)
+						covered.add(Integer.valueOf(rr * 256 + cc));
+				if (lastRow > r || lastCol > c)
+					table.esd_mergeCells(r, c, lastRow, lastCol);
+				String href = td.getFirstHref();
+				if (href != null) {
+					ExcelHyperlink link = new ExcelHyperlink();
+					link.setPosition(r, c, lastRow, lastCol);
+					link.setHyperlink("url", HtmlStyleParser.unescapeHtml(href));
+					link.setDescription(table.esd_getCell(r, c).getValue());
+					esd_addHyperlink(link);
+				}
+				c = lastCol + 1;
+			}
+		}
+	}
+
+	/**
+	 * Styles the cell from its table, tr and td (tag attributes, class rule,
+	 * inline style, in that order) and sets its value: x:formula as formula,
+	 * x:num as number, x:str as text, the value of the attribute or else the
+	 * text of the td. Text with rich-text markup is set as HTML value.
+	 */
+	private void insertHTMLCell(ExcelCell cell, HtmlTag[] tags,
+			HtmlElementList rules) {
+		int[] none = new int[0];
+		ExcelStyle style = cell.getStyle().Clone();
+		for (int i = 0; i < tags.length; i++)
+			HtmlStyleParser.applyElementStyle(tags[i], rules, style, none);
+		cell.setStyle(style);
+		HtmlTag td = tags[tags.length - 1];
+		String text = td.toText(rules, style, none);
+		if (td.getXFormula() != null) {
+			cell.setValue(HtmlStyleParser.unescapeHtml(td.getXFormula()));
+		} else if (td.getXNum() != null) {
+			cell.setDataType("numeric");
+			cell.setValue(td.getXNum().length() > 0 ? td.getXNum() : text);
+		} else if (td.getXStr() != null) {
+			cell.setDataType("string");
+			cell.setValue(td.getXStr().length() > 0 ? HtmlStyleParser
+					.unescapeHtml(td.getXStr()) : text);
+		} else if (StringConversion.getIndexOfRichTextFormattingTag(text, 0)[0] != -1) {
+			cell.setHTMLValue(text);
+		} else {
+			cell.setValue(text);
+		}
+	}
+
+	/**
+	 * First table in document order, or null.
+	 */
+	private HtmlTag findHTMLTable(HtmlTag tag) {
+		for (int i = 0; i < tag.getChildren().size(); i++) {
+			HtmlTag child = tag.getChildren().get(i);
+			if (child.isTextTag())
+				continue;
+			if (child.getTagName().equalsIgnoreCase("table"))
+				return child;
+			HtmlTag found = findHTMLTable(child);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/**
+	 * Collects the tr and col tags of a table, also inside tbody, thead,
+	 * colgroup and the like, but not those of nested tables.
+	 */
+	private void collectHTMLRows(HtmlTag tag, List rowTags, List colTags) {
+		for (int i = 0; i < tag.getChildren().size(); i++) {
+			HtmlTag child = tag.getChildren().get(i);
+			if (child.getTagName().equalsIgnoreCase("tr"))
+				rowTags.addElement(child);
+			else if (child.getTagName().equalsIgnoreCase("col"))
+				colTags.addElement(child);
+			else if (!child.isTextTag()
+					&& !child.getTagName().equalsIgnoreCase("table"))
+				collectHTMLRows(child, rowTags, colTags);
+		}
+	}
+
+	/**
+	 * 
+	 * <BR>
+	 * Writes the sheet as XML into the file, in the layout that
+	 * esd_insertXMLFromFile reads back as generated by this library.
+	 * 
+	 * @param xmlFileName
+	 *            file name
+	 * @exception IOException
+	 *                when the file cannot be created
+	 */
+	public void esd_exportXMLToFile(String xmlFileName) throws IOException {
+		esd_exportXMLToFile(new FileOutputStream(xmlFileName));
+	}
+
+	/**
+	 * 
+	 * <BR>
+	 * Writes the sheet as XML into the stream and closes it: the root element
+	 * starts with the CDATA section XmlDomUtil.generatorComment, followed by
+	 * one element per row from row 0, holding one element per cell from
+	 * column 0 up to the last non-empty cell of the row, with the cell value
+	 * as text.
+	 * 
+	 * @param xmlFs
+	 *            OutputStream
+	 */
+	public void esd_exportXMLToFile(OutputStream xmlFs) {
+		XmlStreamWriter writer = new XmlStreamWriter(xmlFs);
+		writer.startDocument();
+		writer.setElementName("worksheet");
+		writer.ensureElementStarted();
+		writer.writeCData(XmlDomUtil.generatorComment);
+		for (int r = 0; r < table.RowCount(); r++) {
+			ExcelRow excelRow = table.esd_getRowAt(r);
+			String[] values = new String[excelRow.Count()];
+			int last = -1;
+			for (int c = 0; c < values.length; c++) {
+				ExcelCell cell = excelRow.esd_getCellAt(c);
+				values[c] = (cell == null || cell.getValue() == null) ? ""
+						: cell.getValue();
+				if (values[c].length() > 0)
+					last = c;
+			}
+			writer.setElementName("row");
+			writer.ensureElementStarted();
+			for (int c = 0; c <= last; c++) {
+				writer.setElementName("cell");
+				writer.writeText(values[c]);
+				writer.endElement("cell");
+			}
+			writer.endElement("row");
+		}
+		writer.endElement("worksheet");
+		writer.endDocument();
+		writer.close();
+	}
+
+	/**
+	 * 
+	 * <BR>
+	 * Returns the sheet as XML String, as esd_exportXMLToFile writes it.
+	 */
+	public String esd_exportXMLToString() {
+		ByteArrayOutputStream xmlOut = new ByteArrayOutputStream();
+		esd_exportXMLToFile(xmlOut);
+		return new String(xmlOut.toByteArray(),
+				java.nio.charset.StandardCharsets.UTF_8);
 	}
 
 	/**

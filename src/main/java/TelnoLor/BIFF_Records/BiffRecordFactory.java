@@ -139,9 +139,9 @@ public class BiffRecordFactory
 		case 180:
 			return new SxIvdRecord(false);
 		case 181:
-			return new SxIndexListRecord(false);
+			return new LineItemArrayRecord(false);
 		case 182:
-			return new UnknownSxRecord(false);
+			return new PageItemRecord(false);
 		case 189:
 			return new MultipleRkCells();
 		case 190:
@@ -155,7 +155,7 @@ public class BiffRecordFactory
 		case 199:
 			return new SxFieldRecord(false);
 		case 200:
-			return new SxUnknown1Record(false);
+			return new SxIndexListRecord(false);
 		case 201:
 			return new PivotDoubleRecord(false);
 		case 202:
@@ -191,7 +191,7 @@ public class BiffRecordFactory
 		case 236:
 			return new MsoDrawingRecord();
 		case 239:
-			return new SxRule(false);
+			return new PhoneticRecord(false);
 		case 241:
 			return new PivotViewExtendedRecord(false);
 		case 252:
@@ -253,13 +253,13 @@ public class BiffRecordFactory
 		case 520:
 			return new RowRecord(false);
 		case 523:
-			return new Record523(false);
+			return new IndexRecord(false);
 		case 545:
 			return new ArrayFormulaRecord(false);
 		case 549:
 			return new DefaultRowHeightRecord(false);
 		case 574:
-			return new WindowTwo(false);
+			return new SheetWindow(false);
 		// RkRecord's constructor sets only the id, name and description, never a payload.
 		case 638:
 			return new RkRecord();
@@ -272,11 +272,11 @@ public class BiffRecordFactory
 		case 2048:
 			return new QuickTipRecord(false);
 		case 2050:
-			return new Record2050(false);
+			return new SxUnknown1Record(false);
 		case 2057:
 			return new BofRecord(false);
 		case 2064:
-			return new Record2064(false);
+			return new UnknownSxRecord(false);
 		// The chart record ids run from 4097 to 4197 (0x1001 to 0x1065), after all sheet and
 		// workbook ids.
 		case 4097:
@@ -294,7 +294,7 @@ public class BiffRecordFactory
 		case 4106:
 			return new AreaFormatRecord(false);
 		case 4107:
-			return new Record4107(false);
+			return new PieFormat(false);
 		case 4108:
 			return new AttachedLabel(false);
 		case 4109:
@@ -310,9 +310,9 @@ public class BiffRecordFactory
 		case 4120:
 			return new LineGroup(false);
 		case 4121:
-			return new PieOptionsRecord(false);
+			return new PieRecord(false);
 		case 4122:
-			return new ChartGroupRecord(false);
+			return new AreaChartRecord(false);
 		case 4123:
 			return new ScatterRecord(false);
 		case 4124:
@@ -324,7 +324,7 @@ public class BiffRecordFactory
 		case 4127:
 			return new Record4127(false);
 		case 4128:
-			return new Record4128(false);
+			return new CalculationMode(false);
 		case 4129:
 			return new AxisLineFormatRecord(false);
 		case 4130:
@@ -332,9 +332,9 @@ public class BiffRecordFactory
 		case 4132:
 			return new DefaultTextRecord(false);
 		case 4133:
-			return new SeriesLabelRecord(false);
+			return new Text(false);
 		case 4134:
-			return new FontX(false);
+			return new FontIndexRecord(false);
 		case 4135:
 			return new ObjectLinkRecord(false);
 		case 4146:
@@ -378,7 +378,7 @@ public class BiffRecordFactory
 		case 4192:
 			return new FontBasisRecord(false);
 		case 4193:
-			return new Record4193(false);
+			return new PieOptionsRecord(false);
 		case 4194:
 			return new Record4194(false);
 		case 4195:

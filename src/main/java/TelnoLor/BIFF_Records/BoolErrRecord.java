@@ -22,12 +22,12 @@ public BoolErrRecord(boolean withDefaults)
 //4	row	2	Cell row index
 //6	col	2	Cell column index
 //8	ixfe	2	Cell's extended format index (XF)
-//10	bError	1	Error Value
-//11	bBool	1	Boolean Value (1 = true, 0 = false)
+//10	bBoolErr	1	Boolean value (1 = true, 0 = false) or error code
+//11	fError	1	0 = boolean, 1 = error
 
 private void initDefaults() {
 	
-	// Defaults are row 0, column 0, XF index 15, error byte 0 and boolean byte 0.
+	// Defaults are row 0, column 0, XF index 15, value byte 0 and error flag 0 (boolean FALSE).
 	data = new short[]
 	{
 		0x00, 0x00, 0x00, 0x00, 0x0F, 0x00, 0x00, 0x00 
@@ -81,20 +81,27 @@ public void  setXfIndex(int index)
 
 
 /**
- * data[7] is bBool. Only a stored value of exactly 1 reads as true.
+ * data[6] is the value and data[7] the error flag. Only a boolean cell holding exactly 1 reads as
+ * true.
  */
 public boolean  isBooleanValue() 
 {
-	return getData()[7] == 1;
+	return getData()[7] == 0 && getData()[6] == 1;
 }
 
 public void  setBooleanValue(boolean value) 
 {
-	getData()[7] = (short)(value? 1 : 0);
+	getData()[6] = (short)(value? 1 : 0);
+	getData()[7] = 0;
+}
+
+public boolean  isError() 
+{
+	return getData()[7] == 1;
 }
 
 /**
- * data[6] is bError, returned raw. The error and boolean setters each write only their own byte.
+ * data[6] is the error code when the error flag data[7] is set, returned raw.
  */
 public int  getErrorCode() 
 {
@@ -106,6 +113,7 @@ public void  setErrorCode(int value)
 	// The int is narrowed with a cast into one slot, so only values that fit the one-byte field
 	// belong here.
 	getData()[6] = (short)value;
+	getData()[7] = 1;
 }
 
 }

@@ -23,7 +23,7 @@ public class BoundSheetRecord
   }
 
   private void setDefaults() {
-    // Thirteen bytes: stream position at 0-3, a byte at 4 that nothing here reads, sheet type at
+    // Thirteen bytes: stream position at 0-3, the hidden state at 4 (0 = visible), sheet type at
     // 5, then the name from offset 6.
     this.data = new short[] {0,0,0,0, 0,0,5,0, 83,104,101,101,116};
   }
@@ -42,6 +42,16 @@ public class BoundSheetRecord
 	this.getData()[2] = tempData[2];
 	this.getData()[3] = tempData[3];
 	tempData = null;
+  }
+
+  //*****************************************
+  // hidden state: 0 = visible, 1 = hidden, 2 = very hidden
+  public int getVisibility() {
+	return this.getData()[4];
+  }
+
+  public void setVisibility(int state) {
+	this.getData()[4] = (short) state;
   }
 
   //*****************************************

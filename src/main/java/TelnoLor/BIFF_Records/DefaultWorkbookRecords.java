@@ -13,13 +13,13 @@ public class DefaultWorkbookRecords extends BiffRecordContainer
      */
     public void PopulateSheet()
     {
-        BOFRecord bofRecord = new BOFRecord(true);
+        BofRecord bofRecord = new BofRecord(true);
         bofRecord.setBofType(5);
         lBIFFList.addElement(bofRecord);
         lBIFFList.addElement(new InterfaceHeader(true));
         lBIFFList.addElement(new AddMenuRecord(true));
         lBIFFList.addElement(new InterfaceEndRecord(true));
-        lBIFFList.addElement(new BackupRecord2(true));
+        lBIFFList.addElement(new Record92(true));
         lBIFFList.addElement(new CodePageRecord(true));
         lBIFFList.addElement(new DsfRecord(true));
         lBIFFList.addElement(new Excel9FileRecord(true));
@@ -300,24 +300,24 @@ public class DefaultWorkbookRecords extends BiffRecordContainer
         // Each XF index here is 0x8000 plus an XF position. 32785 = 32768 + 17 points at the XF
         // with format 41. 32786 points at 18 (format 44), 32787 at 19 (format 42), 32788 at 20
         // (format 9), and 32768 at 0.
-        style1.setXFIndex(32785);
-        style1.setBuiltInStyleId(6);
+        style1.setXfIndex(32785);
+        style1.setBuiltinStyle(6);
         lBIFFList.addElement(style1);
         style1 = new Style(true);
-        style1.setXFIndex(32786);
-        style1.setBuiltInStyleId(4);
+        style1.setXfIndex(32786);
+        style1.setBuiltinStyle(4);
         lBIFFList.addElement(style1);
         style1 = new Style(true);
-        style1.setXFIndex(32787);
-        style1.setBuiltInStyleId(7);
+        style1.setXfIndex(32787);
+        style1.setBuiltinStyle(7);
         lBIFFList.addElement(style1);
         style1 = new Style(true);
-        style1.setXFIndex(32768);
-        style1.setBuiltInStyleId(0);
+        style1.setXfIndex(32768);
+        style1.setBuiltinStyle(0);
         lBIFFList.addElement(style1);
         style1 = new Style(true);
-        style1.setXFIndex(32788);
-        style1.setBuiltInStyleId(5);
+        style1.setXfIndex(32788);
+        style1.setBuiltinStyle(5);
         lBIFFList.addElement(style1);
         // Closing records. EofRecord must remain the last element.
         lBIFFList.addElement(new PaletteRecord(true));

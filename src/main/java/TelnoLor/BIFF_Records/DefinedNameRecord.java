@@ -260,7 +260,7 @@ public class DefinedNameRecord extends BiffRecord {
    * @return Function value
    */
   public boolean isFunction() {
-    return BinaryConversion.getBits(ByteConversion.getInteger(new short[]{getData()[0], getData()[1]}), 16)[5] == 1;
+    return BinaryConversion.getBits(ByteConversion.getInteger(new short[]{getData()[0], getData()[1]}), 16)[1] == 1;
   }
 
 
@@ -272,13 +272,28 @@ public class DefinedNameRecord extends BiffRecord {
   public void setFunction(boolean Function) {
     int[] bits = null;
     bits = BinaryConversion.getBits(ByteConversion.getInteger(new short[]{getData()[0], getData()[1]}), 16);
-    bits[5] = Function ? 1 : 0;
+    bits[1] = Function ? 1 : 0;
     short shorts[] = null;
     shorts = ByteConversion.getBytes(BinaryConversion.getInteger(bits), 2);
     bits = null;
     getData()[0] = shorts[0];
     getData()[1] = shorts[1];
     shorts = null;
+  }
+
+  /**
+   * Is a built-in name (its name is one character, the built-in code, e.g. 6 for Print_Area).
+   */
+  public boolean isBuiltIn() {
+    return BinaryConversion.getBits(ByteConversion.getInteger(new short[]{getData()[0], getData()[1]}), 16)[5] == 1;
+  }
+
+  public void setBuiltIn(boolean builtIn) {
+    int[] bits = BinaryConversion.getBits(ByteConversion.getInteger(new short[]{getData()[0], getData()[1]}), 16);
+    bits[5] = builtIn ? 1 : 0;
+    short shorts[] = ByteConversion.getBytes(BinaryConversion.getInteger(bits), 2);
+    getData()[0] = shorts[0];
+    getData()[1] = shorts[1];
   }
 
   public static final int sid = 0x0018;

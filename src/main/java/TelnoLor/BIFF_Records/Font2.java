@@ -55,13 +55,27 @@ public class Font2 extends BiffRecord {
     }
 
     public int getColorIndex() {
-        // Color index is the two bytes at offsets 8 and 9.
+        // Color index is the two bytes at offsets 4 and 5.
+        return ByteConversion.getInteger(new short[] {
+            getData()[4],
+            getData()[5]});
+    }
+
+    public void setColorIndex(int value) {
+        short[] b = ByteConversion.getBytes(value, 2);
+        getData()[4] = b[0];
+        getData()[5] = b[1];
+        b = null;
+    }
+
+    /** Escapement: 0 none, 1 superscript, 2 subscript */
+    public int getEscapement() {
         return ByteConversion.getInteger(new short[] {
             getData()[8],
             getData()[9]});
     }
 
-    public void setColorIndex(int value) {
+    public void setEscapement(int value) {
         short[] b = ByteConversion.getBytes(value, 2);
         getData()[8] = b[0];
         getData()[9] = b[1];
@@ -128,14 +142,14 @@ public class Font2 extends BiffRecord {
 
     public int getWeight() {
         return ByteConversion.getInteger(new short[] {
-            getData()[4],
-            getData()[5]});
+            getData()[6],
+            getData()[7]});
     }
 
     public void setWeight(int value) {
         short[] b = ByteConversion.getBytes(value, 2);
-        getData()[4] = b[0];
-        getData()[5] = b[1];
+        getData()[6] = b[0];
+        getData()[7] = b[1];
         b = null;
     }
 

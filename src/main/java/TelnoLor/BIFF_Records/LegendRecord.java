@@ -7,7 +7,7 @@ import TelnoLor.Util.ByteConversion;
  * LEGEND record: legend type and position
  */
 public class LegendRecord extends BiffRecord {
-	public static final int sid = 0x1005;
+	public static final int sid = 0x1015;
 
 	public LegendRecord(boolean initialize) {
 		super();

@@ -63,9 +63,9 @@ public class RowRecord extends BiffRecord
     }
 
     /**
-     * The flags word at 12 to 13 holds outline level (positions 0 to 2), collapsed (4), unsynced
-     * (5) and explicit format (7). Each setter rewrites the whole word but changes only its own
-     * bits.
+     * The flags word at 12 to 13 holds outline level (positions 0 to 2), collapsed (4), hidden
+     * (5), unsynced (6) and explicit format (7). Each setter rewrites the whole word but changes
+     * only its own bits.
      */
     public boolean isUnsynced()
     {
@@ -74,7 +74,7 @@ public class RowRecord extends BiffRecord
             getData()[12], getData()[13]
         })
 , 16);
-        boolean flag = ai[5] == 1;
+        boolean flag = ai[6] == 1;
         ai = null;
         return flag;
     }
@@ -88,14 +88,32 @@ public class RowRecord extends BiffRecord
         })
 , 16);
         if(flag)
-            ai[5] = 1;
+            ai[6] = 1;
         else
-            ai[5] = 0;
+            ai[6] = 0;
         aword0 = ByteConversion.getBytes(BinaryConversion.getInteger(ai), 2);
         getData()[12] = aword0[0];
         getData()[13] = aword0[1];
         ai = null;
         aword0 = null;
+    }
+
+    public boolean isHidden()
+    {
+        return BinaryConversion.getBits(ByteConversion.getInteger(new short[] {
+            getData()[12], getData()[13]
+        }), 16)[5] == 1;
+    }
+
+    public void setHidden(boolean flag)
+    {
+        int ai[] = BinaryConversion.getBits(ByteConversion.getInteger(new short[] {
+            getData()[12], getData()[13]
+        }), 16);
+        ai[5] = flag ? 1 : 0;
+        short aword0[] = ByteConversion.getBytes(BinaryConversion.getInteger(ai), 2);
+        getData()[12] = aword0[0];
+        getData()[13] = aword0[1];
     }
 
     /**

@@ -52,18 +52,18 @@ public class SheetWindow extends BiffRecord
 
     public boolean isDisplayFormulas()
     {
-      // data byte 1
-      return BinaryConversion.getBits(ByteConversion.getInteger(new short[]{getData()[1]}),8)[0] == 1;
+      // data byte 0
+      return BinaryConversion.getBits(ByteConversion.getInteger(new short[]{getData()[0]}),8)[0] == 1;
     }
 
     /**
-     * Reads byte 1, changes only element 0 of its 8 bits and writes it back. This keeps the header
-     * and frozen flags that share the byte.
+     * Reads byte 0, changes only element 0 of its 8 bits and writes it back. This keeps the
+     * gridline, header and frozen flags that share the byte.
      */
     public void setDisplayFormulas(boolean display)
     {
-      // data byte 1
-        int[] i = BinaryConversion.getBits(ByteConversion.getInteger(new short[]{getData()[1]}), 8);
+      // data byte 0
+        int[] i = BinaryConversion.getBits(ByteConversion.getInteger(new short[]{getData()[0]}), 8);
         if (display)
         {
           i[0] = 1;
@@ -74,20 +74,19 @@ public class SheetWindow extends BiffRecord
         }
         // One byte is written back because the value was rebuilt from 8 bits.
         short[] tmp = ByteConversion.getBytes(BinaryConversion.getInteger(i), 1);
-        getData()[1] = tmp[0];
+        getData()[0] = tmp[0];
         tmp = null;
         i = null;
     }
 
 
     /**
-     * Gridlines use element 3 of byte 0. Frozen also uses element 3, but of byte 1, so the byte
-     * index must not be mixed up.
+     * Gridlines use element 1 of byte 0; frozen uses element 3 of the same byte.
      */
     public boolean isDisplayGridlines()
       {
       // data byte 0
-          return BinaryConversion.getBits(ByteConversion.getInteger(new short[]{getData()[0]}),8)[3] == 1;
+          return BinaryConversion.getBits(ByteConversion.getInteger(new short[]{getData()[0]}),8)[1] == 1;
         }
 
     public void setDisplayGridlines(boolean display)
@@ -95,6 +94,60 @@ public class SheetWindow extends BiffRecord
       // data byte 0
         int[] i = BinaryConversion.getBits(ByteConversion.getInteger(new short[]{getData()[0]}),8);
         if (display)
+        {
+          i[1] = 1;
+        }
+        else
+        {
+          i[1] = 0;
+        }
+        short[] tmp = ByteConversion.getBytes(BinaryConversion.getInteger(i), 1);
+        getData()[0] = tmp[0];
+        tmp = null;
+        i = null;
+    }
+
+
+
+    public boolean isDisplayRowColHeaders()
+      {
+      // data byte 0
+          return BinaryConversion.getBits(ByteConversion.getInteger(new short[]{getData()[0]}),8)[2] == 1;
+      }
+
+    /**
+     * Element 2 of byte 0. Elements 0, 1 and 3 of the same byte belong to formulas, gridlines and
+     * frozen, and are kept.
+     */
+    public void setDisplayRowColHeaders(boolean display)
+    {
+      // data byte 0
+        int[] i = BinaryConversion.getBits(ByteConversion.getInteger(new short[]{getData()[0]}), 8);
+        if (display)
+        {
+          i[2] = 1;
+        }
+        else
+        {
+          i[2] = 0;
+        }
+        short[] tmp = ByteConversion.getBytes(BinaryConversion.getInteger(i), 1);
+        getData()[0] = tmp[0];
+        tmp = null;
+        i = null;
+    }
+
+    public boolean isFrozen()
+    {
+        // data Byte 0
+        return BinaryConversion.getBits(ByteConversion.getInteger(new short[]{getData()[0]}),8)[3] == 1;
+    }
+
+    public void setFrozen(boolean frozen)
+    {
+      // data byte 0
+        int[] i = BinaryConversion.getBits(ByteConversion.getInteger(new short[]{getData()[0]}), 8);
+        if (frozen)
         {
           i[3] = 1;
         }
@@ -108,58 +161,21 @@ public class SheetWindow extends BiffRecord
         i = null;
     }
 
-
-
-    public boolean isDisplayRowColHeaders()
-      {
-      // data byte 1
-          return BinaryConversion.getBits(ByteConversion.getInteger(new short[]{getData()[1]}),8)[1] == 1;
-      }
-
     /**
-     * Element 1 of byte 1. Elements 0 and 3 of the same byte belong to formulas and frozen, and
-     * are kept.
+     * The whole option word, bytes 0-1: bit 8 frozen without split, bit 9 selected, bit 10 shown
+     * in the window, bit 11 page break preview.
      */
-    public void setDisplayRowColHeaders(boolean display)
+    public int getOptions()
     {
-      // data byte 1
-        int[] i = BinaryConversion.getBits(ByteConversion.getInteger(new short[]{getData()[1]}), 8);
-        if (display)
-        {
-          i[1] = 1;
-        }
-        else
-        {
-          i[1] = 0;
-        }
-        short[] tmp = ByteConversion.getBytes(BinaryConversion.getInteger(i), 1);
-        getData()[1] = tmp[0];
-        tmp = null;
-        i = null;
+        return ByteConversion.getInteger(new short[]{getData()[0], getData()[1]});
     }
 
-    public boolean isFrozen()
+    public void setOptions(int options)
     {
-        // data Byte 1
-        return BinaryConversion.getBits(ByteConversion.getInteger(new short[]{getData()[1]}),8)[3] == 1;
-    }
-
-    public void setFrozen(boolean frozen)
-    {
-      // data byte 1
-        int[] i = BinaryConversion.getBits(ByteConversion.getInteger(new short[]{getData()[1]}), 8);
-        if (frozen)
-        {
-          i[3] = 1;
-        }
-        else
-        {
-          i[3] = 0;
-        }
-        short[] tmp = ByteConversion.getBytes(BinaryConversion.getInteger(i), 1);
-        getData()[1] = tmp[0];
+        short[] tmp = ByteConversion.getBytes(options, 2);
+        getData()[0] = tmp[0];
+        getData()[1] = tmp[1];
         tmp = null;
-        i = null;
     }
 
 

@@ -2,6 +2,7 @@ package TelnoLor.Util;
 
 import TelnoLor.BIFF_Records.BiffRecord;
 import TelnoLor.Formula;
+import TelnoLor.Formulas.Util.DateConverter;
 import TelnoLor.Formulas.Util.NumericValue;
 
 import java.awt.Dimension;
@@ -1778,6 +1779,13 @@ public class ByteConversion {
     }
 
     /**
+     * The screen resolution in dpi; a headless machine has no screen, and 96 is used there.
+     */
+    private static int getScreenResolution() {
+        return GraphicsEnvironment.isHeadless() ? 96 : Toolkit.getDefaultToolkit().getScreenResolution();
+    }
+
+    /**
      * Gets the width of a string based on its font.
      *
      * @param string the string.
@@ -1791,7 +1799,7 @@ public class ByteConversion {
             return 64;
         }
         return Math.round((double) graphics.getFontMetrics(font).stringWidth(string) *
-                (double) Toolkit.getDefaultToolkit().getScreenResolution() / 72.0);
+                (double) getScreenResolution() / 72.0);
     }
 
     /**
@@ -1812,13 +1820,13 @@ public class ByteConversion {
             // 16 gives 4. Ascent plus descent is then scaled to screen pixels.
             double height = 2 * ((font.getSize() - 6) / 10 + 1) +
                     Math.round((layout.getAscent() + layout.getDescent()) *
-                            (double) Toolkit.getDefaultToolkit().getScreenResolution() / 72.0);
+                            (double) getScreenResolution() / 72.0);
             int numLines = 1;
             // A width of -1 means one line. Otherwise the pixel width is converted back to points,
             // minus 4, and the wrapped height divided by the font's line height gives the number
             // of lines.
             if (width != -1) {
-                int windowWidth = (int) (width * (72.0 / (double) Toolkit.getDefaultToolkit().getScreenResolution())) - 4;
+                int windowWidth = (int) (width * (72.0 / (double) getScreenResolution())) - 4;
                 // textArea and graphics are static and shared, so concurrent calls overwrite each
                 // other's font, text and size.
                 textArea.setFont(font);
@@ -1847,7 +1855,7 @@ public class ByteConversion {
             return "error";
         } else if (IsDouble(dataString)) {
             return "numeric";
-        } else if (DateConversion.isDate(dataString)) {
+        } else if (!DateConverter.detectFormat(dataString).equals("No matching pattern.")) {
             return "date";
         } else {
             return "string";
@@ -1874,10 +1882,10 @@ public class ByteConversion {
             props[0] = "error";
         } else if (IsDouble(dataString)) {
             props[0] = "numeric";
-        } else if (DateConversion.IsPossibleDate(dataString)) {
+        } else if (!DateConverter.detectFormat(dataString).equals("No matching pattern.")) {
             props[0] = "date"; //possible date!
-            String pattern = DateConversion.getDatePatternFast(dataString);
-            // getDatePatternFast reports no match with this exact text.
+            String pattern = DateConverter.detectFormat(dataString);
+            // detectFormat reports no match with this exact text.
             if (pattern.equals("No matching pattern.")) {
                 props[0] = "string";
             } else {
@@ -1886,9 +1894,7 @@ public class ByteConversion {
                     // "tt" is replaced only in the reported pattern; parsing uses the pattern as
                     // returned.
                     props[1] = pattern.replaceAll("tt", "AM/PM");
-                    // This replaces the shared DateConversion.sdf as a side effect.
-                    DateConversion.sdf = new SimpleDateFormat(pattern);
-                    Date d = DateConversion.sdf.parse(dataString);
+                    Date d = new SimpleDateFormat(pattern).parse(dataString);
                     props[2] = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(d);
                 } catch (Exception ex) {
                     // A parse failure downgrades the result to "string".

@@ -1,11 +1,11 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.BaseFunction;
+import TelnoLor.Formulas.Util.FormulaFunction;
 import TelnoLor.Formulas.Util.ErrorValue;
-import TelnoLor.Formulas.Util.NumberValue;
+import TelnoLor.Formulas.Util.NumericValue;
 import TelnoLor.Formulas.Util.ValueList;
 
-public class AcoshFunction extends BaseFunction {
+public class AcoshFunction extends FormulaFunction {
 
 
     public AcoshFunction() {
@@ -30,7 +30,7 @@ public class AcoshFunction extends BaseFunction {
             // Uses sqrt(x-1)*sqrt(x+1) instead of sqrt(x*x-1), which avoids squaring x; the square
             // would overflow for x above about 1.3e154. x=1 gives ln(1)=0.
             double t = Math.log(x + Math.sqrt(x - 1) * Math.sqrt(x + 1));
-            return new NumberValue(t);
+            return new NumericValue(t);
         } else
             return new ErrorValue("Number must be greater than or equal to 1", ErrorValue.NUM_STRING);
     }

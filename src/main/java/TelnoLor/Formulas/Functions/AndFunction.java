@@ -50,7 +50,7 @@ public class AndFunction extends FormulaFunction
 				if(val instanceof NumericValue && val.isText() || !(val instanceof BooleanValue) && !(val instanceof NumericValue))
 					return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
 				// The first FALSE ends the scan, so later arguments are never type-checked.
-				if( val.toString().equals("FALSE"))
+				if( val.toDouble() == 0)
 					return new BooleanValue("FALSE");
 				counter++;
 			}
@@ -77,7 +77,7 @@ public class AndFunction extends FormulaFunction
 		int counter;
 
 		for (int i=0; i<mval.getRows(); i++)
-			for(int j=0; j<mval.getColumns(); j++) {
+			for(int j=0; j<mval.getCols(); j++) {
 				counter=0;
 				for (int k=0; k<getArguments().size(); k++) {
 					MatrixValue arg= (MatrixValue)getArguments().elementAt(k);
@@ -89,7 +89,7 @@ public class AndFunction extends FormulaFunction
 						counter=0;
 						break;
 					}
-					if( val.toString().equals("FALSE")) {
+					if( val.toDouble() == 0) {
 						cells[i][j]=new BooleanValue("FALSE");
 						counter=0;
 						break;					

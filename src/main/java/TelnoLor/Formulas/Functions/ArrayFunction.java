@@ -1,11 +1,11 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
-import TelnoLor.Formulas.Util.ArrayValue;
+import TelnoLor.Formulas.Util.ValueList;
+import TelnoLor.Formulas.Util.MatrixValue;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.RangeReference;
-import TelnoLor.Formulas.Util.Value;
+import TelnoLor.Formulas.Util.CellRange;
+import TelnoLor.Formulas.Util.FormulaValue;
 
 /**
  * ARRAY function:
@@ -26,11 +26,11 @@ public class ArrayFunction extends FormulaFunction
 	{
 	}
 
-	public ArrayFunction(ArgumentList argList, int flagList[])
+	public ArrayFunction(ValueList argList, int flagList[])
 	{
 		super();
-		setArgList(argList);
-		setFlagList(flagList);
+		setArguments(argList);
+		setInfo(flagList);
 	}
 
 	/**
@@ -41,46 +41,46 @@ public class ArrayFunction extends FormulaFunction
 	public Object evaluate() throws Exception
 	{
 		// Test for 0-length arguments
-		checkArguments();
-		setFormat("0");
+		checkArgumentCount();
+		setPrefix("0");
 
 		// Return the first error among the arguments
-		if (getArgList().hasError())
-			return getArgList().getError();
+		if (getArguments().hasError())
+			return getArguments().getError();
 
 		// Each argument must evaluate to a RangeReference or a reference-list ArrayValue. Any
 		// other value, including an array of plain values, gives #VALUE!.
-		int n = getArgList().size();
+		int n = getArguments().size();
 		// One row with one column per argument, in argument order. The result is tagged as
 		// REFERENCES.
-		Value[][] theArray = new Value[1][n];
+		FormulaValue[][] theArray = new FormulaValue[1][n];
 
 		// Collect the evaluated arguments
 		for (int i=0; i<n; i++)
 		{
 			// Get ith parameter
-			Value theValue = (Value)(((FormulaFunction)getArgList().elementAt(i)).getFunction()).evaluate();
+			FormulaValue theValue = (FormulaValue)(((FormulaFunction)getArguments().elementAt(i)).createFunction()).evaluate();
 
 			// check for errors
 			if (theValue instanceof ErrorValue)
 				return theValue;
-			else if (theValue instanceof ArrayValue &&
-				!((ArrayValue)theValue).isReferenceList())
+			else if (theValue instanceof MatrixValue &&
+				!((MatrixValue)theValue).isRowVector())
 				return new ErrorValue(
 					"The arguments must be references to a cell or range",
-					ErrorValue.VALUE,
+					ErrorValue.VALUE_STRING,
 					true);
-			else if (theValue instanceof RangeReference ||
-				theValue instanceof ArrayValue)
+			else if (theValue instanceof CellRange ||
+				theValue instanceof MatrixValue)
 				theArray[0][i] = theValue;
 			else
 				return new ErrorValue(
 					"The arguments must be references to a cell or range",
-					ErrorValue.VALUE,
+					ErrorValue.VALUE_STRING,
 					true);
 		}
 
 		// Form and return an array
-		return new ArrayValue(theArray, 1, n, ArrayValue.REFERENCES);
+		return new MatrixValue(theArray, 1, n, MatrixValue.ROW_ORIENTATION);
 	}
 }

@@ -1,14 +1,14 @@
 package TelnoLor.Formulas.Functions;
 
 /* Returns the arcsine of a number, which must be from -1 to 1 */
-public class Asin extends TelnoLor.Formulas.Util.Formula {
+public class Asin extends TelnoLor.Formulas.Util.FormulaFunction {
    public Asin() 
    {
    } 
   
    public Asin(TelnoLor.Formulas.Util.ValueList f, int[] operators) {
       setArguments(f);      
-      setOperators(operators);
+      setInfo(operators);
    }
    
    /**
@@ -17,16 +17,16 @@ public class Asin extends TelnoLor.Formulas.Util.Formula {
     */
    public Object evaluate() throws Exception {
       
-      checkSingleArgument(); evaluateArguments(); setFormat("General");	setResultType("numeric");
+      checkArgumentCount(); resolveArguments(); setPrefix("General");	setSuffix("numeric");
    
       if (getArguments().hasError()) return getArguments().getError();
       
-      double in = getArguments().getValue(0).getNumber();
+      double in = getArguments().getValue(0).toDouble();
       
       if (!Double.isNaN(in)) { 
-         if ( in < -1 || in > 1) return new TelnoLor.Formulas.Util.ErrorValue("number must be from -1 to 1", TelnoLor.Formulas.Util.ErrorValue.NUM);
-         else return new TelnoLor.Formulas.Util.NumberValue(Math.asin(in));               
+         if ( in < -1 || in > 1) return new TelnoLor.Formulas.Util.ErrorValue("number must be from -1 to 1", TelnoLor.Formulas.Util.ErrorValue.NUM_STRING);
+         else return new TelnoLor.Formulas.Util.NumericValue(Math.asin(in));               
       }
-      else return new TelnoLor.Formulas.Util.ErrorValue("Wrong type of argument/operand", TelnoLor.Formulas.Util.ErrorValue.VALUE);
+      else return new TelnoLor.Formulas.Util.ErrorValue("Wrong type of argument/operand", TelnoLor.Formulas.Util.ErrorValue.VALUE_STRING);
    }   
 }

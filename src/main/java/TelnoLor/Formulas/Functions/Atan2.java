@@ -23,13 +23,13 @@ public class Atan2 extends FormulaFunction {
         checkArgumentCount();
         setPrefix("General");
         setSuffix("numeric");
-        if (getArguments().isSingleCell())
-            return getArguments().getValue();
+        if (getArguments().hasError())
+            return getArguments().getError();
 
         // First argument is x, but Math.atan2 takes y first, hence the swapped call; ATAN2(-1, 0)
         // gives pi.
-        double x1 = getArguments().getFormulaValue(0).toDouble();
-        double y1 = getArguments().getFormulaValue(1).toDouble();
+        double x1 = getArguments().getValue(0).toDouble();
+        double y1 = getArguments().getValue(1).toDouble();
         if (Double.isNaN(x1) || Double.isNaN(y1)) {
             return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
         } else if (x1 == 0 && y1 == 0) {

@@ -1,10 +1,10 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
+import TelnoLor.Formulas.Util.ValueList;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.NumberValue;
-import TelnoLor.Formulas.Util.Operand;
+import TelnoLor.Formulas.Util.NumericValue;
+import TelnoLor.Formulas.Util.FormulaValue;
 
 /**
  * Implements the ATANH function
@@ -14,7 +14,7 @@ public class Atanh extends FormulaFunction {
     public Atanh() {
     }
 
-    public Atanh(ArgumentList args, int[] info) {
+    public Atanh(ValueList args, int[] info) {
         setArguments(args);
         setInfo(info);
     }
@@ -24,8 +24,8 @@ public class Atanh extends FormulaFunction {
         resolveArguments();
         checkArgumentCount();
 
-        setSuffix("General");
-        setPrefix("numeric");
+        setSuffix("numeric");
+        setPrefix("General");
 
         if (getArguments().hasError()) {
             return getArguments().getError();
@@ -38,15 +38,15 @@ public class Atanh extends FormulaFunction {
      * The input must lie strictly between -1 and 1. At ±1 the quotient has a zero numerator or
      * denominator.
      */
-    public static Operand atanh(Operand o) {
+    public static FormulaValue atanh(FormulaValue o) {
         double d = o.toDouble();
         if (!Double.isNaN(d)) {
             if (d <= -1 || d >= 1) {
-                return new ErrorValue("x must be greater than -1 and less than 1 ", ErrorValue.NUM);
+                return new ErrorValue("x must be greater than -1 and less than 1 ", ErrorValue.NUM_STRING);
             }
             // For example, d = 0.5 gives 0.5 * ln(1.5 / 0.5) = 0.5 * ln 3 ≈ 0.549.
-            return new NumberValue(0.5 * Math.log((1 + d) / (1 - d)));
+            return new NumericValue(0.5 * Math.log((1 + d) / (1 - d)));
         }
-        return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE);
+        return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
     }
 }

@@ -41,7 +41,7 @@ public class AverageDeviation extends FormulaFunction
         {
             if(getArguments().getValue(i) instanceof ErrorValue)
                 return getArguments().getValue(i);
-            arg.addElement(AbsFunction.absoluteValue(SubtractFunction.difference(getArguments().getValue(i), al)));
+            arg.addElement(AbsFunction.absoluteValue(SubtractFunction.subtractScalars(getArguments().getValue(i), al)));
         }
 
         Sum2 s = new Sum2(arg, lookupInfo("SUM"));

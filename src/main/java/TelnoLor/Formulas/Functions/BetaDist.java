@@ -24,18 +24,18 @@ public class BetaDist extends FormulaFunction {
         checkArgumentCount();
         setPrefix("General");
         setSuffix("numeric");
-        if (getArguments().isSingleCell())
-            return getArguments().getValue();
+        if (getArguments().hasError())
+            return getArguments().getError();
 
-        double x = getArguments().getFormulaValue(0).toDouble();
+        double x = getArguments().getValue(0).toDouble();
         if (Double.isNaN(x)) {
             return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
         }
-        double alpha = getArguments().getFormulaValue(1).toDouble();
+        double alpha = getArguments().getValue(1).toDouble();
         if (Double.isNaN(alpha)) {
             return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
         }
-        double beta = getArguments().getFormulaValue(2).toDouble();
+        double beta = getArguments().getValue(2).toDouble();
         if (Double.isNaN(beta)) {
             return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
         }
@@ -45,10 +45,10 @@ public class BetaDist extends FormulaFunction {
         // Optional fourth and fifth arguments are the bounds A and B; an error value in either
         // keeps the default of 0 or 1 instead of failing.
         if (getArguments().size() > 3) {
-            if (getArguments().getFormulaValue(3).isError()) {
+            if (getArguments().getValue(3).isError()) {
                 //revert back to default value
             } else {
-                rangeA = getArguments().getFormulaValue(3).toDouble();
+                rangeA = getArguments().getValue(3).toDouble();
 
                 if (Double.isNaN(rangeA)) {
                     return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
@@ -57,10 +57,10 @@ public class BetaDist extends FormulaFunction {
         }
 
         if (getArguments().size() > 4) {
-            if (getArguments().getFormulaValue(4).isError()) {
+            if (getArguments().getValue(4).isError()) {
                 //revert back to default value
             } else {
-                rangeB = getArguments().getFormulaValue(4).toDouble();
+                rangeB = getArguments().getValue(4).toDouble();
 
                 if (Double.isNaN(rangeB)) {
                     return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);

@@ -1,16 +1,16 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
+import TelnoLor.Formulas.Util.ValueList;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.NumberValue;
-import TelnoLor.Formulas.Util.Value;
+import TelnoLor.Formulas.Util.NumericValue;
+import TelnoLor.Formulas.Util.FormulaValue;
 
 public class BinomDist extends FormulaFunction {
     public BinomDist() {
     }
 
-    public BinomDist(ArgumentList arguments, int[] info) {
+    public BinomDist(ValueList arguments, int[] info) {
         setArguments(arguments);
         setInfo(info);
     }
@@ -51,7 +51,7 @@ public class BinomDist extends FormulaFunction {
                 }
                 // A probability of 0 returns 0 whatever number_s and cdf are.
                 if (probability_s == 0) {
-                  return new NumberValue(0.0);
+                  return new NumericValue(0.0);
                 }
                 // Only a cdf of exactly 1 selects the cumulative sum. Any other number returns the
                 // single-point mass.
@@ -66,14 +66,14 @@ public class BinomDist extends FormulaFunction {
         }
     }
 
-    static public Value binomialProbability(double number_s, double trials,
+    static public FormulaValue binomialProbability(double number_s, double trials,
                                         double probability_s, double cdf) {
       // The cumulative result sums P(X=k) for k = 0..number_s. With trials 2, p 0.5 and number_s 1
       // this gives 0.25 + 0.5 = 0.75.
       if (cdf == 1) {
         double sum = 0;
         for (int k = 0; k <= (int) number_s; k++) {
-          Value comb = Combin.combination( ( (int) trials), k);
+          FormulaValue comb = Combin.combination( ( (int) trials), k);
           if (comb instanceof ErrorValue) {
             // An error from Combin is passed through unchanged.
             return comb;
@@ -81,17 +81,17 @@ public class BinomDist extends FormulaFunction {
           sum = sum + comb.toDouble() * Math.pow(probability_s, k) *
               Math.pow(1 - probability_s, (trials - k));
         }
-        return new NumberValue(sum);
+        return new NumericValue(sum);
       }
       else {
-        Value comb = Combin.combination( ( (int) trials),
+        FormulaValue comb = Combin.combination( ( (int) trials),
                                     ( (int) number_s));
         if (comb instanceof ErrorValue) {
           return comb;
         }
         // C(n,k) * p^k * (1-p)^(n-k). With n 3, k 1 and p 0.5 this gives 3 * 0.5 * 0.25 = 0.375.
         // Math.pow(0, 0) is 1, so p = 1 with k = n gives 1.
-        return new NumberValue(comb.toDouble() *
+        return new NumericValue(comb.toDouble() *
                                Math.pow(probability_s, (int) number_s) *
                                Math.pow(1 - probability_s, (trials - (int) number_s)));
       }

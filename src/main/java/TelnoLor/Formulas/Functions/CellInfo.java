@@ -34,9 +34,9 @@ public class CellInfo extends FormulaFunction {
     public CellInfo(ValueList p, int[] info, ExcelDocument doc, ExcelWorksheet baseSheet, ExcelWorksheet sheet, int row, int col) {
         setArguments(p);
         setInfo(info);
-        this.document = doc;
-        this.baseSheet = baseSheet;
-        this.sheet = sheet;
+        this.m_Document = doc;
+        this.m_BaseSheet = baseSheet;
+        this.m_Sheet = sheet;
         FormulaFunction.setCurrentRow(row);
         FormulaFunction.setCurrentCol(col);
     }
@@ -85,7 +85,7 @@ public class CellInfo extends FormulaFunction {
         		setSuffix("string");
         		// Positions are zero-based. Row 2, column 0 gives R3C1 in R1C1 style and $A$3
         		// otherwise, both prefixed with the sheet name and '!'.
-        		if (document.esd_getOptions().IsR1C1ReferenceStyle()) 
+        		if (m_Document.esd_getOptions().IsR1C1ReferenceStyle()) 
         			ref = "R" + (row + 1) + "C" + (col + 1);
         		else
         			ref = "$" + Formula.getLettersFromColumnNumber(col +1) + "$" + (row + 1);
@@ -393,7 +393,7 @@ public class CellInfo extends FormulaFunction {
 	    if (value != null && value.length() == 0) value = null;
 	    String type = cell.getDataType();
 	    if (value != null && cell.containsFormula()) {
-	    	FormulaValue temp = cell.calculateFormula(document, sheet, baseSheet, FormulaFunction.getCurrentRow(), FormulaFunction.getCurrentCol(), row, col, false);
+	    	FormulaValue temp = cell.calculateFormula(m_Document, m_Sheet, m_BaseSheet, FormulaFunction.getCurrentRow(), FormulaFunction.getCurrentCol(), row, col, false);
 	    	if (temp instanceof CellRange || temp instanceof MatrixValue)
 	    		return new ErrorValue(ErrorValue.VALUE_STRING);
 	    	else

@@ -100,7 +100,7 @@ public class ChiTest extends FormulaFunction {
 		for(int i = 0; i < actualValues.size(); i++) {
 			// Pairs where either side is not numeric add 0 to the statistic instead of failing.
 			if(actualValues.getValue(i) instanceof NumericValue && expectedValues.getValue(i) instanceof NumericValue)
-				products.addElement(Divide.divide(Power2.power(SubtractFunction.difference(actualValues.getValue(i), expectedValues.getValue(i)), 
+				products.addElement(Divide.divide(Power2.power(SubtractFunction.subtractScalars(actualValues.getValue(i), expectedValues.getValue(i)), 
 							new NumericValue(2.0)), expectedValues.getValue(i)));
 			else
 				products.addElement(new NumericValue(0.0));

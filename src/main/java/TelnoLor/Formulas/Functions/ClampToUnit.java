@@ -1,9 +1,9 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
+import TelnoLor.Formulas.Util.ValueList;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.NumberValue;
+import TelnoLor.Formulas.Util.NumericValue;
 
 public class ClampToUnit extends FormulaFunction{
     public ClampToUnit(){
@@ -11,7 +11,7 @@ public class ClampToUnit extends FormulaFunction{
         super();
             }
 
-    public ClampToUnit(ArgumentList arguments, int[] info) {
+    public ClampToUnit(ValueList arguments, int[] info) {
         super();
         setArguments(arguments);
         setInfo(info);
@@ -35,6 +35,6 @@ public class ClampToUnit extends FormulaFunction{
         }
 
         // The result is the standard normal cumulative value with mean 0 and standard deviation 1.
-        return new NumberValue((NormalDistribution.standardNormalCdf(value, 0, 1)));
+        return new NumericValue((NormDist.standardNormalCdf(value, 0, 1)));
     }
 }

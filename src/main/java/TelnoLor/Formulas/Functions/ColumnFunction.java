@@ -1,12 +1,12 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.BaseFunction;
+import TelnoLor.Formulas.Util.FormulaFunction;
 import TelnoLor.Formulas.Util.ErrorValue;
-import TelnoLor.Formulas.Util.NumberValue;
-import TelnoLor.Formulas.Util.RangeReference;
+import TelnoLor.Formulas.Util.NumericValue;
+import TelnoLor.Formulas.Util.CellRange;
 import TelnoLor.Formulas.Util.ValueList;
 
-public class ColumnFunction extends BaseFunction {
+public class ColumnFunction extends FormulaFunction {
 
     public ColumnFunction() {
     }
@@ -27,13 +27,13 @@ public class ColumnFunction extends BaseFunction {
         setPrefix("0");
         setSuffix("numeric");
         if (getArguments().size() == 0)
-            return new NumberValue(getCurrentCol()+1);
+            return new NumericValue(getCurrentCol()+1);
 
-        Object param = ((BaseFunction) getArguments().elementAt(0)).createFunction().evaluate();
-        if (!(param instanceof RangeReference))
+        Object param = ((FormulaFunction) getArguments().elementAt(0)).createFunction().evaluate();
+        if (!(param instanceof CellRange))
             return new ErrorValue("The argument must be reference to a cell or range", ErrorValue.VALUE_STRING, true);
         // Only the first column of a range counts. The +1 makes the start column one-based, so
         // index 0 reports 1.
-        return new NumberValue(((RangeReference) param).getStartColumn()+1);
+        return new NumericValue(((CellRange) param).getStartColumn()+1);
     }
 }

@@ -1,5 +1,10 @@
 package TelnoLor.Formulas.Functions;
 
+import TelnoLor.Formulas.Util.ErrorValue;
+import TelnoLor.Formulas.Util.FormulaFunction;
+import TelnoLor.Formulas.Util.NumericValue;
+import TelnoLor.Formulas.Util.ValueList;
+
 /**
  * Returns the confidence interval for a population mean.
  * SYNTAX: CONFIDENCE(alpha, standard_dev, size)

@@ -1,11 +1,11 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArrayValue;
+import TelnoLor.Formulas.Util.MatrixValue;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
 import TelnoLor.Formulas.Util.FormulaValue;
-import TelnoLor.Formulas.Util.NumberValue;
-import TelnoLor.Formulas.Util.RangeReference;
+import TelnoLor.Formulas.Util.NumericValue;
+import TelnoLor.Formulas.Util.CellRange;
 import TelnoLor.Formulas.Util.ValueList;
 
 /**
@@ -39,17 +39,17 @@ public class CorrelFunction extends FormulaFunction {
         if (operand instanceof ErrorValue) {
             return operand;
         }
-        if (operand instanceof RangeReference) {
-            array1 = ((RangeReference) operand).evaluateAll(this);
+        if (operand instanceof CellRange) {
+            array1 = ((CellRange) operand).evaluateAll(this);
         } else {
-            if (operand instanceof ArrayValue) {
-                array1 = ((ArrayValue) operand).expand(this);
+            if (operand instanceof MatrixValue) {
+                array1 = ((MatrixValue) operand).expand(this);
             } else {
                 double x = ((FormulaValue) operand).toDouble();
                 if (Double.isNaN(x)) {
-                    return new ErrorValue("Wrong type of argument/operand", ErrorValue.WRONG_VALUE);
+                    return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
                 }
-                array1.addElement(new NumberValue(x));
+                array1.addElement(new NumericValue(x));
             }
         }
 
@@ -58,17 +58,17 @@ public class CorrelFunction extends FormulaFunction {
         if (operand instanceof ErrorValue) {
             return operand;
         }
-        if (operand instanceof RangeReference) {
-            array2 = ((RangeReference) operand).evaluateAll(this);
+        if (operand instanceof CellRange) {
+            array2 = ((CellRange) operand).evaluateAll(this);
         } else {
-            if (operand instanceof ArrayValue) {
-                array2 = ((ArrayValue) operand).expand(this);
+            if (operand instanceof MatrixValue) {
+                array2 = ((MatrixValue) operand).expand(this);
             } else {
                 double x = ((FormulaValue) operand).toDouble();
                 if (Double.isNaN(x)) {
-                    return new ErrorValue("Wrong type of argument/operand", ErrorValue.WRONG_VALUE);
+                    return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
                 }
-                array2.addElement(new NumberValue(x));
+                array2.addElement(new NumericValue(x));
             }
         }
 
@@ -85,15 +85,15 @@ public class CorrelFunction extends FormulaFunction {
         // Sizes are compared before non-numeric entries are dropped, so blanks and text still
         // count toward the length here.
         if (array1.size() != array2.size()) {
-            return new ErrorValue("array1 and array2 have a different number of data points", ErrorValue.NOT_AVAILABLE);
+            return new ErrorValue("array1 and array2 have a different number of data points", ErrorValue.NA_STRING);
         }
 
         // Both lists lose the same index, which keeps the pairs aligned. i is stepped back so the
         // element shifted into slot i is also checked.
         for (int i = 0; i < array1.size(); i++) {
             Object elementAt = array1.elementAt(i);
-            if (!(elementAt instanceof NumberValue) ||
-                    (((elementAt instanceof NumberValue) && (((NumberValue) elementAt).isText())))) {
+            if (!(elementAt instanceof NumericValue) ||
+                    (((elementAt instanceof NumericValue) && (((NumericValue) elementAt).isText())))) {
                 array1.removeElementAt(i);
                 array2.removeElementAt(i);
                 i--;
@@ -102,8 +102,8 @@ public class CorrelFunction extends FormulaFunction {
 
         for (int i = 0; i < array2.size(); i++) {
             Object elementAt = array2.elementAt(i);
-            if (!(elementAt instanceof NumberValue) ||
-                    (((elementAt instanceof NumberValue) && (((NumberValue) elementAt).isText())))) {
+            if (!(elementAt instanceof NumericValue) ||
+                    (((elementAt instanceof NumericValue) && (((NumericValue) elementAt).isText())))) {
                 array1.removeElementAt(i);
                 array2.removeElementAt(i);
                 i--;
@@ -111,11 +111,11 @@ public class CorrelFunction extends FormulaFunction {
         }
 
         if (array1.size() == 0) {
-            return new ErrorValue("There is no numeric data point in the first array", ErrorValue.DIV_BY_ZERO);
+            return new ErrorValue("There is no numeric data point in the first array", ErrorValue.DIV0_STRING);
         }
 
         if (array2.size() == 0) {
-            return new ErrorValue("There is no numeric data point in the second array", ErrorValue.DIV_BY_ZERO);
+            return new ErrorValue("There is no numeric data point in the second array", ErrorValue.DIV0_STRING);
         }
 
         // Example: x = 1,2,3 and y = 2,4,6 give means 2 and 4, Sxy = 4, Sxx = 2 and Syy = 8, so
@@ -127,12 +127,12 @@ public class CorrelFunction extends FormulaFunction {
         ValueList x_xavg_sq = new ValueList();
         ValueList y_yavg_sq = new ValueList();
         for (int i = 0; i < array1.size(); i++) {
-            XxY.addElement(new NumberValue((array1.getValue(i).toDouble() - xavg.toDouble()) *
+            XxY.addElement(new NumericValue((array1.getValue(i).toDouble() - xavg.toDouble()) *
                     (array2.getValue(i).toDouble() - yavg.toDouble())));
 
-            x_xavg_sq.addElement(new NumberValue(Math.pow(array1.getValue(i).toDouble() - xavg.toDouble(), 2)));
+            x_xavg_sq.addElement(new NumericValue(Math.pow(array1.getValue(i).toDouble() - xavg.toDouble(), 2)));
 
-            y_yavg_sq.addElement(new NumberValue(Math.pow(array2.getValue(i).toDouble() - yavg.toDouble(), 2)));
+            y_yavg_sq.addElement(new NumericValue(Math.pow(array2.getValue(i).toDouble() - yavg.toDouble(), 2)));
         }
 
         FormulaValue Sxy = (FormulaValue) new Sum2(XxY, false).evaluate();
@@ -141,10 +141,10 @@ public class CorrelFunction extends FormulaFunction {
 
         // A constant series has zero spread and would make the denominator zero.
         if ((Sxx.toDouble() == 0) || (Syy.toDouble() == 0))
-            return new ErrorValue(ErrorValue.DIV_BY_ZERO);
+            return new ErrorValue(ErrorValue.DIV0_STRING);
 
         double n = array1.size();
-        return new NumberValue(Sxy.toDouble() / Math.sqrt(Sxx.toDouble() * Syy.toDouble()));
+        return new NumericValue(Sxy.toDouble() / Math.sqrt(Sxx.toDouble() * Syy.toDouble()));
 
     }
 }

@@ -34,6 +34,6 @@ public class CountA extends FormulaFunction {
         setPrefix("0");
         setSuffix("numeric");
         // Counts every entry left in the list after resolution, whatever its type.
-        return new NumericValue(arguments.size());
+        return new NumericValue(m_Arguments.size());
     }
 }

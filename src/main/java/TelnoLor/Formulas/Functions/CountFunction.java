@@ -1,11 +1,11 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.BaseFunction;
+import TelnoLor.Formulas.Util.FormulaFunction;
 import TelnoLor.Formulas.Util.BooleanValue;
-import TelnoLor.Formulas.Util.NumberValue;
+import TelnoLor.Formulas.Util.NumericValue;
 import TelnoLor.Formulas.Util.ValueList;
 
-public class CountFunction extends BaseFunction {
+public class CountFunction extends FormulaFunction {
 
     public CountFunction(ValueList arguments, int opCode[]) {
         setArguments(arguments);
@@ -30,15 +30,15 @@ public class CountFunction extends BaseFunction {
         setSuffix("numeric");
         int result = 0;
         Object p = null;
-        int arguments_size = arguments.size();
+        int arguments_size = m_Arguments.size();
         for (int i = 0; i < arguments_size; i++) {
-            p = arguments.elementAt(i);
+            p = m_Arguments.elementAt(i);
             // Only numbers and booleans are counted. Text, errors and any other value are ignored.
-            if (p instanceof BooleanValue || p instanceof NumberValue) {
+            if (p instanceof BooleanValue || p instanceof NumericValue) {
                 result++;
             }
         }
         setPrefix("0");
-        return new NumberValue(result);
+        return new NumericValue(result);
     }
 }

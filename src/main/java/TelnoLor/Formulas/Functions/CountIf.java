@@ -40,7 +40,7 @@ public class CountIf extends FormulaFunction {
 
             return new ErrorValue(
                     "The first argument must be reference to a cell or range",
-                    ErrorValue.VALUE, true);
+                    ErrorValue.VALUE_STRING, true);
         }
 
         Object matchValue = ((FormulaFunction) getArguments().elementAt(1)).createFunction()

@@ -49,11 +49,11 @@ public class CriticalBinomial extends FormulaFunction {
             if( trialsDbl < 0 ) {
                 return new ErrorValue(
                         "trials must be integer greater than 0",
-                        ErrorValue.NUM);
+                        ErrorValue.NUM_STRING);
             }
         }
         else {
-            return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE);
+            return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
         }
 
         // Both numbers are NaN-checked before their ranges are checked, so text gives #VALUE!
@@ -62,27 +62,27 @@ public class CriticalBinomial extends FormulaFunction {
 
         if ( Double.isNaN(probability_sDbl) ) {
             return new ErrorValue(
-                            "Wrong type of argument/operand", ErrorValue.VALUE);
+                            "Wrong type of argument/operand", ErrorValue.VALUE_STRING);
         }
         
         double alphaDbl = getArguments().getValue(2).toDouble();
 
         if ( Double.isNaN(alphaDbl) ) {
             return new ErrorValue(
-                            "Wrong type of argument/operand", ErrorValue.VALUE);
+                            "Wrong type of argument/operand", ErrorValue.VALUE_STRING);
         }
                 
         // probability_s and alpha must each lie in the inclusive range 0 to 1.
         if( (probability_sDbl < 0) || (probability_sDbl > 1) ) {
             return new ErrorValue(
                     "probability_s must be greather or equal to 0 and must be less or equal to 1",
-                    ErrorValue.NUM);
+                    ErrorValue.NUM_STRING);
         }
 
         if( (alphaDbl < 0) || (alphaDbl > 1) ) {
             return new ErrorValue(
                     "alpha must be greather or equal to 0 and must be less or equal to 1",
-                    ErrorValue.NUM);
+                    ErrorValue.NUM_STRING);
         }
 
         int trials = (int) trialsDbl;
@@ -99,7 +99,7 @@ public class CriticalBinomial extends FormulaFunction {
             double p_n = Math.pow(probability_s, trials);
             // If both p^n and q^n underflow to zero, there is no starting term, so #NUM! is
             // returned.
-            if( p_n == 0 ) return new ErrorValue(ErrorValue.NUM); 
+            if( p_n == 0 ) return new ErrorValue(ErrorValue.NUM_STRING); 
         
             double sum = 1-p_n;
             for(int c=0;c <trials ;c++) {
@@ -109,7 +109,7 @@ public class CriticalBinomial extends FormulaFunction {
                     return new NumericValue( trials-c );
                 }   
             }
-             return new ErrorValue(ErrorValue.NUM); 
+             return new ErrorValue(ErrorValue.NUM_STRING); 
         } else {
             // sum is P(X ≤ c), and the loop stops at the first c where sum ≥ alpha, or at c =
             // trials. For n = 2, p = 0.5 and alpha = 0.5: 0.25 < 0.5, then 0.25 + 0.5 = 0.75, so

@@ -1,12 +1,12 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
-import TelnoLor.Formulas.Util.ArrayValue;
+import TelnoLor.Formulas.Util.ValueList;
+import TelnoLor.Formulas.Util.MatrixValue;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.NumberValue;
-import TelnoLor.Formulas.Util.RangeReference;
-import TelnoLor.Formulas.Util.Value;
+import TelnoLor.Formulas.Util.NumericValue;
+import TelnoLor.Formulas.Util.CellRange;
+import TelnoLor.Formulas.Util.FormulaValue;
 import TelnoLor.Util.List;
 
 /**
@@ -18,7 +18,7 @@ public class DCount extends FormulaFunction {
     public DCount() {
     }
 
-    public DCount(ArgumentList arguments, int[] info) {
+    public DCount(ValueList arguments, int[] info) {
         setArguments(arguments);
         setInfo(info);
     }
@@ -40,20 +40,20 @@ public class DCount extends FormulaFunction {
         if (database instanceof ErrorValue) {
             return database;
         }
-        if (!(database instanceof RangeReference)) {
+        if (!(database instanceof CellRange)) {
             return new ErrorValue("The argument must be reference to a cell or range", ErrorValue.VALUE_STRING, true);
         }
-        Value field = (Value) ((FormulaFunction) getArguments().elementAt(1)).createFunction().evaluate();
+        FormulaValue field = (FormulaValue) ((FormulaFunction) getArguments().elementAt(1)).createFunction().evaluate();
 
         // A single-cell reference is reduced to its value; anything larger than one cell is
         // rejected.
-        if (field instanceof RangeReference) {
-            if (((RangeReference) field).getRowCount() > 1 || ((RangeReference) field).getColumnCount() > 1) {
+        if (field instanceof CellRange) {
+            if (((CellRange) field).getRowCount() > 1 || ((CellRange) field).getColumnCount() > 1) {
                 return new ErrorValue("The second argument must be a field from database", ErrorValue.VALUE_STRING);
             }
-            field = ((RangeReference) field).evaluateAll(this).getValue(0);
-        } else if (field instanceof ArrayValue) {
-            field = ((ArrayValue) field).expand(this).getValue(0);
+            field = ((CellRange) field).evaluateAll(this).getValue(0);
+        } else if (field instanceof MatrixValue) {
+            field = ((MatrixValue) field).expand(this).getValue(0);
         }
         if (field instanceof ErrorValue) {
             return field;
@@ -63,20 +63,20 @@ public class DCount extends FormulaFunction {
 
         // An empty field leaves fieldIndex at 0. Column 0 is still extracted, but only the row
         // count is used at the end.
-        boolean fieldIsEmpty = field.isEmpty();
+        boolean fieldIsEmpty = field.isError();
         if (!fieldIsEmpty) {
             double notFound = -1;
             // A numeric field is floored and treated as 1-based, so 2.7 selects the second column
             // (index 1). Text falls through to a header lookup.
             double fieldNumber = Math.floor(field.toDouble());
             if (!Double.isNaN(fieldNumber)) {
-                if (fieldNumber < 1 || fieldNumber > ((RangeReference) database).getColumnCount()) {
+                if (fieldNumber < 1 || fieldNumber > ((CellRange) database).getColumnCount()) {
                     return new ErrorValue("The second argument must be a field from database", ErrorValue.VALUE_STRING);
                 }
                 fieldIndex = fieldNumber - 1;
             }
             else {
-                fieldIndex = ((RangeReference) database).findColumn(field.toString());
+                fieldIndex = ((CellRange) database).findColumn(field.toString());
                 if (fieldIndex == -1) {
                     return new ErrorValue("The second argument must be a field from database", ErrorValue.VALUE_STRING);
                 }
@@ -88,28 +88,28 @@ public class DCount extends FormulaFunction {
         if (criteria instanceof ErrorValue) {
             return criteria;
         }
-        if (!(criteria instanceof RangeReference)) {
+        if (!(criteria instanceof CellRange)) {
             return new ErrorValue("The argument must be reference to a cell or range", ErrorValue.VALUE_STRING, true);
         }
         // The criteria need a header row plus at least one condition row.
-        if (((RangeReference) criteria).getRowCount() < 2) {
+        if (((CellRange) criteria).getRowCount() < 2) {
             return new ErrorValue("criteria must have at least two rows", ErrorValue.VALUE_STRING);
         }
 
-        Value[][] databaseCells = ((RangeReference) database).toMatrix(this);
+        FormulaValue[][] databaseCells = ((CellRange) database).toMatrix(this);
         List targetField = extractColumn((int) fieldIndex, databaseCells).expand(this);
-        List result = new ArgumentList();
+        List result = new ValueList();
 
-        if (!((RangeReference) database).isSameRange((RangeReference) criteria)) {              // If the criteria range is the database itself, no filtering is needed.
-            Value[][] crit = ((RangeReference) criteria).toMatrix(this);
-            ArgumentList ands = new ArgumentList();
+        if (!((CellRange) database).isSameRange((CellRange) criteria)) {              // If the criteria range is the database itself, no filtering is needed.
+            FormulaValue[][] crit = ((CellRange) criteria).toMatrix(this);
+            ValueList ands = new ValueList();
             AndFunction and = null;
             // Row 0 holds the headers. The cells of each later row are ANDed together, and the
             // rows are then ORed.
             for (int row = 1; row < crit.length; row++) {
-                ArgumentList args = new ArgumentList();
+                ValueList args = new ValueList();
                 for (int col = 0; col < crit[0].length; col++) {
-                    if (!crit[row][col].isEmpty()) {
+                    if (!crit[row][col].isError()) {
                         FormulaFunction arg = parseCriteria(crit[row][col].toString());
                         // The parsed criterion's first argument is replaced by the database column
                         // whose header equals this criteria header.
@@ -127,7 +127,7 @@ public class DCount extends FormulaFunction {
             Or or = new Or(ands, true);
             // If every criteria row was blank, all database rows count.
             if (ands.size() > 0) {
-                Value[][] resultValues = ((ArrayValue) or.evaluate()).getCells();
+                FormulaValue[][] resultValues = ((MatrixValue) or.evaluate()).getCells();
                 for (int i = 0; i < resultValues.length; i++) {
                     // Index i lines up with targetField because both arrays exclude the header
                     // row.
@@ -150,12 +150,12 @@ public class DCount extends FormulaFunction {
         else {
             // Only NumberValue entries are counted. Other types in the field column are skipped.
             for (int i = 0; i < result.size(); i++) {
-                if (result.elementAt(i) instanceof NumberValue) {
+                if (result.elementAt(i) instanceof NumericValue) {
                     resultIndex++;
                 }
             }
         }
-        return new NumberValue(resultIndex);
+        return new NumericValue(resultIndex);
     }
 
     // Returns the index of the header cell equal to name, or -1 if there is none.
@@ -171,9 +171,9 @@ public class DCount extends FormulaFunction {
     }
 
     // Copies one column of the database, without its header row, into a single-column array.
-    public ArrayValue extractColumn(int col, Value[][] database) {
+    public MatrixValue extractColumn(int col, FormulaValue[][] database) {
         // Requires at least the header row. A database of 5 rows gives a 4x1 array.
-        Value[][] result = new Value[database.length - 1][1];
+        FormulaValue[][] result = new FormulaValue[database.length - 1][1];
         // A column of -1 leaves every cell of the result unset.
         if (col > -1) {
             for (int row = 1; row < database.length; row++) {
@@ -181,6 +181,6 @@ public class DCount extends FormulaFunction {
             }
         }
 
-        return new ArrayValue(result, database.length - 1, 1);
+        return new MatrixValue(result, database.length - 1, 1);
     }
 }

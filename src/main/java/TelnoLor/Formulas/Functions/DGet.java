@@ -136,7 +136,7 @@ public class DGet extends FormulaFunction {
                 }
             }
 
-            And finalRes = new And(valueList, true);
+            Or finalRes = new Or(valueList, true);
 
             if (valueList.size() > 0) {
                 FormulaValue[][] finalV = ((MatrixValue) finalRes.evaluate()).getCells();

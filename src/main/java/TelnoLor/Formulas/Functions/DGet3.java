@@ -129,7 +129,7 @@ public class DGet3 extends FormulaFunction
 					}
 				}
 
-				And row_and = new And(row_arg, true);
+				AndFunction row_and = new AndFunction(row_arg, true);
 				if (row_arg.size() > 0)
 					logicalCrit.addElement(row_and.evaluate()); // evaluate this function
 			}

@@ -1,18 +1,18 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
-import TelnoLor.Formulas.Util.ArrayValue;
+import TelnoLor.Formulas.Util.ValueList;
+import TelnoLor.Formulas.Util.MatrixValue;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.Operand;
-import TelnoLor.Formulas.Util.RangeReference;
+import TelnoLor.Formulas.Util.FormulaValue;
+import TelnoLor.Formulas.Util.CellRange;
 
 public class DGet4 extends FormulaFunction {
 
     public DGet4() {
     }
 
-    public DGet4(ArgumentList args, int[] info) {
+    public DGet4(ValueList args, int[] info) {
         setArguments(args);
         setInfo(info);
     }
@@ -30,37 +30,37 @@ public class DGet4 extends FormulaFunction {
         if (arg instanceof ErrorValue) {
             return arg;
         }
-        if (!(arg instanceof RangeReference)) {
-            return new ErrorValue("The argument must be reference to a cell or range", ErrorValue.VALUE, true);
+        if (!(arg instanceof CellRange)) {
+            return new ErrorValue("The argument must be reference to a cell or range", ErrorValue.VALUE_STRING, true);
         }
 
         // The field is either a 1-based column number, floored, or a header label. For example,
         // 2.7 selects the second column (index 1).
         Object field = ((FormulaFunction) getArguments().elementAt(1)).createFunction().evaluate();
         //resolve multireference converting into scalars
-        if (field instanceof RangeReference) {
-            if (((RangeReference) field).getRowCount() > 1 || ((RangeReference) field).getColumnCount() > 1) {
-                return new ErrorValue("The second argument must be a field from database", ErrorValue.VALUE);
+        if (field instanceof CellRange) {
+            if (((CellRange) field).getRowCount() > 1 || ((CellRange) field).getColumnCount() > 1) {
+                return new ErrorValue("The second argument must be a field from database", ErrorValue.VALUE_STRING);
             }
-            field = ((RangeReference) field).evaluateAll(this).elementAt(0);
-        } else if (field instanceof ArrayValue) {
-            field = ((ArrayValue) field).expand(this).elementAt(0);
+            field = ((CellRange) field).evaluateAll(this).elementAt(0);
+        } else if (field instanceof MatrixValue) {
+            field = ((MatrixValue) field).expand(this).elementAt(0);
         }
         if (field instanceof ErrorValue) {
             return field;
         }
-        double dDouble = ((Operand) field).toDouble();
+        double dDouble = ((FormulaValue) field).toDouble();
         int col = -1;
         if (!Double.isNaN(dDouble)) {
             int nCol = (int) Math.floor(dDouble);
-            if (nCol < 1 || nCol > ((RangeReference) arg).getColumnCount()) {
-                return new ErrorValue("The second argument must be a field from database", ErrorValue.VALUE);
+            if (nCol < 1 || nCol > ((CellRange) arg).getColumnCount()) {
+                return new ErrorValue("The second argument must be a field from database", ErrorValue.VALUE_STRING);
             }
             col = nCol - 1;
         } else {
-            int i = ((RangeReference) arg).findColumn(field.toString());
+            int i = ((CellRange) arg).findColumn(field.toString());
             if (i == -1) {
-                return new ErrorValue("The second argument must be a field from database", ErrorValue.VALUE);
+                return new ErrorValue("The second argument must be a field from database", ErrorValue.VALUE_STRING);
             } else {
                 col = i;
             }
@@ -71,39 +71,39 @@ public class DGet4 extends FormulaFunction {
         if (criteria instanceof ErrorValue) {
             return criteria;
         }
-        if (!(criteria instanceof RangeReference)) {
-            return new ErrorValue("The argument must be reference to a cell or range", ErrorValue.VALUE, true);
+        if (!(criteria instanceof CellRange)) {
+            return new ErrorValue("The argument must be reference to a cell or range", ErrorValue.VALUE_STRING, true);
         }
 
         //the criteria must have at least two rows
-        if (((RangeReference) criteria).getRowCount() < 2) {
-            return new ErrorValue("criteria must have at least two rows", ErrorValue.VALUE);
+        if (((CellRange) criteria).getRowCount() < 2) {
+            return new ErrorValue("criteria must have at least two rows", ErrorValue.VALUE_STRING);
         }
 
         // Row 0 of the database is the header. extractColumn drops it, so element k of
         // foundColRange is data row k + 1.
-        Operand[][] allVals = ((RangeReference) arg).toMatrix(this);
-        ArgumentList foundColRange = extractColumn(col, allVals).expand(this);
-        ArgumentList foundReslt = new ArgumentList();
+        FormulaValue[][] allVals = ((CellRange) arg).toMatrix(this);
+        ValueList foundColRange = extractColumn(col, allVals).expand(this);
+        ValueList foundReslt = new ValueList();
 
         // When the criteria range is the database itself, every record is a candidate.
-        if (!((RangeReference) arg).isSameRange(((RangeReference) criteria))) {
-            Operand[][] critT = ((RangeReference) criteria).toMatrix(this);
+        if (!((CellRange) arg).isSameRange(((CellRange) criteria))) {
+            FormulaValue[][] critT = ((CellRange) criteria).toMatrix(this);
 
-            ArgumentList criteriaRecords = new ArgumentList();
+            ValueList criteriaRecords = new ValueList();
             FormulaFunction criteriaFun;
 
-            ArgumentList critList;
+            ValueList critList;
             Object criteriaResult;
-            Operand[][] critExpand;
+            FormulaValue[][] critExpand;
 
             // col1 walks criteria rows. Conditions in one row are ANDed, and the rows are then
             // ORed. Cells that report isError are skipped.
             for (int col1 = 1; col1 < critT.length; col1++) {
-                critList = new ArgumentList();
+                critList = new ValueList();
                 for (int col2 = 0; col2 < critT[0].length; col2++) {
                     criteriaResult = null;
-                    if (!((Operand) critT[col1][col2]).isError()) {
+                    if (!((FormulaValue) critT[col1][col2]).isError()) {
                         criteriaFun = parseCriteria(critT[col1][col2].toString());
                         //extract the column referenced and add it to the criteria function
                         criteriaFun.getArguments().setElementAt(extractColumn(findColumn(critT[0][col2].toString(), allVals), allVals), 0);
@@ -111,7 +111,7 @@ public class DGet4 extends FormulaFunction {
                         critList.addElement(criteriaResult);
                     }
                 }
-                And and1 = new And(critList, true);
+                AndFunction and1 = new AndFunction(critList, true);
                 if (critList.size() > 0) {
                     criteriaRecords.addElement(and1.evaluate());
                 }
@@ -120,7 +120,7 @@ public class DGet4 extends FormulaFunction {
             Or or1 = new Or(criteriaRecords, true);
             // With no usable conditions, every record counts as a match.
             if (criteriaRecords.size() > 0) {
-                critExpand = ((ArrayValue) or1.evaluate()).getCells();
+                critExpand = ((MatrixValue) or1.evaluate()).getCells();
 
                 for (int k = 0; k < critExpand.length; k++) {
                     // A match is detected by comparing the text form of the result with "TRUE".
@@ -139,13 +139,13 @@ public class DGet4 extends FormulaFunction {
         // Exactly one match is needed. More than one gives #NUM, and none or an error-valued match
         // gives #VALUE.
         if (foundReslt.size() > 1) {
-            return new ErrorValue(ErrorValue.NUM);
+            return new ErrorValue(ErrorValue.NUM_STRING);
         } else {
             if (foundReslt.size() == 0 || foundReslt.getValue(0).isError()) {
-                return new ErrorValue(ErrorValue.VALUE);
+                return new ErrorValue(ErrorValue.VALUE_STRING);
             }
-            Operand result = (Operand) foundReslt.getValue(0);
-            setPrefix(result.typeName());
+            FormulaValue result = (FormulaValue) foundReslt.getValue(0);
+            setSuffix(result.typeName());
             return result;
         }
     }
@@ -168,14 +168,14 @@ public class DGet4 extends FormulaFunction {
      * Returns the column without its header row, so a 5-row table yields a 4x1 array. allCells
      * must have at least one row, or the array size is negative.
      */
-    public ArrayValue extractColumn(int colIndex, Operand[][] allCells) {
-        Operand[][] colRange = new Operand[allCells.length - 1][1];
+    public MatrixValue extractColumn(int colIndex, FormulaValue[][] allCells) {
+        FormulaValue[][] colRange = new FormulaValue[allCells.length - 1][1];
         if (colIndex > -1) {
             for (int k = 1; k < allCells.length; k++) {
                 colRange[k - 1][0] = allCells[k][colIndex];
             }
         }
-        ArrayValue range = new ArrayValue(colRange, allCells.length - 1, 1);
+        MatrixValue range = new MatrixValue(colRange, allCells.length - 1, 1);
         return range;
     }
 }

@@ -160,7 +160,7 @@ public class DProduct extends TelnoLor.Formulas.Util.FormulaFunction
             }
          }
 
-         And finaland = new And(argsand, true);
+         Or finaland = new Or(argsand, true);
          if (argsand.size() > 0) {
             // Row i of the combined result lines up with data row i, because getColumn drops the
             // header row. Only rows marked "TRUE" keep their field value.

@@ -1,11 +1,11 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
-import TelnoLor.Formulas.Util.ArrayValue;
+import TelnoLor.Formulas.Util.ValueList;
+import TelnoLor.Formulas.Util.MatrixValue;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.RangeReference;
-import TelnoLor.Formulas.Util.Value;
+import TelnoLor.Formulas.Util.CellRange;
+import TelnoLor.Formulas.Util.FormulaValue;
 
 /**
  * DGET function:
@@ -29,11 +29,11 @@ public class DatabaseFunction extends FormulaFunction
 	{
 	}
 
-	public DatabaseFunction(ArgumentList argList, int flagList[])
+	public DatabaseFunction(ValueList argList, int flagList[])
 	{
 		super();
-		setArgList(argList);
-		setFlagList(flagList);
+		setArguments(argList);
+		setInfo(flagList);
 	}
 
 	/**
@@ -44,107 +44,107 @@ public class DatabaseFunction extends FormulaFunction
 	public Object evaluate() throws Exception
 	{
 		// Test for 0-length arguments
-		checkArguments();
-		setResultType("numeric");
+		checkArgumentCount();
+		setSuffix("numeric");
 
 		// If the parameter in argList is the illegal value, one or more specified
 		// arguments to the function is illegal value
-		for (int i=0; i<getArgList().size(); i++)
+		for (int i=0; i<getArguments().size(); i++)
 		{
 			// An argument that is itself an ErrorValue is returned before anything is evaluated.
-			if (getArgList().elementAt(i) instanceof ErrorValue)
-				return (ErrorValue)getArgList().elementAt(i);
+			if (getArguments().elementAt(i) instanceof ErrorValue)
+				return (ErrorValue)getArguments().elementAt(i);
 		}
 
 		//Get the first parameter based on argList
-		Object par1 = ((FormulaFunction)getArgList().elementAt(0)).getFunction().evaluate();
+		Object par1 = ((FormulaFunction)getArguments().elementAt(0)).createFunction().evaluate();
 		if (par1 instanceof ErrorValue)
 			return(par1);
 
 		//Be sure the first parameter is cell/range reference
-		if (!(par1 instanceof RangeReference))
-			return new ErrorValue("The argument must be reference to a cell or range",ErrorValue.VALUE,true);
+		if (!(par1 instanceof CellRange))
+			return new ErrorValue("The argument must be reference to a cell or range",ErrorValue.VALUE_STRING,true);
 
 		//Get the second parameter based on argList
-		Object par2 = ((FormulaFunction)getArgList().elementAt(1)).getFunction().evaluate();
+		Object par2 = ((FormulaFunction)getArguments().elementAt(1)).createFunction().evaluate();
 		// A field given by reference must be a single cell, and its value is used. A field given
 		// as an array uses its first element.
-		if (par2 instanceof RangeReference)
+		if (par2 instanceof CellRange)
 		{
 			//Be sure the field reference is a single cell
-			if (((RangeReference)par2).getRowCount()>1 || ((RangeReference)par2).getColumnCount()>1)
-				return new ErrorValue("The second argument must be a field from database",ErrorValue.VALUE);
+			if (((CellRange)par2).getRowCount()>1 || ((CellRange)par2).getColumnCount()>1)
+				return new ErrorValue("The second argument must be a field from database",ErrorValue.VALUE_STRING);
 			else
-				par2=((RangeReference)par2).evaluateAll(this).elementAt(0);
+				par2=((CellRange)par2).evaluateAll(this).elementAt(0);
 		}
 		else
-			if (par2 instanceof ArrayValue)
-				par2=((ArrayValue)par2).expand(this).elementAt(0);
+			if (par2 instanceof MatrixValue)
+				par2=((MatrixValue)par2).expand(this).elementAt(0);
 
 		// Get second argument
 		if (par2 instanceof ErrorValue)
 			return par2;
 
 		//Check if second parameter is number (asume that it is database field orderly number)
-		double fieldNumber = Math.floor(((Value)par2).getNumber());
+		double fieldNumber = Math.floor(((FormulaValue)par2).toDouble());
 		int dbField = 0;
 		// A numeric field is a 1-based column number, floored first, so 2.7 selects index 1. A
 		// non-numeric field is matched against the header row text.
 		if (!Double.isNaN(fieldNumber))
 		{
 			//Check if second parameter has number from 1 to the number of columns in specified database otherwise return #VALUE! error
-			if ((fieldNumber<1)||(fieldNumber>((RangeReference)par1).getColumnCount()))
-				return new ErrorValue("The second argument must be a field from database",ErrorValue.VALUE);
+			if ((fieldNumber<1)||(fieldNumber>((CellRange)par1).getColumnCount()))
+				return new ErrorValue("The second argument must be a field from database",ErrorValue.VALUE_STRING);
 			else
 				dbField=(int)fieldNumber-1; //substract one because array elements are numbered from 0
 		}
 		else
 		{
 			//Get databases field by string (consider that it is database field title)
-			dbField=((RangeReference)par1).findColumn(par2.toString());
+			dbField=((CellRange)par1).findColumn(par2.toString());
 			if (dbField==-1) //field not found in database
-				return new ErrorValue("The second argument must be a field from database",ErrorValue.VALUE);
+				return new ErrorValue("The second argument must be a field from database",ErrorValue.VALUE_STRING);
 		}
 
 		//Get the third parameter based on argList
-		Object par3 = ((FormulaFunction)getArgList().elementAt(2)).getFunction().evaluate();
+		Object par3 = ((FormulaFunction)getArguments().elementAt(2)).createFunction().evaluate();
 		if (par3 instanceof ErrorValue)
 			return(par3);
 
 		//Be sure the third parameter is cell/range reference
-		if (!(par3 instanceof RangeReference))
-			return new ErrorValue("The argument must be reference to a cell or range",ErrorValue.VALUE,true);
+		if (!(par3 instanceof CellRange))
+			return new ErrorValue("The argument must be reference to a cell or range",ErrorValue.VALUE_STRING,true);
 		// Criteria need a header row plus at least one condition row.
-		if (((RangeReference)par3).getRowCount()<2)
-			return new ErrorValue("criteria must have at least two rows",ErrorValue.VALUE);
+		if (((CellRange)par3).getRowCount()<2)
+			return new ErrorValue("criteria must have at least two rows",ErrorValue.VALUE_STRING);
 
 		//Transform database field (column) to array
-		Value matrix[][] = ((RangeReference)par1).toMatrix(this);
-		ArgumentList field = getColumn(dbField,matrix).expand(this);
+		FormulaValue matrix[][] = ((CellRange)par1).toMatrix(this);
+		ValueList field = getColumn(dbField,matrix).expand(this);
 
-		ArgumentList rezult = new ArgumentList();
+		ValueList rezult = new ValueList();
 		// When the criteria range is the database range itself, no filtering is done and the whole
 		// field is used.
-		if (((RangeReference)par1).isSameRange((RangeReference)par3)==false)
+		if (((CellRange)par1).isSameRange((CellRange)par3)==false)
 		{
 			//Trasform criteria to array
-			Value[][] matrix2 = ((RangeReference)par3).toMatrix(this);
+			FormulaValue[][] matrix2 = ((CellRange)par3).toMatrix(this);
 
 			//Evaluate criteria array rows
-			ArgumentList rez1 = new ArgumentList();
+			ValueList rez1 = new ValueList();
 			for (int i=1;i<matrix2.length;i++) //do not consider first row in criteria (it holds the column titles)
 			{
-				ArgumentList rez2 = new ArgumentList();
+				ValueList rez2 = new ValueList();
 				for (int j=0;j<matrix2[0].length;j++) //evaluate columns
 				{
 					//If criteria cell is empty skip it
-					if (!((Value)matrix2[i][j]).isBlank())
+					if (!((FormulaValue)matrix2[i][j]).isError())
 					{
 						//Evaluate criterion value
-						FormulaFunction criterion = createCriterion(matrix2[i][j].toString());
+						FormulaFunction criterion = parseCriteria(matrix2[i][j].toString());
 						// The criterion's first argument becomes the database column whose header
 						// equals this criteria header.
-						criterion.getArgList().setElementAt(getColumn(findColumn(matrix2[0][j].toString(),matrix),matrix),0);
+						criterion.getArguments().setElementAt(getColumn(findColumn(matrix2[0][j].toString(),matrix),matrix),0);
 						rez2.addElement(criterion.evaluate());
 					}
 				}
@@ -153,12 +153,12 @@ public class DatabaseFunction extends FormulaFunction
 				if (rez2.size()>0)
 					rez1.addElement(rowAnd.evaluate());
 			}
-			And allRows = new And(rez1,true);
+			Or allRows = new Or(rez1,true);
 			// With no usable criteria rows, every record is kept.
 			if (rez1.size()>0)
 			{
 				//Get only true values from the countiria results array
-				Value[][] rez = ((ArrayValue)allRows.evaluate()).getCells();
+				FormulaValue[][] rez = ((MatrixValue)allRows.evaluate()).getCells();
 
 				//Get values that apply to criteria
 				for (int i=0;i<rez.length;i++)
@@ -175,7 +175,7 @@ public class DatabaseFunction extends FormulaFunction
 		else
 			rezult=field;
 
-		rezult.compact();
+		rezult.removeInvalid();
 
 		// Return value
 		Var vv = new Var(rezult,false);
@@ -204,14 +204,14 @@ public class DatabaseFunction extends FormulaFunction
 	 * Copies column col without its header row, giving a.length-1 rows. With col -1 the cells stay
 	 * null.
 	 */
-	public ArrayValue getColumn(int col, Value[][] a)
+	public MatrixValue getColumn(int col, FormulaValue[][] a)
 	{
-		Value[][] column = new Value[a.length-1][1];
+		FormulaValue[][] column = new FormulaValue[a.length-1][1];
 		if (col>-1)
 		{
 			for (int i=1; i<a.length; i++) //do not consider first row because it holds the column titles
 				column[i-1][0] = a[i][col];
 		}
-		return new ArrayValue(column, a.length-1, 1);
+		return new MatrixValue(column, a.length-1, 1);
 	}
 }

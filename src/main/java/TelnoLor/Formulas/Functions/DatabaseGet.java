@@ -124,7 +124,7 @@ public class DatabaseGet extends FormulaFunction {
 					tcrt.getArguments().setElementAt(extractColumn(jcol, db), 0);
 					v_crt.addElement(tcrt.evaluate());
 				}
-				And ta = new And(v_crt, true);
+				AndFunction ta = new AndFunction(v_crt, true);
 				// A criteria row with no usable conditions adds nothing to the OR.
 				if (v_crt.size() > 0) {
 					val = ta.evaluate();

@@ -49,7 +49,7 @@ public class DatabaseGet2 extends FormulaFunction {
         if (!(value instanceof CellRange)) {
             return new ErrorValue(
                     "The argument must be reference to a cell or range",
-                    ErrorValue.VALUE, true);
+                    ErrorValue.VALUE_STRING, true);
         }
     
         Object field;
@@ -63,7 +63,7 @@ public class DatabaseGet2 extends FormulaFunction {
                     (((CellRange) field).getColumnCount() > 1)) {
                 return new ErrorValue(
                         "The second argument must be a field from database",
-                        ErrorValue.VALUE);
+                        ErrorValue.VALUE_STRING);
             }
 
             field = ((CellRange) field).evaluateAll(this).elementAt(0);
@@ -84,7 +84,7 @@ public class DatabaseGet2 extends FormulaFunction {
             if (d < 1 || d > ((CellRange) value).getColumnCount()) {
                 return new ErrorValue(
                         "The second argument must be a field from database",
-                        ErrorValue.VALUE);
+                        ErrorValue.VALUE_STRING);
             }
 
             col = d - 1;
@@ -94,7 +94,7 @@ public class DatabaseGet2 extends FormulaFunction {
             if ( col == -1) {
                 return new ErrorValue(
                         "The second argument must be a field from database",
-                        ErrorValue.VALUE);
+                        ErrorValue.VALUE_STRING);
             }
         }
         
@@ -108,13 +108,13 @@ public class DatabaseGet2 extends FormulaFunction {
         if (!(criteria instanceof CellRange)) {
             return new ErrorValue(
                     "The argument must be reference to a cell or range",
-                    ErrorValue.VALUE, true);
+                    ErrorValue.VALUE_STRING, true);
         }
         // The criteria range needs a header row and at least one condition row.
         if (((CellRange)criteria).getRowCount()<2){
             return new ErrorValue(
                     "criteria must have at least two rows",
-                    ErrorValue.VALUE);
+                    ErrorValue.VALUE_STRING);
         }
 
         // Row 0 of the matrix is the header. extractColumn drops it, so entry k of tempValueList
@@ -156,7 +156,7 @@ public class DatabaseGet2 extends FormulaFunction {
 
             // The row results are combined with And. The result is cast to MatrixValue, and column
             // 0 of its row k marks data row k.
-            FormulaFunction f = new And(tempVList1, true);
+            FormulaFunction f = new Or(tempVList1, true);
             if(tempVList1.size() > 0) {   
                 MatrixValue mv = (MatrixValue)f.evaluate();
                 FormulaValue[][] matrix3 = mv.getCells();

@@ -37,13 +37,13 @@ public class DatabaseGet3 extends FormulaFunction
             return database;
         }
         if (!(database instanceof CellRange)) {
-            return new ErrorValue("The argument must be reference to a cell or range", ErrorValue.VALUE_ERROR, true);
+            return new ErrorValue("The argument must be reference to a cell or range", ErrorValue.VALUE_STRING, true);
         }
         Object field = ((FormulaFunction)this.getArguments().elementAt(1)).createFunction().evaluate();
         // A field given as a range must be a single cell, and its value is used.
         if (field instanceof CellRange) {
             if (((CellRange)field).getRowCount() > 1 || ((CellRange)field).getColumnCount() > 1) {
-                return new ErrorValue("The second argument must be a field from database", ErrorValue.VALUE_ERROR);
+                return new ErrorValue("The second argument must be a field from database", ErrorValue.VALUE_STRING);
             }
             field = ((CellRange)field).evaluateAll(this).elementAt(0);
         }
@@ -61,7 +61,7 @@ public class DatabaseGet3 extends FormulaFunction
         double valueField;
         if (!Double.isNaN(temp)) {
             if (temp < 1 || temp > ((CellRange)database).getColumnCount()) {
-                return new ErrorValue("The second argument must be a field from database", ErrorValue.VALUE_ERROR);
+                return new ErrorValue("The second argument must be a field from database", ErrorValue.VALUE_STRING);
             }
             valueField = temp - 1;
         }
@@ -69,7 +69,7 @@ public class DatabaseGet3 extends FormulaFunction
             valueField = ((CellRange)database).findColumn(field.toString());
             // -1 means no header in the database has that text.
             if (valueField == -1) {
-                return new ErrorValue("The second argument must be a field from database", ErrorValue.VALUE_ERROR);
+                return new ErrorValue("The second argument must be a field from database", ErrorValue.VALUE_STRING);
             }
         }
         final Object criteria = ((FormulaFunction)this.getArguments().elementAt(2)).createFunction().evaluate();
@@ -77,11 +77,11 @@ public class DatabaseGet3 extends FormulaFunction
             return criteria;
         }
         if (!(criteria instanceof CellRange)) {
-            return new ErrorValue("The argument must be reference to a cell or range", ErrorValue.VALUE_ERROR, true);
+            return new ErrorValue("The argument must be reference to a cell or range", ErrorValue.VALUE_STRING, true);
         }
         // One header row plus at least one condition row.
         if (((CellRange)criteria).getRowCount() < 2) {
-            return new ErrorValue("criteria must have at least two rows", ErrorValue.VALUE_ERROR);
+            return new ErrorValue("criteria must have at least two rows", ErrorValue.VALUE_STRING);
         }
         final FormulaValue[][] dbMatrix = ((CellRange)database).toMatrix(this);
         final ValueList result = this.extractColumn((int)valueField, dbMatrix).expand(this);
@@ -111,7 +111,7 @@ public class DatabaseGet3 extends FormulaFunction
                     andRows.addElement(rowFunction.evaluate());
                 }
             }
-            final And fieldFunction = new And(andRows, true);
+            final Or fieldFunction = new Or(andRows, true);
             if (andRows.size() > 0) {
                 // Entry k of the combined result belongs to data row k, header not counted. Only
                 // the text "TRUE" keeps the row.

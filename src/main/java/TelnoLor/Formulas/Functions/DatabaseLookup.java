@@ -1,11 +1,11 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
-import TelnoLor.Formulas.Util.ArrayValue;
+import TelnoLor.Formulas.Util.ValueList;
+import TelnoLor.Formulas.Util.MatrixValue;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
 import TelnoLor.Formulas.Util.FormulaValue;
-import TelnoLor.Formulas.Util.RangeReference;
+import TelnoLor.Formulas.Util.CellRange;
 
 /**
  * Filters the records of a database range by a criteria range and aggregates one field of the
@@ -17,7 +17,7 @@ public class DatabaseLookup extends FormulaFunction {
         super();
     }
 
-    public DatabaseLookup(ArgumentList arguments, int[] info) {
+    public DatabaseLookup(ValueList arguments, int[] info) {
         super();
         setArguments(arguments);
         setInfo(info);
@@ -39,7 +39,7 @@ public class DatabaseLookup extends FormulaFunction {
         Object value = formulaV.createFunction().evaluate();
         if (value instanceof ErrorValue) {
             return value;
-        } else if (!(value instanceof RangeReference)) {
+        } else if (!(value instanceof CellRange)) {
             return new ErrorValue("The argument must be reference to a cell or range", ErrorValue.VALUE_STRING, true);
         }
 
@@ -49,14 +49,14 @@ public class DatabaseLookup extends FormulaFunction {
         formulaV = (FormulaFunction) getArguments().elementAt(1);
         value = formulaV.createFunction().evaluate();
 
-        if (value instanceof RangeReference) {
-            RangeReference valueRange = (RangeReference) value;
+        if (value instanceof CellRange) {
+            CellRange valueRange = (CellRange) value;
             if (valueRange.getRowCount() > 1 || valueRange.getColumnCount() > 1) {
                 return new ErrorValue("The second argument must be a field from database", ErrorValue.VALUE_STRING);
             }
             value = valueRange.evaluateAll(this).elementAt(0);
-        } else if (value instanceof ArrayValue) {
-            value = ((ArrayValue) value).expand(this).elementAt(0);
+        } else if (value instanceof MatrixValue) {
+            value = ((MatrixValue) value).expand(this).elementAt(0);
         }
 
         if (value instanceof ErrorValue) {
@@ -67,12 +67,12 @@ public class DatabaseLookup extends FormulaFunction {
         double field = Math.floor(((FormulaValue) value).toDouble());
         double index;
         if (!Double.isNaN(field)) {
-            if (field < 1 || RangeReference.class.cast(databaseObj).getColumnCount() < field) {
+            if (field < 1 || CellRange.class.cast(databaseObj).getColumnCount() < field) {
                 return new ErrorValue("The second argument must be a field from database", ErrorValue.VALUE_STRING);
             }
             index = field - 1;
         } else {
-            index = RangeReference.class.cast(databaseObj).findColumn(value.toString());
+            index = CellRange.class.cast(databaseObj).findColumn(value.toString());
             if (index == -1) {
                 return new ErrorValue("The second argument must be a field from database", ErrorValue.VALUE_STRING);
             }
@@ -83,35 +83,35 @@ public class DatabaseLookup extends FormulaFunction {
         value = formulaV.createFunction().evaluate();
         if (value instanceof ErrorValue) {
             return value;
-        } else if (!(value instanceof RangeReference)) {
+        } else if (!(value instanceof CellRange)) {
             return new ErrorValue("The argument must be reference to a cell or range", ErrorValue.VALUE_STRING, true);
         }
 
         //criteria
-        RangeReference criteria = (RangeReference) value;
+        CellRange criteria = (CellRange) value;
         // Criteria need a header row plus at least one condition row.
         if (criteria.getRowCount() < 2) {
             return new ErrorValue("criteria must have at least two rows", ErrorValue.VALUE_STRING);
         }
 
-        FormulaValue[][] dbArray = ((RangeReference) databaseObj).toMatrix(this);
+        FormulaValue[][] dbArray = ((CellRange) databaseObj).toMatrix(this);
         //values of the field column
-        ArgumentList dRes = criteriaColumn((int) index, dbArray).expand(this);
-        ArgumentList found = new ArgumentList();
+        ValueList dRes = criteriaColumn((int) index, dbArray).expand(this);
+        ValueList found = new ValueList();
 
         // A criteria range identical to the database applies no filter, and every record of the
         // field column is used.
-        if (!((RangeReference) databaseObj).isSameRange(RangeReference.class.cast(criteria))) {
+        if (!((CellRange) databaseObj).isSameRange(CellRange.class.cast(criteria))) {
 
             FormulaValue[][] criArray = criteria.toMatrix(this);
 
             // check all criteria| start from row 2
-            ArgumentList rowCri = new ArgumentList();
+            ValueList rowCri = new ValueList();
             Object andC = null;
             // Within one criteria row the column conditions are ANDed, and the rows are ORed, so
             // any matching row selects the record. Error cells add no condition.
             for (int row = 1; row < criArray.length; row++) {
-                ArgumentList colCri = new ArgumentList();
+                ValueList colCri = new ValueList();
                 // for each row check all columns
                 for (int col = 0; col < criArray[0].length; col++) {
                     if (!(criArray[row][col]).isError()) {
@@ -123,7 +123,7 @@ public class DatabaseLookup extends FormulaFunction {
                     }
                 }
 
-                And andC2 = new And(colCri, true);
+                AndFunction andC2 = new AndFunction(colCri, true);
                 if (colCri.size() > 0) {
                     rowCri.addElement(andC2.evaluate());
                 }
@@ -131,7 +131,7 @@ public class DatabaseLookup extends FormulaFunction {
             Or orC = new Or(rowCri, true);
             if (rowCri.size() > 0) {
                 // Row i of the OR result corresponds to record i, which is database row i + 1.
-                FormulaValue[][] mat = ((ArrayValue) orC.evaluate()).getCells();
+                FormulaValue[][] mat = ((MatrixValue) orC.evaluate()).getCells();
                 for (int i = 0; i < mat.length; i++) {
                     if (mat[i][0].toString().equals("TRUE")) {
                         found.addElement(dRes.elementAt(i));
@@ -146,7 +146,7 @@ public class DatabaseLookup extends FormulaFunction {
         }
 
         found.removeInvalid();
-        AggregateFunction fun = new AggregateFunction(found, false);
+        StdevFunction fun = new StdevFunction(found, false);
         return fun.evaluate();
     }
 
@@ -170,13 +170,13 @@ public class DatabaseLookup extends FormulaFunction {
      * Copies one column without its header, so the result has one row fewer than dbArray. dbArray
      * must hold at least the header row.
      */
-    public ArrayValue criteriaColumn(int fieldIndex, FormulaValue[][] dbArray) {
+    public MatrixValue criteriaColumn(int fieldIndex, FormulaValue[][] dbArray) {
         FormulaValue[][] dRes = new FormulaValue[dbArray.length - 1][1];
         if (fieldIndex > -1) {
             for (int i = 1; i < dbArray.length; i++) {
                 dRes[i - 1][0] = dbArray[i][fieldIndex];
             }
         }
-        return new ArrayValue(dRes, dbArray.length - 1, 1);
+        return new MatrixValue(dRes, dbArray.length - 1, 1);
     }
 }

@@ -51,8 +51,8 @@ public class DateFromSerial extends FormulaFunction {
       if (serial <= 0) {
 		return (new ErrorValue("serial number must be greater than 0", ErrorValue.NUM_STRING));
       }
-      // Only getDatePart of the converted value is returned, formatted with the "0" prefix.
-      return (new NumericValue(DateConverter.fromSerial(serial).getDatePart()));
+      // Only getYear of the converted value is returned, formatted with the "0" prefix.
+      return (new NumericValue(DateConverter.fromSerial(serial).getYear()));
     }
     return (new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING));
   }

@@ -3,6 +3,7 @@ package TelnoLor.Formulas.Functions;
 import TelnoLor.Formulas.Util.DateConverter;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.NumericValue;
+import TelnoLor.Util.CalendarDate;
 
 public class DateSerialFunction extends TelnoLor.Formulas.Util.FormulaFunction
 {
@@ -33,8 +34,8 @@ public class DateSerialFunction extends TelnoLor.Formulas.Util.FormulaFunction
       // The serial must be strictly positive, so 0 gives #NUM.
       if(val <= 0.0D)
         return new ErrorValue("serial number must be greater than 0", ErrorValue.NUM_STRING);
-      DateConverter dc = DateConverter.fromSerial(val);
-      return new NumericValue(dc.getDatePart());
+      CalendarDate dc = DateConverter.fromSerial(val);
+      return new NumericValue(dc.getMonth());
     } else
     {
       return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);

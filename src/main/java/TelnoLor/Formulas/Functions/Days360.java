@@ -1,10 +1,10 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
+import TelnoLor.Formulas.Util.ValueList;
 import TelnoLor.Formulas.Util.DateConverter;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.NumberValue;
+import TelnoLor.Formulas.Util.NumericValue;
 import TelnoLor.Util.CalendarDate;
 
 /**
@@ -14,7 +14,7 @@ public class Days360 extends FormulaFunction {
   public Days360() {
   }
 
-  public Days360(ArgumentList arguments, int[] info) {
+  public Days360(ValueList arguments, int[] info) {
     setArguments(arguments);
     setInfo(info);
   }
@@ -118,6 +118,6 @@ public class Days360 extends FormulaFunction {
           startcorr + endcorr;
     }
     return
-        new NumberValue(result);
+        new NumericValue(result);
   }
 }

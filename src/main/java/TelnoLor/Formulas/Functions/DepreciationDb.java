@@ -68,7 +68,7 @@ public class DepreciationDb extends FormulaFunction
             return new ErrorValue("A valid month is between 1 and 12", ErrorValue.NUM_STRING);
         // Rate is 1 - (salvage / cost)^(1 / life), rounded to 3 places. Cost 1000, salvage 100,
         // life 6 gives 0.319.
-        double rate = Precision.round(1 - Math.pow(salvage / cost, 1 / life), 3);
+        double rate = Round.round(1 - Math.pow(salvage / cost, 1 / life), 3);
         return new NumericValue(depreciation(cost, salvage, life, period, month, rate));
     }
 

@@ -1,10 +1,10 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
+import TelnoLor.Formulas.Util.ValueList;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
 import TelnoLor.Formulas.Util.FormulaValue;
-import TelnoLor.Formulas.Util.NumberValue;
+import TelnoLor.Formulas.Util.NumericValue;
 
 public class DevSq extends FormulaFunction {
 
@@ -12,7 +12,7 @@ public class DevSq extends FormulaFunction {
         super();
     }
 
-    public DevSq(ArgumentList arguments, int[] info) {
+    public DevSq(ValueList arguments, int[] info) {
         super();
         setArguments(arguments);
         setInfo(info);
@@ -31,7 +31,7 @@ public class DevSq extends FormulaFunction {
             return average;
         }
 
-        ArgumentList resu=new ArgumentList();
+        ValueList resu=new ValueList();
 
         for(int i=0;i<getArguments().size();i++){
             if (getArguments().getValue(i) instanceof ErrorValue) {
@@ -39,7 +39,7 @@ public class DevSq extends FormulaFunction {
             }
             // Squares each deviation from the mean. For 1, 2, 3 the mean is 2 and the squares 1,
             // 0, 1 sum to 2.
-            resu.addElement(PowerOperator.power(SubtractOperator.difference(getArguments().getValue(i), average), new NumberValue(2.0)));
+            resu.addElement(Power.power(SubtractFunction.subtractScalars(getArguments().getValue(i), average), new NumericValue(2.0)));
         }
 
         FormulaValue dvsq = (FormulaValue) new Sum(resu, lookupInfo("SUM")).evaluate();

@@ -1,9 +1,9 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
+import TelnoLor.Formulas.Util.ValueList;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.StringValue;
+import TelnoLor.Formulas.Util.TextValue;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -11,7 +11,7 @@ import java.text.NumberFormat;
 public class Dollar extends FormulaFunction {
   public Dollar() {
   }
-  public Dollar (ArgumentList arguments, int[] info) {
+  public Dollar (ValueList arguments, int[] info) {
     setArguments(arguments);
     setInfo(info);
   }
@@ -60,7 +60,7 @@ public class Dollar extends FormulaFunction {
     // sign. 1234.567 with 2 decimals formats as "$1,234.57 ".
     NumberFormat format = new DecimalFormat("$#,##0" + mask + " ;($#,##0" +
                                             mask + ")");
-    return new StringValue(format.format(factor));
+    return new TextValue(format.format(factor));
   }
 
   public double roundTo(double number, int sigDigits) {

@@ -30,12 +30,12 @@ public class EnclosingRange extends FormulaFunction
             return temp;
         }
         if (!(temp instanceof CellRange)) {
-            return new ErrorValue("The arguments must be references to a cell or range", ErrorValue.VALUE_ERROR, true);
+            return new ErrorValue("The arguments must be references to a cell or range", ErrorValue.VALUE_STRING, true);
         }
         final CellRange firstRange = (CellRange)temp;
         temp = ((FormulaFunction)this.getArguments().elementAt(1)).createFunction().evaluate();
         if (!(temp instanceof CellRange)) {
-            return new ErrorValue("The arguments must be references to a cell or range", ErrorValue.VALUE_ERROR, true);
+            return new ErrorValue("The arguments must be references to a cell or range", ErrorValue.VALUE_STRING, true);
         }
         if (temp instanceof ErrorValue) {
             return temp;
@@ -54,7 +54,7 @@ public class EnclosingRange extends FormulaFunction
         final int col2_2 = range2.getEndColumn();
         // Worksheets are compared by identity, and ranges on different sheets give a VALUE error.
         if (range1.getWorksheet() != range2.getWorksheet()) {
-            return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_ERROR);
+            return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
         }
         // Identical bounds return the first range's values as an array instead of a new range.
         if (row1_1 == row1_2 && row2_1 == row2_2 && col1_1 == col1_2 && col2_1 == col2_2) {

@@ -23,10 +23,10 @@ public class Even extends FormulaFunction {
         checkArgumentCount();
         setPrefix("0");
         setSuffix("numeric");
-        if (getArguments().isSingleCell())
-            return getArguments().getValue();
+        if (getArguments().hasError())
+            return getArguments().getError();
 
-        double temp = getArguments().getFormulaValue(0).toDouble();
+        double temp = getArguments().getValue(0).toDouble();
         if (!Double.isNaN(temp)) {
             // Rounds to the nearest integer, then moves an odd result one step away from zero: 2.4
             // stays 2, 2.6 becomes 4, and -3 becomes -4.

@@ -72,7 +72,7 @@ public class FInv extends FormulaFunction {
          
          // move 'upper' to the right while the probability at 'upper' is
          // above 'probability', for at most 100 iterations
-         while((FDistFunction.calculateProbF(upper,degrees_freedom1,degrees_freedom2) > probability) && (count < 100))
+         while((FDist.fDistribution(upper,degrees_freedom1,degrees_freedom2) > probability) && (count < 100))
              {
                  count++;
                  upper *= 2;
@@ -84,7 +84,7 @@ public class FInv extends FormulaFunction {
          // lower starts at upper and is halved while calculateProbF stays below probability, at
          // most 100 times.
          double lower=upper;
-         while((FDistFunction.calculateProbF(lower,degrees_freedom1,degrees_freedom2) < probability) && (count < 100))
+         while((FDist.fDistribution(lower,degrees_freedom1,degrees_freedom2) < probability) && (count < 100))
              {
                  count++;
                  lower *= 0.5;
@@ -99,7 +99,7 @@ public class FInv extends FormulaFunction {
                  
                  // The bracket end on the matching side of probability moves to the midpoint,
                  // which halves the width.
-                 if (FDistFunction.calculateProbF(new_pt,degrees_freedom1,degrees_freedom2) < probability)
+                 if (FDist.fDistribution(new_pt,degrees_freedom1,degrees_freedom2) < probability)
                      {
                          upper = new_pt;
                      }

@@ -1,9 +1,9 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
+import TelnoLor.Formulas.Util.ValueList;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.StringValue;
+import TelnoLor.Formulas.Util.TextValue;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -19,7 +19,7 @@ public class FixedFormat extends FormulaFunction{
             super();
         }
 
-        public FixedFormat(ArgumentList arguments, int[] info) {
+        public FixedFormat(ValueList arguments, int[] info) {
             super();
             setArguments(arguments);
             setInfo(info);
@@ -84,7 +84,7 @@ public class FixedFormat extends FormulaFunction{
             // The value is already rounded HALF_UP, so DecimalFormat, whose default mode is
             // HALF_EVEN, only lays out the digits.
             NumberFormat formatter = new DecimalFormat(pat);
-            return new StringValue(formatter.format(num));
+            return new TextValue(formatter.format(num));
         }
 
     /**

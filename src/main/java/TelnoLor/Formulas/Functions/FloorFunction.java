@@ -1,11 +1,11 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.BaseFunction;
+import TelnoLor.Formulas.Util.FormulaFunction;
 import TelnoLor.Formulas.Util.ErrorValue;
-import TelnoLor.Formulas.Util.NumberValue;
+import TelnoLor.Formulas.Util.NumericValue;
 import TelnoLor.Formulas.Util.ValueList;
 
-public class FloorFunction extends BaseFunction {
+public class FloorFunction extends FormulaFunction {
 
     public FloorFunction() {
     }
@@ -32,7 +32,7 @@ public class FloorFunction extends BaseFunction {
         // This test comes before the significance check, so FLOOR(0,0) returns 0 instead of a
         // divide error.
         if (number == 0)
-            return new NumberValue(0.0);
+            return new NumericValue(0.0);
         if (significance == 0)
             return new ErrorValue("significance must different than 0", ErrorValue.DIV0_STRING);
 
@@ -42,10 +42,10 @@ public class FloorFunction extends BaseFunction {
 
         // An exact multiple is returned unchanged because the division can fall just short.
         // 0.3/0.1 is 2.9999999999999996, which would floor to 2 and give 0.2.
-        if (Precision.round(Math.IEEEremainder(number, significance),13) == 0)
-            return new NumberValue(number);
+        if (Round.round(Math.IEEEremainder(number, significance),13) == 0)
+            return new NumericValue(number);
 
         // Example: number 7 and significance 2 give 2*floor(3.5) = 6.
-        return new NumberValue(significance * Math.floor(number / significance));
+        return new NumericValue(significance * Math.floor(number / significance));
     }
 }

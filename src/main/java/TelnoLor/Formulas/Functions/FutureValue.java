@@ -73,7 +73,7 @@ public class FutureValue extends TelnoLor.Formulas.Util.FormulaFunction
     }
     // The result is minus rate times the balance after per-1 periods: the interest part of period
     // per.
-    double pmt = Payment.pmt(rate, nper, presentValue, futureValue, type);
+    double pmt = PmtFunction.pmt(rate, nper, presentValue, futureValue, type);
     return new NumericValue(balanceAfterPeriods(presentValue, pmt, rate, per - 1.0D));
   }
 

@@ -1,11 +1,11 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.BaseFunction;
+import TelnoLor.Formulas.Util.FormulaFunction;
 import TelnoLor.Formulas.Util.ErrorValue;
-import TelnoLor.Formulas.Util.NumberValue;
+import TelnoLor.Formulas.Util.NumericValue;
 import TelnoLor.Formulas.Util.ValueList;
 
-public class GeometricMeanFunction extends BaseFunction {
+public class GeometricMeanFunction extends FormulaFunction {
 
 
     public GeometricMeanFunction() {
@@ -40,7 +40,7 @@ public class GeometricMeanFunction extends BaseFunction {
             }
         }
         if (param_index > 0)
-            return Power2.power(new NumberValue(result), new NumberValue((double) 1 / param_index));
+            return Power2.power(new NumericValue(result), new NumericValue((double) 1 / param_index));
         // Reached only when there are no arguments at all.
         return new ErrorValue("At least one parameter must be numeric!", ErrorValue.NUM_STRING);
     }

@@ -26,8 +26,8 @@ public class HarmonicMean extends FormulaFunction {
         resolveArgumentsPlain();
         setPrefix("General");
         setSuffix("numeric");
-        if (getArguments().isSingleCell()) {
-            return getArguments().getValue();
+        if (getArguments().hasError()) {
+            return getArguments().getError();
         }
 
         double sum = 0;
@@ -37,7 +37,7 @@ public class HarmonicMean extends FormulaFunction {
         // The first non-numeric or non-positive value ends evaluation with an error, so later
         // values are never read.
         for (int i = 0; i < getArguments().size(); i++) {
-            temp = getArguments().getFormulaValue(i).toDouble();
+            temp = getArguments().getValue(i).toDouble();
             if (Double.isNaN(temp)) {
                 return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
             } else if (temp > 0) {

@@ -1,9 +1,9 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
+import TelnoLor.Formulas.Util.ValueList;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.NumberValue;
+import TelnoLor.Formulas.Util.NumericValue;
 
 /**
  * This function returns the hyperbolic sine of a number.
@@ -15,7 +15,7 @@ public class HyperbolicSine extends FormulaFunction {
         super();
     }
 
-    public HyperbolicSine(ArgumentList arguments, int[] info) {
+    public HyperbolicSine(ValueList arguments, int[] info) {
         super();
         setArguments(arguments);
         setInfo(info);
@@ -40,6 +40,6 @@ public class HyperbolicSine extends FormulaFunction {
 
         // sinh(x) = (e^x - e^-x) / 2, so 0 gives 0. Above about 709.78 in magnitude Math.exp
         // overflows and the result becomes infinite.
-        return new NumberValue((Math.exp(value)-Math.exp(-1*value))/2);
+        return new NumericValue((Math.exp(value)-Math.exp(-1*value))/2);
     }
 }

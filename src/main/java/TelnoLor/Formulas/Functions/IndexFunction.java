@@ -1,9 +1,9 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
+import TelnoLor.Formulas.Util.ValueList;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.Value;
+import TelnoLor.Formulas.Util.FormulaValue;
 
 /**
  * INDEX function:
@@ -35,11 +35,11 @@ public class IndexFunction extends FormulaFunction
 	{
 	}
 
-	public IndexFunction(ArgumentList argList, int flagList[])
+	public IndexFunction(ValueList argList, int flagList[])
 	{
 		super();
-		setArgList(argList);
-		setFlagList(flagList);
+		setArguments(argList);
+		setInfo(flagList);
 	}
 
 	/**
@@ -50,38 +50,38 @@ public class IndexFunction extends FormulaFunction
 	public Object evaluate() throws Exception
 	{
 		// Test for 0-length arguments
-		checkArguments();
-		setFormat("General");
+		checkArgumentCount();
+		setPrefix("General");
 
 		// Return the first error among the arguments
-		if (getArgList().hasError())
-			return getArgList().getError();
+		if (getArguments().hasError())
+			return getArguments().getError();
 
 		// Get first argument
-		Value param = getArgument(0);
+		FormulaValue param = evaluateArgument(0);
 
 		// Return an error argument as is
 		if (param instanceof ErrorValue)
 			return param;
-		double paramValue = param.getNumber();
+		double paramValue = param.toDouble();
 		if (Double.isNaN(paramValue))
-			return new ErrorValue("The first parameter must be a numeric parameter!",ErrorValue.VALUE);
+			return new ErrorValue("The first parameter must be a numeric parameter!",ErrorValue.VALUE_STRING);
 
 		// Calculation of index
 		int Index = (int)Math.floor(paramValue);
 		if (Index<1)
-			return new ErrorValue("The first parameter must be a greater than 0",ErrorValue.VALUE);
+			return new ErrorValue("The first parameter must be a greater than 0",ErrorValue.VALUE_STRING);
 		// Valid positions run from 1 to size-1 because element 0 is the index, so
 		// INDEX(2,"a","b","c") gives "b" and INDEX(4,"a","b","c") gives #VALUE!.
-		if (Index>=getArgList().size()) // the first argument is the index itself
-			return new ErrorValue("Too few values in the list!",ErrorValue.VALUE);
+		if (Index>=getArguments().size()) // the first argument is the index itself
+			return new ErrorValue("Too few values in the list!",ErrorValue.VALUE_STRING);
 
 		// Get and return selected parameter
-		FormulaFunction numberFunction = (FormulaFunction)getArgList().elementAt(Index); // the first argument is the index itself
+		FormulaFunction numberFunction = (FormulaFunction)getArguments().elementAt(Index); // the first argument is the index itself
 		// Only the chosen argument is evaluated here.
-		Value resultVal = (Value)numberFunction.getFunction().evaluate();
+		FormulaValue resultVal = (FormulaValue)numberFunction.createFunction().evaluate();
 		// The result type follows the selected value, so text and numbers both pass through.
-		setResultType(resultVal.getType());
+		setSuffix(resultVal.typeName());
 		return resultVal;
 	}
 }

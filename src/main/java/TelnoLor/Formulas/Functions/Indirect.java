@@ -3,13 +3,13 @@ package TelnoLor.Formulas.Functions;
 import TelnoLor.ExcelDocument;
 import TelnoLor.ExcelWorksheet;
 import TelnoLor.Formula;
-import TelnoLor.Formulas.Util.ArgumentList;
-import TelnoLor.Formulas.Util.ArrayValue;
+import TelnoLor.Formulas.Util.ValueList;
+import TelnoLor.Formulas.Util.MatrixValue;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.Operand;
-import TelnoLor.Formulas.Util.RangeReference;
-import TelnoLor.Formulas.Util.StringValue;
+import TelnoLor.Formulas.Util.FormulaValue;
+import TelnoLor.Formulas.Util.CellRange;
+import TelnoLor.Formulas.Util.TextValue;
 
 /**
  * Indirect returns the value of the cell referenced by a text (A1 or R1C1 style, or a defined name).
@@ -23,12 +23,12 @@ public class Indirect extends FormulaFunction {
      * The current row and column are set through static setters, so they are shared by all
      * FormulaFunction instances rather than kept per object.
      */
-    public Indirect(ArgumentList args, int[] funkInf, ExcelDocument doc, ExcelWorksheet baseSheet, ExcelWorksheet sheet, int currentRow, int currentCol) {
+    public Indirect(ValueList args, int[] funkInf, ExcelDocument doc, ExcelWorksheet baseSheet, ExcelWorksheet sheet, int currentRow, int currentCol) {
         setArguments(args);
         setInfo(funkInf);
-        this.document = doc;
-        this.baseSheet = baseSheet;
-        this.sheet = sheet;
+        this.m_Document = doc;
+        this.m_BaseSheet = baseSheet;
+        this.m_Sheet = sheet;
         FormulaFunction.setCurrentRow(currentRow);
         FormulaFunction.setCurrentCol(currentCol);
     }
@@ -50,7 +50,7 @@ public class Indirect extends FormulaFunction {
         // an ErrorValue there is returned at once.
         if (getArguments().size() > 1) {
 
-            Operand o1 = evaluateArgument(1);
+            FormulaValue o1 = evaluateArgument(1);
             if (o1 instanceof ErrorValue) {
                 return o1;
             }
@@ -58,7 +58,7 @@ public class Indirect extends FormulaFunction {
             if (!o1.isError()) {
                 arguement = o1.toDouble();
                 if (Double.isNaN(arguement)) {
-                    return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE);
+                    return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
                 }
             }
             // The argument list is changed in place, so only the reference argument is left at
@@ -71,55 +71,55 @@ public class Indirect extends FormulaFunction {
 
         // The reference text may come as a string, as the top-left element of an array, or as the
         // text held in a single cell.
-        Operand op0 = (Operand) ((FormulaFunction) getArguments().elementAt(0)).createFunction().evaluate();
+        FormulaValue op0 = (FormulaValue) ((FormulaFunction) getArguments().elementAt(0)).createFunction().evaluate();
 
         if (op0 instanceof ErrorValue) {
             return op0;
         }
         String ref = null;
-        if (op0 instanceof StringValue) {
+        if (op0 instanceof TextValue) {
             ref = op0.toString();
-        } else if (op0 instanceof ArrayValue) {
-            Operand o1 = ((ArrayValue) op0).getCells()[0][0];
-            if (o1 instanceof StringValue) {
+        } else if (op0 instanceof MatrixValue) {
+            FormulaValue o1 = ((MatrixValue) op0).getCells()[0][0];
+            if (o1 instanceof TextValue) {
                 ref = o1.toString();
             } else if (o1 instanceof ErrorValue) {
                 return o1;
             } else {
-                return new ErrorValue(ErrorValue.REF);
+                return new ErrorValue(ErrorValue.REF_STRING);
             }
-        } else if (op0 instanceof RangeReference) {
-            RangeReference rng = (RangeReference) op0;
+        } else if (op0 instanceof CellRange) {
+            CellRange rng = (CellRange) op0;
             // A range is accepted only when it has at most one row and one column; anything larger
             // gives #VALUE.
             if ((rng.getRowCount() <= 1) && (rng.getColumnCount() <= 1)) {
-                Operand o1 = rng.toMatrix(this)[0][0];
-                if (o1 instanceof StringValue) {
+                FormulaValue o1 = rng.toMatrix(this)[0][0];
+                if (o1 instanceof TextValue) {
                     ref = o1.toString();
                     type = 1;
                 } else if (o1 instanceof ErrorValue) {
                     return o1;
                 } else {
-                    return new ErrorValue(ErrorValue.REF);
+                    return new ErrorValue(ErrorValue.REF_STRING);
                 }
             } else {
-                return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE);
+                return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
             }
         } else {
-            return new ErrorValue(ErrorValue.REF);
+            return new ErrorValue(ErrorValue.REF_STRING);
         }
 
         if (ref == null) {
-            return new ErrorValue(ErrorValue.REF);
+            return new ErrorValue(ErrorValue.REF_STRING);
         }
 
-        form = new Formula(document);
+        form = new Formula(m_Document);
         ErrorValue error = null;
         int row = 0;
 
         // check if there is NAME
-        ArgumentList argList = new ArgumentList();
-        RangeReference tref = null;
+        ValueList argList = new ValueList();
+        CellRange tref = null;
 
         // Exact comparison: only 1 selects A1 style, so 0 or 2 both select R1C1.
         if (arguement == 1) {
@@ -127,62 +127,61 @@ public class Indirect extends FormulaFunction {
             // function. Any result other than a range gives #REF.
             if (form.IsName(ref)) {
                 IndirectFunction ind = new IndirectFunction();
-                ind.setInfoWithContext((int[]) functionsByName.get("NAME_HANDLER"), document, baseSheet, sheet, getCurrentRow(), getCurrentCol());
-                argList.addElement(new StringValue(form.getExcelName(ref).getRefersTo()));
+                ind.setInfoWithContext((int[]) s_FunctionsByName.get("NAME_HANDLER"), m_Document, m_BaseSheet, m_Sheet, getCurrentRow(), getCurrentCol());
+                argList.addElement(new TextValue(form.getExcelName(ref).getRefersTo()));
                 ind.setArguments(argList);
-                Operand res = (Operand) (ind.evaluate());
-                if (res instanceof RangeReference) {
-                    tref = (RangeReference) res;
+                FormulaValue res = (FormulaValue) (ind.evaluate());
+                if (res instanceof CellRange) {
+                    tref = (CellRange) res;
                 } else {
-                    return new ErrorValue(ErrorValue.REF);
+                    return new ErrorValue(ErrorValue.REF_STRING);
                 }
             } else {
                 // On success getTableReference places the resolved reference at element 0 of
                 // argList.
-                boolean ret = form.getTableReference(ref, argList, document, baseSheet, sheet, getCurrentRow(), getCurrentCol());
+                boolean ret = form.getTableReference(ref, argList, m_Document, m_BaseSheet, m_Sheet, getCurrentRow(), getCurrentCol());
                 if (!ret) {
-                    return new ErrorValue(ErrorValue.REF);
+                    return new ErrorValue(ErrorValue.REF_STRING);
                 } else {
-                    tref = (RangeReference) argList.elementAt(0);
+                    tref = (CellRange) argList.elementAt(0);
                 }
             }
         } else { // not A1 style
             if (form.IsName(ref)) {
                 IndirectFunction ind = new IndirectFunction();
-                ind.setInfoWithContext((int[]) functionsByName.get("NAME_HANDLER"), document, baseSheet, sheet, getCurrentRow(), getCurrentCol());
-                argList.addElement(new StringValue(form.getExcelName(ref).getRefersTo()));
+                ind.setInfoWithContext((int[]) s_FunctionsByName.get("NAME_HANDLER"), m_Document, m_BaseSheet, m_Sheet, getCurrentRow(), getCurrentCol());
+                argList.addElement(new TextValue(form.getExcelName(ref).getRefersTo()));
                 ind.setArguments(argList);
-                Operand res = (Operand) (ind.evaluate());
-                if (res instanceof RangeReference) {
-                    tref = (RangeReference) res;
+                FormulaValue res = (FormulaValue) (ind.evaluate());
+                if (res instanceof CellRange) {
+                    tref = (CellRange) res;
                 } else {
-                    return new ErrorValue(ErrorValue.REF);
+                    return new ErrorValue(ErrorValue.REF_STRING);
                 }
             } else {
                 if (form.IsName(ref)) {
                     ref = form.getExcelName(ref).getRefersTo();
                     ref = ref.substring(1);
                 }
-                tref = form.getTableReferenceR1C1style(ref, document, baseSheet, sheet, getCurrentRow(), getCurrentCol());
+                tref = form.getTableReferenceR1C1style(ref, m_Document, m_BaseSheet, m_Sheet, getCurrentRow(), getCurrentCol());
                 if (tref == null) {
-                    return new ErrorValue(ErrorValue.REF);
+                    return new ErrorValue(ErrorValue.REF_STRING);
                 }
             }
         }
 
         // Only a single target cell is allowed, even though the text may describe a larger area.
         if ((tref.getRowCount() > 1) || (tref.getColumnCount() > 1)) {
-            return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE);
+            return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
         }
-        Operand result = null;
-        Operand[][] allVals = tref.toMatrix(this);
+        FormulaValue result = null;
+        FormulaValue[][] allVals = tref.toMatrix(this);
 
         result = allVals[0][0];
 
-        // The result's type name becomes the prefix, so the format follows whatever the target
-        // cell holds.
-        setSuffix("General");
-        setPrefix(result.typeName());
+        // The result type follows whatever the target cell holds.
+        setSuffix(result.typeName());
+        setPrefix("General");
         return result;
     }
 }

@@ -3,13 +3,13 @@ package TelnoLor.Formulas.Functions;
 import TelnoLor.ExcelDocument;
 import TelnoLor.ExcelWorksheet;
 import TelnoLor.Formula;
-import TelnoLor.Formulas.Util.BaseFunction;
+import TelnoLor.Formulas.Util.FormulaFunction;
 import TelnoLor.Formulas.Util.ErrorValue;
-import TelnoLor.Formulas.Util.StringValue;
-import TelnoLor.Formulas.Util.Value;
+import TelnoLor.Formulas.Util.TextValue;
+import TelnoLor.Formulas.Util.FormulaValue;
 import TelnoLor.Formulas.Util.ValueList;
 
-public class IndirectFunction extends BaseFunction {
+public class IndirectFunction extends FormulaFunction {
 
 
     public IndirectFunction() {
@@ -22,9 +22,9 @@ public class IndirectFunction extends BaseFunction {
     public IndirectFunction(ValueList arguments, int opCode[], ExcelDocument doc, ExcelWorksheet baseSheet, ExcelWorksheet currentSheet, int currentRow, int currentCol) {
         setArguments(arguments);
         setInfo(opCode);
-        this.doc = doc;
-        this.baseSheet = baseSheet;
-        this.sheet = currentSheet;
+        this.m_Document = doc;
+        this.m_BaseSheet = baseSheet;
+        this.m_Sheet = currentSheet;
         setCurrentRow(currentRow);
         setCurrentCol(currentCol);
     }
@@ -36,10 +36,10 @@ public class IndirectFunction extends BaseFunction {
         if (ref.length() == 0)
             return new ErrorValue(ErrorValue.NULL_STRING);
         if (ref.length() == 1)
-            return new StringValue("");
+            return new TextValue("");
         ref = ref.substring(1);
         // The remaining text is compiled as a new formula and evaluated at once in this cell's
         // context.
-        return (Value) new Formula(doc).getFunction(ref, sheet, baseSheet, getCurrentRow(), getCurrentCol()).evaluate();
+        return (FormulaValue) new Formula(m_Document).getFunction(ref, m_Sheet, m_BaseSheet, getCurrentRow(), getCurrentCol()).evaluate();
     }
 }

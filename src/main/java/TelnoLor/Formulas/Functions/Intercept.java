@@ -21,7 +21,7 @@ public class Intercept extends FormulaFunction {
 
     public Object evaluate() throws Exception {
         // Delegates to SLOPE with the same arguments; a slope error is passed through unchanged.
-        SlopeFunction slopeFormula = new SlopeFunction(getArguments(), getInfo("SLOPE"));
+        SlopeFunction slopeFormula = new SlopeFunction(getArguments(), lookupInfo("SLOPE"));
         FormulaValue m = (FormulaValue) slopeFormula.evaluate();
         setPrefix(slopeFormula.getPrefix());
         if (m instanceof ErrorValue) {

@@ -93,7 +93,7 @@ public class InterestPayment extends FormulaFunction {
 	double pmt=PmtFunction.pmt(rate,nper,pv,fv,type);
 
 	// calculate the balance after per - 1 periods
-	double balance=InterestPaymentFunction.balanceAfterPeriods(pv,pmt,rate,per-1);
+	double balance=FutureValue.balanceAfterPeriods(pv,pmt,rate,per-1);
         
 	// payment minus balance
 	double sum = pmt - balance;

@@ -50,7 +50,7 @@ public class InverseHyperbolicSine extends FormulaFunction {
                 return new NumericValue(result);
             }
             else {
-            	return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE);
+            	return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
             }
             
         }

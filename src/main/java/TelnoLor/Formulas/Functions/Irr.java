@@ -165,7 +165,7 @@ public class Irr extends FormulaFunction
 			if (Math.abs(func[1]) < MAX_PRECISION)
 			{
 				if (Math.abs(oldR - r) < delta)
-					return new NumericValue(Precision.round(r, 9));
+					return new NumericValue(Round.round(r, 9));
 			}
 
 			//determine the next iteration	

@@ -1,16 +1,16 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
+import TelnoLor.Formulas.Util.ValueList;
 import TelnoLor.Formulas.Util.BooleanValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.Operand;
+import TelnoLor.Formulas.Util.FormulaValue;
 
 public class IsLogical2 extends FormulaFunction {
 
     public IsLogical2() {
     }
 
-    public IsLogical2(ArgumentList args, int[] info) {
+    public IsLogical2(ValueList args, int[] info) {
         setArguments(args);
         setInfo(info);
     }
@@ -24,10 +24,10 @@ public class IsLogical2 extends FormulaFunction {
         resolveArguments();
         checkArgumentCount();
 
-        setSuffix("General");
-        setPrefix("boolean");
+        setSuffix("boolean");
+        setPrefix("General");
 
-        Operand arg = (Operand) getArguments().getValue(0);
+        FormulaValue arg = (FormulaValue) getArguments().getValue(0);
         return new BooleanValue(arg instanceof BooleanValue);
     }
 }

@@ -1,6 +1,6 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
+import TelnoLor.Formulas.Util.ValueList;
 import TelnoLor.Formulas.Util.BooleanValue;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
@@ -10,7 +10,7 @@ public class IsNA extends FormulaFunction {
   public IsNA() {
   }
 
-  public IsNA (ArgumentList arguments, int[] info) {
+  public IsNA (ValueList arguments, int[] info) {
     setArguments(arguments);
     setInfo(info);
   }

@@ -1,10 +1,10 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
+import TelnoLor.Formulas.Util.ValueList;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.NumberValue;
-import TelnoLor.Formulas.Util.Value;
+import TelnoLor.Formulas.Util.NumericValue;
+import TelnoLor.Formulas.Util.FormulaValue;
 
 /**
  * KURT function:
@@ -34,11 +34,11 @@ public class KurtosisFunction extends FormulaFunction
 	{
 	}
 
-	public KurtosisFunction(ArgumentList argList, int flagList[])
+	public KurtosisFunction(ValueList argList, int flagList[])
 	{
 		super();
-		setArgList(argList);
-		setFlagList(flagList);
+		setArguments(argList);
+		setInfo(flagList);
 	}
 
 	/**
@@ -49,55 +49,55 @@ public class KurtosisFunction extends FormulaFunction
 	public Object evaluate() throws Exception
 	{
 		// Test for 0-length arguments
-		checkArguments();
+		checkArgumentCount();
 		// Expansion happens before the size is taken as n below, so n is the size of the expanded
 		// argument list.
-		expandArguments();
+		resolveArgumentsPlain();
 
-		setFormat("General");
+		setPrefix("General");
 
-		setResultType("numeric");
+		setSuffix("numeric");
 
 		// Calculate average
-		Average average = new Average(getArgList(), getFlags("AVERAGE"));
-		Value avgResult = (Value)average.evaluate();
+		Average average = new Average(getArguments(), lookupInfo("AVERAGE"));
+		FormulaValue avgResult = (FormulaValue)average.evaluate();
 		if (avgResult instanceof ErrorValue)
 			return avgResult;
 
 		// The data set must contain at least four data points
-		double valid_num = getArgList().size();
+		double valid_num = getArguments().size();
 		// With n = 3 the factor (n-3) is zero, and the final formula would divide by it.
 		if (valid_num < 4)
-			return new ErrorValue("You must have at least four data points",ErrorValue.DIV_ZERO);
+			return new ErrorValue("You must have at least four data points",ErrorValue.DIV0_STRING);
 
 		// The sample standard deviation must not equal to zero
-		StandardDeviation stdev = new StandardDeviation(getArgList(),getFlags("STDEV"));
-		Value stdevResult = (Value)stdev.evaluate();
+		StandardDeviation stdev = new StandardDeviation(getArguments(),lookupInfo("STDEV"));
+		FormulaValue stdevResult = (FormulaValue)stdev.evaluate();
 		if (stdevResult instanceof ErrorValue)
 			return stdevResult;
 		// The final formula divides by s to the fourth power.
-		if (stdevResult.getNumber()==0)
-			return new ErrorValue("Sample standard deviation is equal to 0",ErrorValue.DIV_ZERO);
+		if (stdevResult.toDouble()==0)
+			return new ErrorValue("Sample standard deviation is equal to 0",ErrorValue.DIV0_STRING);
 
 		// Get sum of all elements
-		ArgumentList cell = new ArgumentList();
-		for (int i=0; i<getArgList().size(); i++)
+		ValueList cell = new ValueList();
+		for (int i=0; i<getArguments().size(); i++)
 		{
 			// Any error element ends the evaluation before summing.
-			if (getArgList().getValue(i) instanceof ErrorValue)
-				return ((Value)getArgList().getValue(i));
+			if (getArguments().getValue(i) instanceof ErrorValue)
+				return ((FormulaValue)getArguments().getValue(i));
 			else
-				cell.addElement(Power2.power(SubtractFunction.difference(getArgList().getValue(i), avgResult), new NumberValue(4.0)));
+				cell.addElement(Power2.power(SubtractFunction.subtractScalars(getArguments().getValue(i), avgResult), new NumericValue(4.0)));
 		}
-		Sum2 sum = new Sum2(cell, getFlags("SUM"));
-		Value sumSelect = (Value)sum.evaluate();
+		Sum2 sum = new Sum2(cell, lookupInfo("SUM"));
+		FormulaValue sumSelect = (FormulaValue)sum.evaluate();
 		if (sumSelect instanceof ErrorValue)
 			return sumSelect;
 
 		// Calculate result
-		setFormat("General");
+		setPrefix("General");
 		// For n = 4 the leading factor is 4*5/(3*2*1) = 3.333 and the subtracted term is
 		// 3*3^2/(2*1) = 13.5.
-		return new NumberValue(( (valid_num*(valid_num+1))/((valid_num-1)*(valid_num-2)*(valid_num-3)))*Math.pow((1/stdevResult.getNumber()),4)*sumSelect.getNumber()-3*Math.pow((valid_num-1),2)/((valid_num-2)*(valid_num-3)));
+		return new NumericValue(( (valid_num*(valid_num+1))/((valid_num-1)*(valid_num-2)*(valid_num-3)))*Math.pow((1/stdevResult.toDouble()),4)*sumSelect.toDouble()-3*Math.pow((valid_num-1),2)/((valid_num-2)*(valid_num-3)));
 	}
 }

@@ -2,15 +2,15 @@ package TelnoLor.Formulas.Functions;
 
 import java.util.Arrays;
 
-import TelnoLor.Formulas.Util.ArrayValue;
-import TelnoLor.Formulas.Util.BaseFunction;
+import TelnoLor.Formulas.Util.MatrixValue;
+import TelnoLor.Formulas.Util.FormulaFunction;
 import TelnoLor.Formulas.Util.ErrorValue;
-import TelnoLor.Formulas.Util.NumberValue;
-import TelnoLor.Formulas.Util.RangeReference;
-import TelnoLor.Formulas.Util.Value;
+import TelnoLor.Formulas.Util.NumericValue;
+import TelnoLor.Formulas.Util.CellRange;
+import TelnoLor.Formulas.Util.FormulaValue;
 import TelnoLor.Formulas.Util.ValueList;
 
-public class LargeFunction extends BaseFunction {
+public class LargeFunction extends FormulaFunction {
 
     public LargeFunction() {
     }
@@ -29,18 +29,18 @@ public class LargeFunction extends BaseFunction {
         ValueList valuesList = new ValueList();
         // The first argument is evaluated directly rather than through resolveArguments, so a
         // range arrives as a RangeReference and can be expanded into every cell it covers.
-        Object param = ((BaseFunction) getArguments().elementAt(0)).createFunction().evaluate();
+        Object param = ((FormulaFunction) getArguments().elementAt(0)).createFunction().evaluate();
         if (param instanceof ErrorValue)
             return param;
-        if (param instanceof RangeReference)
-            valuesList = ((RangeReference) param).evaluateFormulas(this);
-        else if (param instanceof ArrayValue)
-            valuesList = ((ArrayValue) param).expandNumeric(this);
+        if (param instanceof CellRange)
+            valuesList = ((CellRange) param).evaluateFormulas(this);
+        else if (param instanceof MatrixValue)
+            valuesList = ((MatrixValue) param).expandNumeric(this);
         else {                                          //a single value
-            double k = ((Value) param).toDouble();
+            double k = ((FormulaValue) param).toDouble();
             if (Double.isNaN(k))
                 return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
-            valuesList.addElement(new NumberValue(k));
+            valuesList.addElement(new NumericValue(k));
         }
         setPrefix("General");
         if (valuesList.hasError())
@@ -50,10 +50,10 @@ public class LargeFunction extends BaseFunction {
         double elements[] = new double[valuesList.size()];
         int nonNumericIndex = 0;
         for (int i = 0; i < valuesList.size(); i++) {
-            Value valuesListElement = valuesList.getValue(i);
+            FormulaValue valuesListElement = valuesList.getValue(i);
             // Only numeric values are kept, and a NumberValue flagged as text is skipped too.
             // nonNumericIndex counts the kept values and ends as the length of numbers.
-            if ((valuesListElement instanceof NumberValue) && !valuesListElement.isText()) {
+            if ((valuesListElement instanceof NumericValue) && !valuesListElement.isText()) {
                 elements[nonNumericIndex++] = valuesListElement.toDouble();
             }
         }
@@ -65,7 +65,7 @@ public class LargeFunction extends BaseFunction {
             return new ErrorValue("There is no numeric values in the array", ErrorValue.NUM_STRING);
         }
 
-        Value kth = (Value) ((BaseFunction) getArguments().elementAt(1)).createFunction().evaluate();
+        FormulaValue kth = (FormulaValue) ((FormulaFunction) getArguments().elementAt(1)).createFunction().evaluate();
         if (kth instanceof ErrorValue)
             return kth;
         double k = kth.toDouble();
@@ -79,7 +79,7 @@ public class LargeFunction extends BaseFunction {
         Arrays.sort(numbers);
         // After the ascending sort, the kth largest sits at length - floor(k). For {1,5,3} with
         // k=1 the sorted array is {1,3,5} and index 2 gives 5.
-        return new NumberValue(numbers[numbers.length - (int) Math.floor(k)]);
+        return new NumericValue(numbers[numbers.length - (int) Math.floor(k)]);
     }
 
 

@@ -1,12 +1,12 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
-import TelnoLor.Formulas.Util.ArrayValue;
+import TelnoLor.Formulas.Util.ValueList;
+import TelnoLor.Formulas.Util.MatrixValue;
 import TelnoLor.Formulas.Util.BooleanValue;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.NumberValue;
-import TelnoLor.Formulas.Util.Value;
+import TelnoLor.Formulas.Util.NumericValue;
+import TelnoLor.Formulas.Util.FormulaValue;
 
 /**
  * The <= operator, applied to two scalars or element-wise over arrays.
@@ -15,7 +15,7 @@ public class LessEqual extends FormulaFunction {
     public LessEqual() {
     }
 
-    public LessEqual(ArgumentList arguments, int[] info) {
+    public LessEqual(ValueList arguments, int[] info) {
         setArguments(arguments);
         setInfo(info);
     }
@@ -25,7 +25,7 @@ public class LessEqual extends FormulaFunction {
      * FALSE when the operand classes differ.
      */
     public LessEqual(Object o1, Object o2) {
-        ArgumentList args = new ArgumentList();
+        ValueList args = new ValueList();
         args.addElement(o1);
         args.addElement(o2);
         setArguments(args);
@@ -36,7 +36,7 @@ public class LessEqual extends FormulaFunction {
     public Object evaluate() throws Exception {
         setSuffix("boolean");
         // Non-null bounds switch to element-wise evaluation over that shape.
-        ArrayValue bounds = computeArrayBounds();
+        MatrixValue bounds = computeArrayBounds();
         Object result = null;
         if (bounds != null) {
             result = evaluateArray(bounds);
@@ -47,19 +47,19 @@ public class LessEqual extends FormulaFunction {
         return result;
     }
 
-    public ArrayValue evaluateArray(ArrayValue bounds) throws Exception {
+    public MatrixValue evaluateArray(MatrixValue bounds) throws Exception {
         convertArgumentsToArrays();
         // The result starts as a copy of the first argument. Each later argument is compared
         // against the running result, so with two arguments each cell holds left <= right.
-        Value[][] result = new Value[bounds.getRows()][bounds.getCols()];
-        Value[][] args = ((ArrayValue) getArguments().elementAt(0)).getCells();
+        FormulaValue[][] result = new FormulaValue[bounds.getRows()][bounds.getCols()];
+        FormulaValue[][] args = ((MatrixValue) getArguments().elementAt(0)).getCells();
         for (int row = 0; row < bounds.getRows(); row++) {
             for (int col = 0; col < bounds.getCols(); col++) {
                 result[row][col] = args[row][col];
             }
         }
         for (int arg = 1; arg < getArguments().size(); arg++) {
-            args = ((ArrayValue) getArguments().elementAt(arg)).getCells();
+            args = ((MatrixValue) getArguments().elementAt(arg)).getCells();
             for (int row = 0; row < bounds.getRows(); row++) {
                 for (int col = 0; col < bounds.getCols(); col++) {
                     if (isEnabled()) {
@@ -82,7 +82,7 @@ public class LessEqual extends FormulaFunction {
         return bounds;
     }
 
-    public Value evaluateScalar() throws Exception {
+    public FormulaValue evaluateScalar() throws Exception {
         // Only an enabled instance resolves its arguments and checks their count. A disabled one
         // is given values that are already evaluated.
         if (isEnabled()) {
@@ -92,7 +92,7 @@ public class LessEqual extends FormulaFunction {
         if (getArguments().hasError()) {
             return getArguments().getError();
         }
-        return compare((Value) getArguments().elementAt(0), (Value) getArguments().elementAt(1));
+        return compare((FormulaValue) getArguments().elementAt(0), (FormulaValue) getArguments().elementAt(1));
     }
 
 
@@ -101,7 +101,7 @@ public class LessEqual extends FormulaFunction {
      * else. Text-flagged numbers rank above plain numbers. Everything else uses String.compareTo,
      * so "B" <= "a" is TRUE.
      */
-    public Value compare(Value left, Value right) {
+    public FormulaValue compare(FormulaValue left, FormulaValue right) {
         // When enabled, an error operand propagates. When disabled, it is compared instead.
         if (isEnabled()) {
             if (left instanceof ErrorValue) {
@@ -120,8 +120,8 @@ public class LessEqual extends FormulaFunction {
             }
         }
         else {
-            if (left instanceof NumberValue) {
-                if (right instanceof NumberValue) {
+            if (left instanceof NumericValue) {
+                if (right instanceof NumericValue) {
                     if (left.isText() && right.isText()) {
                         return new BooleanValue(left.toString().compareTo(right.toString()) <= 0);
                     }
@@ -140,7 +140,7 @@ public class LessEqual extends FormulaFunction {
                 }
             }
             else {
-                if (right instanceof NumberValue) {
+                if (right instanceof NumericValue) {
                     return new BooleanValue("FALSE");
                 }
                 else {

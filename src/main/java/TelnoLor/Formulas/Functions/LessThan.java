@@ -39,7 +39,7 @@ public class LessThan extends FormulaFunction {
       this.setSuffix("boolean");
       // If any argument is a matrix, the comparison is made cell by cell. Otherwise a single
       // comparison is made.
-      MatrixValue MatrixV1 = getMatrixArgument();
+      MatrixValue MatrixV1 = computeArrayBounds();
       MatrixValue MatrixV2 = null;
       FormulaValue result;
       if (MatrixV1 != null) {

@@ -1,12 +1,12 @@
 package TelnoLor.Formulas.Functions;
 
-public class Ln extends TelnoLor.Formulas.Util.Formula {
+public class Ln extends TelnoLor.Formulas.Util.FormulaFunction {
 
     
 	public Ln() {}
 	public Ln(TelnoLor.Formulas.Util.ValueList f, int[] operators) {
 		setArguments(f);
-		setOperators(operators);
+		setInfo(operators);
 	}
 	
 	
@@ -15,17 +15,17 @@ public class Ln extends TelnoLor.Formulas.Util.Formula {
 	 * reported as #NUM.
 	 */
 	public Object evaluate() throws Exception {
-		checkSingleArgument(); evaluateArguments(); setFormat("General"); setResultType("numeric");
+		checkArgumentCount(); resolveArguments(); setPrefix("General"); setSuffix("numeric");
 
 		if (getArguments().hasError()) return getArguments().getError();
 		
-		double in = getArguments().getValue(0).getNumber();
+		double in = getArguments().getValue(0).toDouble();
 		
 		if (!Double.isNaN(in)) {
-			if (in <= 0) return new TelnoLor.Formulas.Util.ErrorValue("number must be greater than 0", TelnoLor.Formulas.Util.ErrorValue.NUM);
-			else return new TelnoLor.Formulas.Util.NumberValue(Math.log(in));
+			if (in <= 0) return new TelnoLor.Formulas.Util.ErrorValue("number must be greater than 0", TelnoLor.Formulas.Util.ErrorValue.NUM_STRING);
+			else return new TelnoLor.Formulas.Util.NumericValue(Math.log(in));
 		}
-		else return new TelnoLor.Formulas.Util.ErrorValue("Wrong type of argument/operand", TelnoLor.Formulas.Util.ErrorValue.VALUE);
+		else return new TelnoLor.Formulas.Util.ErrorValue("Wrong type of argument/operand", TelnoLor.Formulas.Util.ErrorValue.VALUE_STRING);
 	}
 
 	

@@ -1,10 +1,10 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
+import TelnoLor.Formulas.Util.ValueList;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.NumberValue;
-import TelnoLor.Formulas.Util.Operand;
+import TelnoLor.Formulas.Util.NumericValue;
+import TelnoLor.Formulas.Util.FormulaValue;
 
 /**
  * Max returns the largest of its argument values.
@@ -14,7 +14,7 @@ public class Max extends FormulaFunction {
     public Max() {
     }
 
-    public Max(ArgumentList args, int[] info) {
+    public Max(ValueList args, int[] info) {
         setArguments(args);
         setInfo(info);
     }
@@ -26,8 +26,8 @@ public class Max extends FormulaFunction {
         checkArgumentCount();
         resolveArgumentsAlt();
 
-        setSuffix("General");
-        setPrefix("numeric");
+        setSuffix("numeric");
+        setPrefix("General");
 
         if (getArguments().hasError()) {
             return getArguments().getError();
@@ -36,7 +36,7 @@ public class Max extends FormulaFunction {
         // 0.
         double max = Double.NaN;
 
-        Operand el = null;
+        FormulaValue el = null;
         for (int i = 0; i < getArguments().size(); i++) {
             el = getArguments().getValue(i);
             // Error-flagged operands count as 0 and take part in the comparison. For example, -3
@@ -44,7 +44,7 @@ public class Max extends FormulaFunction {
             double tmp = el.isError() ? 0 : el.toDouble();
             // Any operand that does not convert to a number makes the whole result #VALUE.
             if (Double.isNaN(tmp)) {
-                return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE);
+                return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
             }
             if (Double.isNaN(max)) {
                 max = tmp;
@@ -54,8 +54,8 @@ public class Max extends FormulaFunction {
         }
 
         if (!Double.isNaN(max)) {
-            return new NumberValue(max);
+            return new NumericValue(max);
         }
-        return new NumberValue(0);
+        return new NumericValue(0);
     }
 }

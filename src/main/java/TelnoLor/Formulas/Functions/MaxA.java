@@ -1,16 +1,16 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
+import TelnoLor.Formulas.Util.ValueList;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.NumberValue;
+import TelnoLor.Formulas.Util.NumericValue;
 
 public class MaxA extends FormulaFunction {
 
     public MaxA() {
     }
 
-    public MaxA(ArgumentList args, int[] info) {
+    public MaxA(ValueList args, int[] info) {
         setArguments(args);
         setInfo(info);
     }
@@ -19,7 +19,7 @@ public class MaxA extends FormulaFunction {
      * With enabled false, the argument count check and argument resolution are skipped, so the
      * caller must pass operands that are already resolved.
      */
-    public MaxA(ArgumentList args, boolean enabled) {
+    public MaxA(ValueList args, boolean enabled) {
         setArguments(args);
         setEnabled(enabled);
     }
@@ -31,8 +31,8 @@ public class MaxA extends FormulaFunction {
             resolveArgumentsPlain();
         }
 
-        setSuffix("General");
-        setPrefix("numeric");
+        setSuffix("numeric");
+        setPrefix("General");
 
         if (getArguments().hasError()) {
             return getArguments().getError();
@@ -46,7 +46,7 @@ public class MaxA extends FormulaFunction {
             double tmp = getArguments().getValue(i).toDouble();
 
             if (Double.isNaN(tmp)) {
-                return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE);
+                return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
             }
             if (Double.isNaN(max)) {
                 max = tmp;
@@ -57,8 +57,8 @@ public class MaxA extends FormulaFunction {
 
         // With no arguments max stays NaN and the result is 0.
         if (!Double.isNaN(max)) {
-            return new NumberValue(max);
+            return new NumericValue(max);
         }
-        return new NumberValue(0);
+        return new NumericValue(0);
     }
 }

@@ -1,17 +1,17 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
+import TelnoLor.Formulas.Util.ValueList;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.NumberValue;
-import TelnoLor.Formulas.Util.Operand;
+import TelnoLor.Formulas.Util.NumericValue;
+import TelnoLor.Formulas.Util.FormulaValue;
 
 public class Min2 extends FormulaFunction {
 
     public Min2() {
     }
 
-    public Min2(ArgumentList args, int[] info) {
+    public Min2(ValueList args, int[] info) {
         setArguments(args);
         setInfo(info);
     }
@@ -21,8 +21,8 @@ public class Min2 extends FormulaFunction {
         checkArgumentCount();
         resolveArgumentsAlt();
 
-        setSuffix("General");
-        setPrefix("numeric");
+        setSuffix("numeric");
+        setPrefix("General");
 
         if (getArguments().hasError()) {
             return getArguments().getError();
@@ -31,14 +31,14 @@ public class Min2 extends FormulaFunction {
         // Despite its name, max holds the running minimum. NaN means nothing has been seen yet, so
         // no arguments gives 0.
         double max = Double.NaN;
-        Operand el = null;
+        FormulaValue el = null;
         for (int i = 0; i < getArguments().size(); i++) {
-            el = (Operand) getArguments().getValue(i);
+            el = (FormulaValue) getArguments().getValue(i);
             // Error-flagged operands count as 0. For example, 5 and an error-flagged operand give
             // 0.
             double tmp = el.isError() ? 0 : el.toDouble();
             if (Double.isNaN(tmp)) {
-                return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE);
+                return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
             }
             if (Double.isNaN(max)) {
                 max = tmp;
@@ -47,8 +47,8 @@ public class Min2 extends FormulaFunction {
             }
         }
         if (!Double.isNaN(max)) {
-            return new NumberValue(max);
+            return new NumericValue(max);
         }
-        return new NumberValue(0);
+        return new NumericValue(0);
     }
 }

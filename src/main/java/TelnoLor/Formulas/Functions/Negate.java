@@ -50,10 +50,10 @@ public class Negate extends FormulaFunction
             arg.addElement(mv);
             arg.addElement(new NumericValue(-1D));
             ProductFunction pf = new ProductFunction(arg, lookupInfo("MULTIPLY_OPERATOR"));
-            pf.setColumnCount(mv.getCols());
-            pf.setExtent(mv.getCols());
-            pf.setRowCount(mv.getRows());
-            pf.setExtent(mv.getRows());
+            pf.setMinCol(mv.getCols());
+            pf.setMaxCol(mv.getCols());
+            pf.setMinRow(mv.getRows());
+            pf.setMaxRow(mv.getRows());
             // The result keeps the matrix shape set by the row and column counts above.
             res = pf.multiplyRanges(mv);
         } else
@@ -64,10 +64,10 @@ public class Negate extends FormulaFunction
             arg.addElement(mv);
             arg.addElement(new NumericValue(-1D));
             ProductFunction pf = new ProductFunction(arg, lookupInfo("MULTIPLY_OPERATOR"));
-            pf.setColumnCount(mv.getCols());
-            pf.setExtent(mv.getCols());
-            pf.setRowCount(mv.getRows());
-            pf.setExtent(mv.getRows());
+            pf.setMinCol(mv.getCols());
+            pf.setMaxCol(mv.getCols());
+            pf.setMinRow(mv.getRows());
+            pf.setMaxRow(mv.getRows());
             res = pf.multiplyRanges(mv);
         } else
         if(o instanceof BooleanValue)

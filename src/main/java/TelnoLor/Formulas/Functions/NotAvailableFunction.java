@@ -1,10 +1,10 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.BaseFunction;
+import TelnoLor.Formulas.Util.FormulaFunction;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.ValueList;
 
-public class NotAvailableFunction extends BaseFunction {
+public class NotAvailableFunction extends FormulaFunction {
 
     public NotAvailableFunction() {
     }

@@ -1,14 +1,14 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArrayValue;
-import TelnoLor.Formulas.Util.BaseFunction;
+import TelnoLor.Formulas.Util.MatrixValue;
+import TelnoLor.Formulas.Util.FormulaFunction;
 import TelnoLor.Formulas.Util.BooleanValue;
 import TelnoLor.Formulas.Util.ErrorValue;
-import TelnoLor.Formulas.Util.NumberValue;
-import TelnoLor.Formulas.Util.Value;
+import TelnoLor.Formulas.Util.NumericValue;
+import TelnoLor.Formulas.Util.FormulaValue;
 import TelnoLor.Formulas.Util.ValueList;
 
-public class NotEqualFunction extends BaseFunction {
+public class NotEqualFunction extends FormulaFunction {
 
 
     public NotEqualFunction() {
@@ -34,8 +34,8 @@ public class NotEqualFunction extends BaseFunction {
 
     public Object evaluate() throws Exception {
         setSuffix("boolean");
-        ArrayValue bounds = computeArrayBounds();
-        Value result = null;
+        MatrixValue bounds = computeArrayBounds();
+        FormulaValue result = null;
 
         // Non-null bounds mean the comparison is done cell by cell over arrays. Otherwise the two
         // arguments are compared as single values.
@@ -47,12 +47,12 @@ public class NotEqualFunction extends BaseFunction {
         return result;
     }
 
-    public ArrayValue combineArrays(ArrayValue bounds) throws Exception {
+    public MatrixValue combineArrays(MatrixValue bounds) throws Exception {
         // Every argument is converted to an array before indexing by bounds. The result starts as
         // a copy of the first argument's cells.
         convertArgumentsToArrays();
-        Value[][] result = new Value[bounds.getRows()][bounds.getCols()];
-        Value[][] currentArgument = ((ArrayValue) getArguments().elementAt(0)).getCells();
+        FormulaValue[][] result = new FormulaValue[bounds.getRows()][bounds.getCols()];
+        FormulaValue[][] currentArgument = ((MatrixValue) getArguments().elementAt(0)).getCells();
 
         for (int i = 0; i < bounds.getRows(); i++) {
             for (int j = 0; j < bounds.getCols(); j++) {
@@ -63,7 +63,7 @@ public class NotEqualFunction extends BaseFunction {
         // Each further argument is compared against the running result. With two arguments this is
         // one comparison per cell.
         for (int k = 1; k < getArguments().size(); k++) {
-            currentArgument = ((ArrayValue) getArguments().elementAt(k)).getCells();
+            currentArgument = ((MatrixValue) getArguments().elementAt(k)).getCells();
             for (int i = 0; i < bounds.getRows(); i++) {
                 for (int j = 0; j < bounds.getCols(); j++) {
                     if (isEnabled())
@@ -86,7 +86,7 @@ public class NotEqualFunction extends BaseFunction {
     }
 
 
-    public Value compareArguments() throws Exception {
+    public FormulaValue compareArguments() throws Exception {
         if (isEnabled()) {
             resolveArguments();
             checkArgumentCount();
@@ -94,11 +94,11 @@ public class NotEqualFunction extends BaseFunction {
         if (getArguments().hasError())
             return getArguments().getError();
 
-        return compareValues((Value) getArguments().elementAt(0), (Value) getArguments().elementAt(1));
+        return compareValues((FormulaValue) getArguments().elementAt(0), (FormulaValue) getArguments().elementAt(1));
 
     }
 
-    public Value compareValues(Value argument1, Value argument2) {
+    public FormulaValue compareValues(FormulaValue argument1, FormulaValue argument2) {
 
         // Only the function form passes an error operand straight through. The operator form goes
         // on to compare error codes.
@@ -116,8 +116,8 @@ public class NotEqualFunction extends BaseFunction {
                 return new BooleanValue(ErrorType.errorTypeNumber(argument1).toDouble() != ErrorType.errorTypeNumber(argument2).toDouble());
             else
                 return new BooleanValue("TRUE");
-        } else if (argument1 instanceof NumberValue) {
-            if (argument2 instanceof NumberValue) {
+        } else if (argument1 instanceof NumericValue) {
+            if (argument2 instanceof NumericValue) {
                 // Two text-flagged numbers compare as strings. Text against a plain number is
                 // always unequal.
                 if (argument1.isText() && argument2.isText())
@@ -130,7 +130,7 @@ public class NotEqualFunction extends BaseFunction {
                     return new BooleanValue(argument1.toDouble() != argument2.toDouble());
             } else
                 return new BooleanValue("TRUE");
-        } else if (argument2 instanceof NumberValue) {
+        } else if (argument2 instanceof NumericValue) {
             return new BooleanValue("TRUE");
         } else
             return new BooleanValue(argument1.toString().compareTo(argument2.toString()) != 0);

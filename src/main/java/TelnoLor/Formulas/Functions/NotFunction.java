@@ -1,9 +1,9 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
+import TelnoLor.Formulas.Util.ValueList;
 import TelnoLor.Formulas.Util.BooleanValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.Value;
+import TelnoLor.Formulas.Util.FormulaValue;
 
 /**
  * NOT function:
@@ -25,11 +25,11 @@ public class NotFunction extends FormulaFunction
 	{
 	}
 
-	public NotFunction(ArgumentList argList, int flagList[])
+	public NotFunction(ValueList argList, int flagList[])
 	{
 		super();
-		setArgList(argList);
-		setFlagList(flagList);
+		setArguments(argList);
+		setInfo(flagList);
 	}
 
 	/**
@@ -41,17 +41,17 @@ public class NotFunction extends FormulaFunction
 	{
 		// Test for 0-length arguments
 		checkArgumentCount();
-		checkArguments();
+		resolveArguments();
 
-		setFormat("General");
+		setPrefix("General");
 
 		// The result is logical whatever the type of the argument.
-		setResultType("boolean");
+		setSuffix("boolean");
 
 		// Get the logical argument
-		Value result = getArgList().getValue(0);
-		// Only the first argument is read. Whatever booleanValue it reports is negated, so a
+		FormulaValue result = getArguments().getValue(0);
+		// Only the first argument is read. Its number is negated, zero giving TRUE, so a
 		// BooleanValue is always returned.
-		return new BooleanValue(!result.booleanValue());
+		return new BooleanValue(result.toDouble() == 0);
 	}
 }

@@ -28,10 +28,10 @@ public class NotFunction2 extends TelnoLor.Formulas.Util.FormulaFunction
     // Text gives #VALUE rather than being read as a number.
     if(value.isText())
       return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
-    // Only zero gives TRUE. The result is the string "TRUE" or "FALSE", not a BooleanValue.
+    // Only zero gives TRUE.
     if(value.toDouble() == 0.0D)
-      return "TRUE";
+      return new TelnoLor.Formulas.Util.BooleanValue(true);
     else
-      return "FALSE";
+      return new TelnoLor.Formulas.Util.BooleanValue(false);
   }
 }

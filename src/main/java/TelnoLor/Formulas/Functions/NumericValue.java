@@ -1,9 +1,8 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
+import TelnoLor.Formulas.Util.ValueList;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.NumberValue;
 
 /**
  * This function returns its argument as a number.
@@ -14,7 +13,7 @@ public class NumericValue extends FormulaFunction{
         super();
     }
 
-    public NumericValue(ArgumentList arguments, int[] info) {
+    public NumericValue(ValueList arguments, int[] info) {
         super();
         setArguments(arguments);
         setInfo(info);
@@ -39,6 +38,6 @@ public class NumericValue extends FormulaFunction{
             return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
         }
 
-        return new NumberValue(value);
+        return new TelnoLor.Formulas.Util.NumericValue(value);
     }
 }

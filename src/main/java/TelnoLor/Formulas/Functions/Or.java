@@ -1,12 +1,12 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
-import TelnoLor.Formulas.Util.ArrayValue;
+import TelnoLor.Formulas.Util.ValueList;
+import TelnoLor.Formulas.Util.MatrixValue;
 import TelnoLor.Formulas.Util.BooleanValue;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.NumberValue;
-import TelnoLor.Formulas.Util.Value;
+import TelnoLor.Formulas.Util.NumericValue;
+import TelnoLor.Formulas.Util.FormulaValue;
 
 /**
  * Logical OR. In arrayMode it combines equal-shaped arrays cell by cell, as DCount does with
@@ -19,7 +19,7 @@ public class Or extends FormulaFunction {
     public Or() {
     }
 
-    public Or(ArgumentList arguments, int[] info) {
+    public Or(ValueList arguments, int[] info) {
         setArguments(arguments);
         setInfo(info);
     }
@@ -27,7 +27,7 @@ public class Or extends FormulaFunction {
     /**
      * This constructor sets no info and skips argument checks, resolution and error propagation.
      */
-    public Or(ArgumentList arguments, boolean arrayMode) {
+    public Or(ValueList arguments, boolean arrayMode) {
         setArguments(arguments);
         this.arrayMode = arrayMode;
     }
@@ -42,17 +42,17 @@ public class Or extends FormulaFunction {
                 return getArguments().getError();
             }
             int count = 0;
-            Value arg = null;
+            FormulaValue arg = null;
             for (int i = 0; i < getArguments().size(); i++) {
                 arg = getArguments().getValue(i);
                 // A text-flagged number or a value that is neither boolean nor number returns
                 // #VALUE! at once, even if a later argument is TRUE.
-                if ((arg instanceof NumberValue && arg.isText())
-                    || (!(arg instanceof BooleanValue) && !(arg instanceof NumberValue))) {
+                if ((arg instanceof NumericValue && arg.isText())
+                    || (!(arg instanceof BooleanValue) && !(arg instanceof NumericValue))) {
                     return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
                 }
                 else {
-                    if (!arg.toString().equals("FALSE")) {
+                    if (arg.toDouble() != 0) {
                         return new BooleanValue("TRUE");
                     }
                     else {
@@ -71,26 +71,26 @@ public class Or extends FormulaFunction {
         }
     }
 
-    public ArrayValue evaluateArray() {
+    public MatrixValue evaluateArray() {
        // Every argument must be an ArrayValue at least the size of the first. The results are
        // written into the first argument's cells, and the first argument is returned.
-       ArrayValue first = (ArrayValue)getArguments().elementAt(0);
-       Value[][] result = first.getCells();
-       Value arg = null;
+       MatrixValue first = (MatrixValue)getArguments().elementAt(0);
+       FormulaValue[][] result = first.getCells();
+       FormulaValue arg = null;
        int count = 0;
        for (int row=0; row < first.getRows(); row++) {
            for (int col=0; col < first.getCols(); col++) {
                count = 0;
                for (int i = 0; i < getArguments().size(); i++) {
-                   arg = ((ArrayValue)getArguments().elementAt(i)).getCells()[row][col];
+                   arg = ((MatrixValue)getArguments().elementAt(i)).getCells()[row][col];
                    // In array mode an invalid cell does not raise an error; it simply fails to
                    // make that cell TRUE.
-                   if ((arg instanceof NumberValue && arg.isText())
-                           || (!(arg instanceof BooleanValue) && !(arg instanceof NumberValue))) {
+                   if ((arg instanceof NumericValue && arg.isText())
+                           || (!(arg instanceof BooleanValue) && !(arg instanceof NumericValue))) {
                        count++;
                    }
                    else {
-                       if (!arg.toString().equals("FALSE")) {
+                       if (arg.toDouble() != 0) {
                            result[row][col] = new BooleanValue("TRUE");
                            // Resetting count keeps the FALSE assignment below from overwriting
                            // TRUE.

@@ -1,12 +1,12 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
-import TelnoLor.Formulas.Util.ArrayValue;
+import TelnoLor.Formulas.Util.ValueList;
+import TelnoLor.Formulas.Util.MatrixValue;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.NumberValue;
-import TelnoLor.Formulas.Util.RangeReference;
-import TelnoLor.Formulas.Util.Value;
+import TelnoLor.Formulas.Util.NumericValue;
+import TelnoLor.Formulas.Util.CellRange;
+import TelnoLor.Formulas.Util.FormulaValue;
 
 /*
  * PERCENTRANK function:
@@ -32,57 +32,57 @@ public class PercentRankFunction extends FormulaFunction
 	{
 	}
 
-	public PercentRankFunction(ArgumentList argList, int flagList[])
+	public PercentRankFunction(ValueList argList, int flagList[])
 	{
 		super();
-		setArgList(argList);
-		setFlagList(flagList);
+		setArguments(argList);
+		setInfo(flagList);
 	}
 
 	public Object evaluate() throws Exception
 	{
 		// Test for 0-length arguments
-		checkArguments();
-		setResultType("numeric");
+		checkArgumentCount();
+		setSuffix("numeric");
 
 		// Return the first error among the arguments
-		if (getArgList().hasError())
-			return getArgList().getError();
+		if (getArguments().hasError())
+			return getArguments().getError();
 
 		// Get x
-		Value paramX = getArgument(1);
+		FormulaValue paramX = evaluateArgument(1);
 
 		// Return an error argument as is
 		if (paramX instanceof ErrorValue)
 			return paramX;
 
 		// Get value of x
-		double x = paramX.getNumber();
+		double x = paramX.toDouble();
 		if (Double.isNaN(x))
-			return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE);
+			return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
 
 
 		//If significance isn't present then default is 3
 		double significance = 3;
 		// Significance is optional, and a blank third argument keeps the default 3.
-		if (getArgList().size()>2)
+		if (getArguments().size()>2)
 		{
-			Value significanceF = getArgument(2);
+			FormulaValue significanceF = evaluateArgument(2);
 			if (significanceF instanceof ErrorValue)
 				return significanceF;
 			// If paramSignificance is blank, substitute the default 3
-			else if (!significanceF.isBlank())
+			else if (!significanceF.isError())
 			{
-				double param = significanceF.getNumber();
+				double param = significanceF.toDouble();
 
 				// Values below 1 give #NUM!. Other values are floored, so 2.7 means two digits.
 				if (Double.isNaN(param))
-					return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE);
+					return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
 				else
 				{
 					//Get truncated significance value
 					if (param<1)
-						return new ErrorValue("significance must be numeric greater than 0",ErrorValue.NUM);
+						return new ErrorValue("significance must be numeric greater than 0",ErrorValue.NUM_STRING);
 					else
 						significance=Math.floor(param);
 				}
@@ -90,24 +90,24 @@ public class PercentRankFunction extends FormulaFunction
 		}
 
 		// Get array
-		ArgumentList percRankVals = new ArgumentList();
+		ValueList percRankVals = new ValueList();
 		// The array argument is evaluated as is, so a range or array can be read element by
 		// element. A single value becomes a one-element list.
-		Object percRankTerm_o = ((FormulaFunction)getArgList().elementAt(0)).getFunction().evaluate();
+		Object percRankTerm_o = ((FormulaFunction)getArguments().elementAt(0)).createFunction().evaluate();
 
 		// Test the return type of evaluate()
 		if (percRankTerm_o instanceof ErrorValue)
 			return percRankTerm_o;
-		else if (percRankTerm_o instanceof RangeReference)
-			percRankVals = ((RangeReference)percRankTerm_o).evaluateFormulas(this);
-		else if (percRankTerm_o instanceof ArrayValue)
-			percRankVals = ((ArrayValue)percRankTerm_o).expandNumeric(this);
+		else if (percRankTerm_o instanceof CellRange)
+			percRankVals = ((CellRange)percRankTerm_o).evaluateFormulas(this);
+		else if (percRankTerm_o instanceof MatrixValue)
+			percRankVals = ((MatrixValue)percRankTerm_o).expandNumeric(this);
 		else
 		{
-			double param = ((Value)percRankTerm_o).getNumber();
+			double param = ((FormulaValue)percRankTerm_o).toDouble();
 			if (Double.isNaN(param))
-				return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE);
-			percRankVals.addElement(new NumberValue(param));
+				return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
+			percRankVals.addElement(new NumericValue(param));
 		}
 
 		if (percRankVals.hasError())
@@ -122,11 +122,11 @@ public class PercentRankFunction extends FormulaFunction
 		for (int i=0; i<percRankVals.size(); i++)
 		{
 			// Keep only number values
-			Value to_test = percRankVals.getValue(i);
-			if ((to_test instanceof NumberValue) && !(to_test.booleanValue()))
+			FormulaValue to_test = percRankVals.getValue(i);
+			if ((to_test instanceof NumericValue) && !(to_test.isText()))
 			{
 				// Collect the numeric value
-				percVALS[actNum] = to_test.getNumber();
+				percVALS[actNum] = to_test.toDouble();
 				actNum++;
 			}
 		}
@@ -136,10 +136,10 @@ public class PercentRankFunction extends FormulaFunction
 			percVALSmod[i]=percVALS[i];
 
 		if (actNum == 0)
-			return new ErrorValue("There is no numeric values in the array", ErrorValue.NUM);
+			return new ErrorValue("There is no numeric values in the array", ErrorValue.NUM_STRING);
 
 		// Set the format and return percent rank
-		setFormat("General");
+		setPrefix("General");
 		return computePercentRank(percVALSmod, x, (int)significance);
 	}
 
@@ -148,7 +148,7 @@ public class PercentRankFunction extends FormulaFunction
 	 * x. Because mHigher and mLower start at x, equality with x means no neighbour has been seen
 	 * yet.
 	 */
-	Value computePercentRank(double[] arr, double x, int significance)
+	FormulaValue computePercentRank(double[] arr, double x, int significance)
 	{
 		/* Data set values:
 		 * mAbove: # values below x (x is above them)
@@ -184,7 +184,7 @@ public class PercentRankFunction extends FormulaFunction
 		// #NUM!. Past this check an absent x has neighbours on both sides, so neither division
 		// below can be by zero.
 		if ((mAbove+mEqual==0)||(mBelow+mEqual==0))
-			return new ErrorValue(ErrorValue.NUM);
+			return new ErrorValue(ErrorValue.NUM_STRING);
 
 		// Check if value that is being searched for was found more than once in data set
 		if (mEqual == 1)
@@ -207,7 +207,7 @@ public class PercentRankFunction extends FormulaFunction
 		// 0.333.
 		summa2=Math.floor(summa2)/Math.pow(10,significance);
 
-		return new NumberValue(summa2);
+		return new NumericValue(summa2);
 	}
 
 }

@@ -1,10 +1,10 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
+import TelnoLor.Formulas.Util.ValueList;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
 import TelnoLor.Formulas.Util.FormulaValue;
-import TelnoLor.Formulas.Util.NumberValue;
+import TelnoLor.Formulas.Util.NumericValue;
 
 /**
  *
@@ -20,7 +20,7 @@ public class Permut extends FormulaFunction
         super();
     }
 
-    public Permut(ArgumentList args, int[] fInfo)
+    public Permut(ValueList args, int[] fInfo)
     {
         super();
         setArguments(args);
@@ -70,7 +70,7 @@ public class Permut extends FormulaFunction
             if(Double.isInfinite(result))
                 return new ErrorValue(ErrorValue.NUM_STRING);
         }
-        return new NumberValue(result);
+        return new NumericValue(result);
     }
 
 }

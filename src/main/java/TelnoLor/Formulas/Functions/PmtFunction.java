@@ -3,7 +3,7 @@ package TelnoLor.Formulas.Functions;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
 import TelnoLor.Formulas.Util.FormulaValue;
-import TelnoLor.Formulas.Util.NumberValue;
+import TelnoLor.Formulas.Util.NumericValue;
 import TelnoLor.Formulas.Util.ValueList;
 
 /**
@@ -33,22 +33,22 @@ public class PmtFunction extends FormulaFunction {
         //evaluate rate
         double rate = this.getArguments().getValue(0).toDouble();
         if (Double.isNaN(rate)) {
-            return new ErrorValue("Wrong type of argument/operand", ErrorValue.WRONG_VALUE);
+            return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
         }
 
         // With rate -1, 1 + rate is zero and the growth factor collapses.
         if (rate == -1) {
-            return new ErrorValue("rate must be different than -1", ErrorValue.DIV_BY_ZERO);
+            return new ErrorValue("rate must be different than -1", ErrorValue.DIV0_STRING);
         }
 
         double nper = this.getArguments().getValue(1).toDouble();
         if (Double.isNaN(nper)) {
-            return new ErrorValue("Wrong type of argument/operand", ErrorValue.WRONG_VALUE);
+            return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
         }
 
         double pv = this.getArguments().getValue(2).toDouble();
         if (Double.isNaN(pv)) {
-            return new ErrorValue("Wrong type of argument/operand", ErrorValue.WRONG_VALUE);
+            return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
         }
 
         double fv = 0;
@@ -62,7 +62,7 @@ public class PmtFunction extends FormulaFunction {
             else
                 fv = 0;
             if (Double.isNaN(fv)) {
-                return new ErrorValue("Wrong type of argument/operand", ErrorValue.WRONG_VALUE);
+                return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
             }
         }
 
@@ -73,13 +73,13 @@ public class PmtFunction extends FormulaFunction {
             else
                 type = 0;
             if (Double.isNaN(type)) {
-                return new ErrorValue("Wrong type of argument/operand", ErrorValue.WRONG_VALUE);
+                return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
             }
             // Any nonzero type means payment at the start of each period.
             type = type == 0 ? 0 : 1;
         }
 
-        return new NumberValue(pmt(rate, nper, pv, fv, type));
+        return new NumericValue(pmt(rate, nper, pv, fv, type));
     }
 
     public static double pmt(double rate, double nper, double pv, double fv, double type) {

@@ -55,7 +55,7 @@ public class Poisson extends FormulaFunction {
 
                 if (Double.isNaN(mean)) {
                     return new ErrorValue(
-                            "Wrong type of argument/operand", ErrorValue.VALUE);
+                            "Wrong type of argument/operand", ErrorValue.VALUE_STRING);
                 }
 
                 // The cumulative argument is read as a number, and only exactly 1 selects the
@@ -65,12 +65,12 @@ public class Poisson extends FormulaFunction {
 
                 if ( Double.isNaN(cumulative)) {
                     return new ErrorValue(
-                            "Wrong type of argument/operand", ErrorValue.VALUE);
+                            "Wrong type of argument/operand", ErrorValue.VALUE_STRING);
                 }
 
                 if (x < 0) {
                     return new ErrorValue(
-                            "x must be greather than 0", ErrorValue.NUM);
+                            "x must be greather than 0", ErrorValue.NUM_STRING);
                 }
 
                 // x is capped at Factorial.maxFactorialArg so that every factorial below stays
@@ -78,12 +78,12 @@ public class Poisson extends FormulaFunction {
                 if (x > Factorial.maxFactorialArg) {
                     return new ErrorValue("x must be less than " +
                                           (Factorial.maxFactorialArg + 1),
-                                          ErrorValue.NUM);
+                                          ErrorValue.NUM_STRING);
                 }
 
                 if (mean < 0) {
                     return new ErrorValue(
-                            "mean must be greather than 0", ErrorValue.NUM);
+                            "mean must be greather than 0", ErrorValue.NUM_STRING);
                 }
 
                 double result = 0.0;
@@ -105,7 +105,7 @@ public class Poisson extends FormulaFunction {
                                             (Factorial.factorial((int)x).toDouble()));
                 }
             } else {
-                return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE);
+                return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
             }
         }
     }

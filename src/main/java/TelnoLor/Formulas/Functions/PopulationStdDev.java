@@ -65,7 +65,7 @@ public class PopulationStdDev extends FormulaFunction {
                             v1.addElement(new NumericValue(Math.pow(getArguments().getValue(i).toDouble(),2.0)));
                         }
                         else {
-                            return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE);                            
+                            return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);                            
                         }
                     }                   
                 }

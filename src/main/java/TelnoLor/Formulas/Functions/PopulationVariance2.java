@@ -62,7 +62,7 @@ public class PopulationVariance2 extends FormulaFunction {
                     if (!getArguments().getValue(i).isError()) {
                         if( Double.isNaN(getArguments().getValue(i).toDouble()) ) {
                             return new ErrorValue(
-                                "Wrong type of argument/operand", ErrorValue.VALUE); 
+                                "Wrong type of argument/operand", ErrorValue.VALUE_STRING); 
                         }
                         v1.addElement(new NumericValue(Math.pow(
                                                            getArguments().getValue(i).toDouble(),

@@ -55,14 +55,14 @@ public class Product extends FormulaFunction {
 
       FormulaValue value = null;
 
-      final int argumentSize = arguments.size();
+      final int argumentSize = m_Arguments.size();
 
       // Starts at 1, the neutral value for multiplication.
       double total = 1;
       boolean hasNumericValue = false;
 
       for (int i = 0; i < argumentSize; i++) {
-        value = arguments.getValue(i);
+        value = m_Arguments.getValue(i);
 
         if (value instanceof BooleanValue) {
           BooleanValue b1 = (BooleanValue) value;

@@ -1,11 +1,11 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
-import TelnoLor.Formulas.Util.ArrayValue;
+import TelnoLor.Formulas.Util.ValueList;
+import TelnoLor.Formulas.Util.MatrixValue;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.NumberValue;
-import TelnoLor.Formulas.Util.Value;
+import TelnoLor.Formulas.Util.NumericValue;
+import TelnoLor.Formulas.Util.FormulaValue;
 
 /**
  * PRODUCT function:
@@ -26,11 +26,11 @@ public class ProductFunction extends FormulaFunction
 	{
 	}
 
-	public ProductFunction(ArgumentList argList, int flagList[])
+	public ProductFunction(ValueList argList, int flagList[])
 	{
 		super();
-		setArgList(argList);
-		setFlagList(flagList);
+		setArguments(argList);
+		setInfo(flagList);
 	}
 
 	/**
@@ -42,48 +42,48 @@ public class ProductFunction extends FormulaFunction
 	public Object evaluate() throws Exception
 	{
 		// Test for 0-length arguments
-		checkArguments();
-		setResultType("numeric");
+		checkArgumentCount();
+		setSuffix("numeric");
 
 		// Check if is it array expression
-		ArrayValue r = getArrayExpression();
+		MatrixValue r = computeArrayBounds();
 
 		// Get and return the result
-		Value result = null;
+		FormulaValue result = null;
 		// A non-null array expression means element-by-element multiplication. Otherwise exactly
 		// two scalar arguments are multiplied.
 		if (r != null)
 			result = multiplyRanges(r);
 		else
 			result = multiplyArguments();
-		setFormat("General");
+		setPrefix("General");
 		return result;
 	}
 
-	public ArrayValue multiplyRanges(ArrayValue r) throws Exception
+	public MatrixValue multiplyRanges(MatrixValue r) throws Exception
 	{
 		// Multiply the arrays element by element
-		prepareArrayArguments();
+		convertArgumentsToArrays();
 
-		Value[][] partialProduct = new Value[r.getRowCount()][r.getColumnCount()];
+		FormulaValue[][] partialProduct = new FormulaValue[r.getRows()][r.getCols()];
 		// The first argument seeds the running product. Every argument is cast to ArrayValue and
 		// must have at least r's rows and columns.
-		Value[][] first = ((ArrayValue)getArgList().elementAt(0)).getCells();
-		for (int i=0; i<r.getRowCount(); i++)
+		FormulaValue[][] first = ((MatrixValue)getArguments().elementAt(0)).getCells();
+		for (int i=0; i<r.getRows(); i++)
 		{
-			for (int j=0; j<r.getColumnCount(); j++)
+			for (int j=0; j<r.getCols(); j++)
 				partialProduct[i][j] = first[i][j];
 		}
 
-		for (int k=1; k<getArgList().size(); k++)
+		for (int k=1; k<getArguments().size(); k++)
 			{
-			Value[][] thisRange = ((ArrayValue)getArgList().elementAt(k)).getCells();
-			for (int i=0; i<r.getRowCount(); i++)
+			FormulaValue[][] thisRange = ((MatrixValue)getArguments().elementAt(k)).getCells();
+			for (int i=0; i<r.getRows(); i++)
 			{
-				for (int j=0; j<r.getColumnCount(); j++)
+				for (int j=0; j<r.getCols(); j++)
 					partialProduct[i][j] =
-							multiplyValues((Value)partialProduct[i][j],
-										(Value)thisRange[i][j]);
+							multiplyValues((FormulaValue)partialProduct[i][j],
+										(FormulaValue)thisRange[i][j]);
 			}
 		}
 		// r's cells are replaced, and r itself is returned.
@@ -91,32 +91,32 @@ public class ProductFunction extends FormulaFunction
 		return r;
 	}
 
-	public Value multiplyArguments() throws Exception
+	public FormulaValue multiplyArguments() throws Exception
 	{
-		checkArgumentCount();
+		resolveArguments();
 		// In scalar form, more than two arguments give #VALUE!.
-		if (getArgList().size() > 2)
-			return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE);
+		if (getArguments().size() > 2)
+			return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
 		double product = 0;
-		return multiplyValues(getArgList().getValue(0), getArgList().getValue(1));
+		return multiplyValues(getArguments().getValue(0), getArguments().getValue(1));
 	}
 
-	public Value multiplyValues(Value value1, Value value2)
+	public FormulaValue multiplyValues(FormulaValue value1, FormulaValue value2)
 	{
 		// When both values are errors, the first one is returned.
 		if (value1 instanceof ErrorValue)
 			return value1;
 		if (value2 instanceof ErrorValue)
 			return value2;
-		double d1 = FormulaFunction.toNumber(value1);
-		double d2 = FormulaFunction.toNumber(value2);
+		double d1 = toNumber(value1);
+		double d2 = toNumber(value2);
 		if (Double.isNaN(d1) || Double.isNaN(d2) )
-			return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE);
+			return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
 		double product = d1 * d2;
 		// Overflow becomes #NUM!; for example, 1e200 * 1e200 is infinite.
 		if (Double.isInfinite(product) || Double.isNaN(product))
-			return new ErrorValue(ErrorValue.NUM);
-		return new NumberValue(product);
+			return new ErrorValue(ErrorValue.NUM_STRING);
+		return new NumericValue(product);
 
 	}
 }

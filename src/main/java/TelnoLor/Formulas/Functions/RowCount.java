@@ -1,12 +1,12 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
-import TelnoLor.Formulas.Util.ArrayValue;
+import TelnoLor.Formulas.Util.ValueList;
+import TelnoLor.Formulas.Util.MatrixValue;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
 import TelnoLor.Formulas.Util.FormulaValue;
-import TelnoLor.Formulas.Util.NumberValue;
-import TelnoLor.Formulas.Util.RangeReference;
+import TelnoLor.Formulas.Util.NumericValue;
+import TelnoLor.Formulas.Util.CellRange;
 
 public class RowCount extends FormulaFunction {
 
@@ -14,7 +14,7 @@ public class RowCount extends FormulaFunction {
         super();
     }
 
-    public RowCount(ArgumentList arguments, int[] info) {
+    public RowCount(ValueList arguments, int[] info) {
         super();
         setArguments(arguments);
         setInfo(info);
@@ -33,21 +33,21 @@ public class RowCount extends FormulaFunction {
         FormulaFunction functionV = (FormulaFunction) getArguments().elementAt(0);
         FormulaValue value = (FormulaValue) functionV.createFunction().evaluate();
         // a single numeric value counts as one row
-        if (value instanceof NumberValue && !value.isText()) {
-            return new NumberValue(1.0);
+        if (value instanceof NumericValue && !value.isText()) {
+            return new NumericValue(1.0);
         }
 
         // Numeric text, plain strings and any other kind of value fall through to the value error.
-        if ((value instanceof RangeReference) || (value instanceof ArrayValue)){
-            if(value instanceof RangeReference) {
-                RangeReference range = (RangeReference) value;
+        if ((value instanceof CellRange) || (value instanceof MatrixValue)){
+            if(value instanceof CellRange) {
+                CellRange range = (CellRange) value;
                 int i = range.getRowCount();
-                return new NumberValue( i );
+                return new NumericValue( i );
             }
             else {
                 // An array constant reports its own row count, so a three-row array gives 3.
-                ArrayValue range = (ArrayValue) value;
-                return new NumberValue( range.getRows() );
+                MatrixValue range = (MatrixValue) value;
+                return new NumericValue( range.getRows() );
             }
         } else {
             return new ErrorValue("The argument must be reference to a cell or range", ErrorValue.VALUE_STRING);

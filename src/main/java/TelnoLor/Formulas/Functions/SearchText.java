@@ -1,9 +1,9 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
+import TelnoLor.Formulas.Util.ValueList;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.NumberValue;
+import TelnoLor.Formulas.Util.NumericValue;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -14,7 +14,7 @@ public class SearchText extends FormulaFunction {
         super();
     }
 
-    public SearchText(ArgumentList arguments, int[] info) {
+    public SearchText(ValueList arguments, int[] info) {
         super();
         setArguments(arguments);
         setInfo(info);
@@ -55,7 +55,7 @@ public class SearchText extends FormulaFunction {
         } else {
             // Converts back to a position in the whole text. Finding "b" in "abcb" from 3 searches
             // "cb", hits 2, and returns 2 + 3 - 1 = 4.
-            return new NumberValue(pos + (int) Math.floor(startAt) - 1);
+            return new NumericValue(pos + (int) Math.floor(startAt) - 1);
         }
 
 

@@ -8,7 +8,7 @@ import TelnoLor.Formulas.Util.NumericValue;
 import TelnoLor.Formulas.Util.ValueList;
 
 /**  
- * Returns the date value for a positive serial number as a number.
+ * Returns the minute of a positive serial number as a number.
  */
 public class SerialDate extends FormulaFunction {
 
@@ -23,7 +23,7 @@ public class SerialDate extends FormulaFunction {
     }
 
     /**
-     * Converts the serial through DateConverter and back to a number. A zero or negative serial
+     * Converts the serial through DateConverter and returns its minute. A zero or negative serial
      * gives #NUM!, and a non-numeric argument gives #VALUE!.
      */
     public Object evaluate()
@@ -41,7 +41,7 @@ public class SerialDate extends FormulaFunction {
             if (arg1 <= 0)
                 return (new ErrorValue("serial number must be greater than 0", ErrorValue.NUM_STRING));
             else
-            	return (new NumericValue(DateConverter.fromSerial(arg1).toDouble()));
+            	return (new NumericValue(DateConverter.fromSerial(arg1).getMinute()));
         }
         else
             return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);

@@ -7,7 +7,7 @@ import TelnoLor.Formulas.Util.NumericValue;
 import TelnoLor.Formulas.Util.ValueList;
 
 /**
- * Converts a serial number through DateConverter and returns that date's date field as a number.
+ * Converts a serial number through DateConverter and returns that date's hour as a number.
  */
 public class SerialToDate extends FormulaFunction {
 
@@ -35,6 +35,6 @@ public class SerialToDate extends FormulaFunction {
         // A serial of 0 or below gives NUM. Fractions above 0, such as 0.5, are passed on.
         if (serial <= 0)
             return new ErrorValue("serial number must be greater than 0", ErrorValue.NUM_STRING);
-        return new NumericValue(DateConverter.fromSerial(serial).getDateField());
+        return new NumericValue(DateConverter.fromSerial(serial).getHour());
     }
 }

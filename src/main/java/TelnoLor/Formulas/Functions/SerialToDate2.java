@@ -7,7 +7,7 @@ import TelnoLor.Formulas.Util.NumericValue;
 import TelnoLor.Formulas.Util.ValueList;
 
 /**
- * Converts a positive serial through DateConverter and returns its getDateValue as a number.
+ * Converts a positive serial through DateConverter and returns its getDayOfMonth as a number.
  */
 public class SerialToDate2 extends FormulaFunction
 {
@@ -33,12 +33,12 @@ public class SerialToDate2 extends FormulaFunction
             // Serial 0 and negatives give a NUM error. A non-numeric argument gives a VALUE error
             // below.
             if (datenr <= 0.0) {
-                return new ErrorValue("serial number must be greater than 0", ErrorValue.NUM_ERROR);
+                return new ErrorValue("serial number must be greater than 0", ErrorValue.NUM_STRING);
             }
-            return new NumericValue(DateConverter.fromSerial(datenr).getDateValue());
+            return new NumericValue(DateConverter.fromSerial(datenr).getDayOfMonth());
         }
         else {
-            return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_ERROR);
+            return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
         }
     }
 }

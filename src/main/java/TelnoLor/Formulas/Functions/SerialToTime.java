@@ -7,7 +7,7 @@ import TelnoLor.Formulas.Util.NumericValue;
 import TelnoLor.Formulas.Util.ValueList;
 
 /**
- * Converts a positive serial through DateConverter and returns its getTimeValue as a number.
+ * Converts a positive serial through DateConverter and returns its getSecond as a number.
  */
 public class SerialToTime extends FormulaFunction
 {
@@ -33,12 +33,12 @@ public class SerialToTime extends FormulaFunction
             // Serial 0 and negatives give a NUM error. A non-numeric argument gives a VALUE error
             // below.
             if (datenr <= 0.0) {
-                return new ErrorValue("serial number must be greater than 0", ErrorValue.NUM_ERROR);
+                return new ErrorValue("serial number must be greater than 0", ErrorValue.NUM_STRING);
             }
-            return new NumericValue(DateConverter.fromSerial(datenr).getTimeValue());
+            return new NumericValue(DateConverter.fromSerial(datenr).getSecond());
         }
         else {
-            return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_ERROR);
+            return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
         }
     }
 }

@@ -1,16 +1,16 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
+import TelnoLor.Formulas.Util.ValueList;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.NumberValue;
+import TelnoLor.Formulas.Util.NumericValue;
 
 public class Sin extends FormulaFunction {
 
     public Sin() {
     }
 
-    public Sin(ArgumentList arguments, int[] info) {
+    public Sin(ValueList arguments, int[] info) {
         setArguments(arguments);
         setInfo(info);
     }
@@ -29,7 +29,7 @@ public class Sin extends FormulaFunction {
         double number = getArguments().getValue(0).toDouble();
         if (!Double.isNaN(number)) {
             return
-                    new NumberValue(Math.sin(number));
+                    new NumericValue(Math.sin(number));
         }
         else {
             return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);

@@ -26,7 +26,7 @@ public class Skew extends FormulaFunction {
         setSuffix("numeric");
 
         // get average of all arguments
-        FormulaValue mean = (FormulaValue) new Average(getArguments(), getInfo("AVERAGE")).evaluate();
+        FormulaValue mean = (FormulaValue) new Average(getArguments(), lookupInfo("AVERAGE")).evaluate();
         if (mean instanceof ErrorValue)
             return mean;
 
@@ -35,7 +35,7 @@ public class Skew extends FormulaFunction {
             return new ErrorValue("You must have at least four data points", ErrorValue.DIV0_STRING);
         }
 
-        FormulaValue sampleStandardDev = (FormulaValue) new StandardDeviation(getArguments(), getInfo("STDEV")).evaluate();
+        FormulaValue sampleStandardDev = (FormulaValue) new StandardDeviation(getArguments(), lookupInfo("STDEV")).evaluate();
         if (sampleStandardDev instanceof ErrorValue)
             return sampleStandardDev;
 
@@ -46,14 +46,14 @@ public class Skew extends FormulaFunction {
 
         ValueList cubedValues = new ValueList();
         for (int v = 0; v < getArguments().size(); v++) {
-            if (getArguments().getFormulaValue(v) instanceof ErrorValue) {
-                return getArguments().getFormulaValue(v);
+            if (getArguments().getValue(v) instanceof ErrorValue) {
+                return getArguments().getValue(v);
             }
 
-            cubedValues.addElement(Power2.power(SubtractFunction.difference(getArguments().getFormulaValue(v), mean), new NumericValue(3.0)));
+            cubedValues.addElement(Power2.power(SubtractFunction.subtractScalars(getArguments().getValue(v), mean), new NumericValue(3.0)));
         }
 
-        FormulaValue sigmaValue = (FormulaValue) new Sum2(cubedValues, getInfo("SUM")).evaluate();
+        FormulaValue sigmaValue = (FormulaValue) new Sum2(cubedValues, lookupInfo("SUM")).evaluate();
         if (sigmaValue instanceof ErrorValue)
             return sigmaValue;
 

@@ -1,9 +1,9 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
+import TelnoLor.Formulas.Util.ValueList;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.NumberValue;
+import TelnoLor.Formulas.Util.NumericValue;
 
 /**
  * This function returns a positive square root.
@@ -15,7 +15,7 @@ public class SquareRoot extends FormulaFunction {
         super();
     }
 
-    public SquareRoot(ArgumentList arguments, int[] info) {
+    public SquareRoot(ValueList arguments, int[] info) {
         super();
         setArguments(arguments);
         setInfo(info);
@@ -46,6 +46,6 @@ public class SquareRoot extends FormulaFunction {
             return new ErrorValue("number must be a positive", ErrorValue.NUM_STRING);
         }
 
-        return new NumberValue(Math.sqrt(value));
+        return new NumericValue(Math.sqrt(value));
     }
 }

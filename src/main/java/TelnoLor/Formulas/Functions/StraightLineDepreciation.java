@@ -1,9 +1,9 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
+import TelnoLor.Formulas.Util.ValueList;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.NumberValue;
+import TelnoLor.Formulas.Util.NumericValue;
 
 /**
  * This function presents a depreciation method where the property depreciates the same amount in each time period.
@@ -19,7 +19,7 @@ public class StraightLineDepreciation extends FormulaFunction {
         super();
     }
 
-    public StraightLineDepreciation(ArgumentList arguments, int[] info) {
+    public StraightLineDepreciation(ValueList arguments, int[] info) {
         super();
         setArguments(arguments);
         setInfo(info);
@@ -59,7 +59,7 @@ public class StraightLineDepreciation extends FormulaFunction {
         if(life<1)
             return new ErrorValue("life and per must be greater than 0", ErrorValue.NUM_STRING);
 
-        return new NumberValue(depreciate(cost, salvage, life));
+        return new NumericValue(depreciate(cost, salvage, life));
     }
 
     /**

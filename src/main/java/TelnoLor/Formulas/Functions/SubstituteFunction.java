@@ -1,12 +1,12 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.BaseFunction;
+import TelnoLor.Formulas.Util.FormulaFunction;
 import TelnoLor.Formulas.Util.ErrorValue;
-import TelnoLor.Formulas.Util.StringValue;
+import TelnoLor.Formulas.Util.TextValue;
 import TelnoLor.Formulas.Util.ValueList;
 import TelnoLor.Parser.StringTokenizer;
 
-public class SubstituteFunction extends BaseFunction {
+public class SubstituteFunction extends FormulaFunction {
 
 
     public SubstituteFunction() {
@@ -48,7 +48,7 @@ public class SubstituteFunction extends BaseFunction {
             result = StringTokenizer.replaceNoRegex(text, oldText, newText);
         else
             result = replaceNthOccurrence(text, oldText, newText, (int) Math.floor(nth));
-        return new StringValue(result);
+        return new TextValue(result);
     }
 
     /**

@@ -1,10 +1,10 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArrayValue;
+import TelnoLor.Formulas.Util.MatrixValue;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
 import TelnoLor.Formulas.Util.FormulaValue;
-import TelnoLor.Formulas.Util.NumberValue;
+import TelnoLor.Formulas.Util.NumericValue;
 import TelnoLor.Formulas.Util.ValueList;
 
 public class SubtractFunction extends FormulaFunction {
@@ -24,7 +24,7 @@ public class SubtractFunction extends FormulaFunction {
 
         this.checkArgumentCount();
         this.setSuffix("numeric");
-        ArrayValue array = null;
+        MatrixValue array = null;
         FormulaValue value = null;
         if ((array = this.computeArrayBounds()) != null) {
             value = subtractArrays(array);
@@ -35,7 +35,7 @@ public class SubtractFunction extends FormulaFunction {
         return value;
     }
 
-    public ArrayValue subtractArrays(ArrayValue ranges) throws Exception {
+    public MatrixValue subtractArrays(MatrixValue ranges) throws Exception {
 
         this.convertArgumentsToArrays();
 
@@ -44,7 +44,7 @@ public class SubtractFunction extends FormulaFunction {
         FormulaValue[][] resolvedReferenceValues = new FormulaValue[ranges.getRows()][ranges.getCols()];
 
         FormulaValue[][] intermidiateValue = (FormulaValue[][]) ((FormulaValue[][])
-                ((ArrayValue)
+                ((MatrixValue)
                         this.getArguments().elementAt(0)).
                         getCells());
 
@@ -57,7 +57,7 @@ public class SubtractFunction extends FormulaFunction {
 
         // Later arguments are subtracted in order, so each cell ends up as a - b - c.
         for (int i = 1; i < this.getArguments().size(); i++) {
-            FormulaValue[][] values = (FormulaValue[][]) ((ArrayValue) this.getArguments().elementAt(i)).getCells();
+            FormulaValue[][] values = (FormulaValue[][]) ((MatrixValue) this.getArguments().elementAt(i)).getCells();
             for (int u = 0; u < ranges.getRows(); u++) {
                 for (int v = 0; v < ranges.getCols(); v++) {
                     resolvedReferenceValues[u][v] = subtractScalars(resolvedReferenceValues[u][v], values[u][v]);
@@ -72,7 +72,7 @@ public class SubtractFunction extends FormulaFunction {
     public FormulaValue subtractScalars() throws Exception {
         this.resolveArguments();
         if (this.getArguments().size() > 2) {
-            return new ErrorValue("Wrong type of argument/operand", ErrorValue.WRONG_VALUE);
+            return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
         }
         double sub = 0.0;
         return subtractScalars(this.getArguments().getValue(0), this.getArguments().getValue(1));
@@ -96,13 +96,13 @@ public class SubtractFunction extends FormulaFunction {
         double op2Double = toDouble(op2);
 
         if (Double.isNaN(op1Double) || Double.isNaN(op2Double)) {
-            return new ErrorValue("Wrong type of argument/operand", ErrorValue.WRONG_VALUE);
+            return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
         } else {
             double value = op1Double - op2Double;
             if (Double.isInfinite(value) || Double.isNaN(value)) {
-                return new ErrorValue(ErrorValue.INVALID_NUMBER);
+                return new ErrorValue(ErrorValue.NUM_STRING);
             }
-            return new NumberValue(value);
+            return new NumericValue(value);
         }
     }
 

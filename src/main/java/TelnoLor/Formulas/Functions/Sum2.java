@@ -58,7 +58,7 @@ public class Sum2 extends FormulaFunction {
 
         FormulaValue value = null;
 
-        final int argumentSize = arguments.size();
+        final int argumentSize = m_Arguments.size();
 
         double total = 0;
 
@@ -66,7 +66,7 @@ public class Sum2 extends FormulaFunction {
 
         for (int i = 0; i < argumentSize; i++) {
 
-            value = arguments.getValue(i);
+            value = m_Arguments.getValue(i);
 
             if (value instanceof BooleanValue) {
 

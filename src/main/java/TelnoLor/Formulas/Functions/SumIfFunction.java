@@ -68,7 +68,7 @@ public class SumIfFunction extends FormulaFunction {
 		
 		setPrefix("General");
 		// The criteria is built from the condition's text, then reused for every cell.
-		criteria = getCriteria(((FormulaValue) condition).toString());
+		criteria = parseCriteria(((FormulaValue) condition).toString());
 		return sumMatching(range, criteria, sumRange);
 	}
 
@@ -80,7 +80,7 @@ public class SumIfFunction extends FormulaFunction {
 		double sum = 0;
 		for (int i = 0; i < range.length; ++i)
 			for (int j = 0; j < (range[0].length); ++j)
-				if (isBooleanCriteria()){
+				if (hasBooleanFlag()){
 					if (range[i][j] instanceof BooleanValue) {
 					// The criteria's first argument is overwritten with each cell before it is
 					// evaluated.
@@ -96,7 +96,7 @@ public class SumIfFunction extends FormulaFunction {
 								sum += value;
 						}
 					}
-				} else if (isNumericCriteria()){
+				} else if (hasNumberFlag()){
 					// Numeric criteria test only numeric cells, except a not-equal criteria, which
 					// tests every cell.
 					if (range[i][j] instanceof NumericValue || condition instanceof NotEqualFunction) {

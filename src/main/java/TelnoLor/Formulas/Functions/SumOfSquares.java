@@ -1,5 +1,10 @@
 package TelnoLor.Formulas.Functions;
 
+import TelnoLor.Formulas.Util.ErrorValue;
+import TelnoLor.Formulas.Util.FormulaFunction;
+import TelnoLor.Formulas.Util.NumericValue;
+import TelnoLor.Formulas.Util.ValueList;
+
 /**
  * Excel function SUMSQ: Squares all values in the array/list, adds them up and returns the
  * result.

@@ -54,7 +54,7 @@ public class SumX2MY2 extends FormulaFunction {
         // number passed directly gives #VALUE! instead of being squared.
         if (value1 instanceof NumericValue && value1.isText()) {
             return new ErrorValue(
-                    "Wrong type of argument/operand", ErrorValue.VALUE);
+                    "Wrong type of argument/operand", ErrorValue.VALUE_STRING);
         }
 
         // Ranges and matrices are flattened into lists, and a single number becomes a one-element
@@ -66,10 +66,10 @@ public class SumX2MY2 extends FormulaFunction {
         else if (value1 instanceof NumericValue)
             ( list1 = new ValueList()).addElement(value1);
         else
-            return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE);
+            return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
 
         if (value2 instanceof NumericValue && value2.isText()) {
-            return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE);
+            return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
         }
 
         if (value2 instanceof CellRange)
@@ -80,7 +80,7 @@ public class SumX2MY2 extends FormulaFunction {
             ( list2 = new ValueList()).addElement(value2);
         else
             return new ErrorValue("Wrong type of argument/operand",
-                                  ErrorValue.VALUE);
+                                  ErrorValue.VALUE_STRING);
 
         // The length check runs before the error checks, so lists of different sizes report #N/A
         // even when one of them holds an error.

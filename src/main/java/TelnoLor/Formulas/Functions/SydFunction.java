@@ -1,9 +1,9 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
+import TelnoLor.Formulas.Util.ValueList;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.NumberValue;
+import TelnoLor.Formulas.Util.NumericValue;
 
 /**
  * SYD function:
@@ -31,11 +31,11 @@ public class SydFunction extends FormulaFunction
 	{
 	}
 
-	public SydFunction(ArgumentList argList, int flagList[])
+	public SydFunction(ValueList argList, int flagList[])
 	{
 		super();
-		setArgList(argList);
-		setFlagList(flagList);
+		setArguments(argList);
+		setInfo(flagList);
 	}
 
 	/**
@@ -47,51 +47,51 @@ public class SydFunction extends FormulaFunction
 	{
 		// Test for 0-length arguments
 		checkArgumentCount();
-		checkArguments();
+		resolveArguments();
 
 		// The default format are dollars with two decimals
-		setFormat("$#,##0.00_);[Red]($#,##0.00)");
-		setResultType("numeric");
+		setPrefix("$#,##0.00_);[Red]($#,##0.00)");
+		setSuffix("numeric");
 
 		// Return the first error among the arguments
-		if (getArgList().hasError())
-			return getArgList().getError();
+		if (getArguments().hasError())
+			return getArguments().getError();
 
 		// Get cost
-		double cost = getArgList().getValue(0).getNumber();
+		double cost = getArguments().getValue(0).toDouble();
 		if (Double.isNaN(cost))
-			return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE);
+			return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
 
 		// Get salvage
-		double salvage = getArgList().getValue(1).getNumber();
+		double salvage = getArguments().getValue(1).toDouble();
 		if (Double.isNaN(salvage))
-			return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE);
+			return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
 
 		// Get life
-		double life = getArgList().getValue(2).getNumber();
+		double life = getArguments().getValue(2).toDouble();
 		if (Double.isNaN(life))
-			return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE);
+			return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
 
-		double per = getArgList().getValue(3).getNumber();
+		double per = getArguments().getValue(3).toDouble();
 		// Checks run in this order: type, then per <= life, then signs, then life and per >= 1.
 		// Life and per are not truncated, so fractional periods are used as given.
 		if (Double.isNaN(per))
-			return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE);
+			return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
 
 		//Period must be less than or equal to life
 		if (per>life)
-			return new ErrorValue("Period too big", ErrorValue.NUM);
+			return new ErrorValue("Period too big", ErrorValue.NUM_STRING);
 
 		// Cost and salvage must be non negative
 		if ((cost<0)||(salvage<0))
-			return new ErrorValue("cost and salvage must be non negative", ErrorValue.NUM);
+			return new ErrorValue("cost and salvage must be non negative", ErrorValue.NUM_STRING);
 
 		// Life and per must be greater than 0
 		if ((life<1)||(per<1))
-			return new ErrorValue("life and per must be greater than 0", ErrorValue.NUM);
+			return new ErrorValue("life and per must be greater than 0", ErrorValue.NUM_STRING);
 
 		// Calculate and return the result
-		return new NumberValue(sydDepreciation(cost,salvage,life,per));
+		return new NumericValue(sydDepreciation(cost,salvage,life,per));
 	}
 
 	/**

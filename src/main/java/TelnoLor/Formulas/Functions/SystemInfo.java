@@ -2,11 +2,11 @@ package TelnoLor.Formulas.Functions;
 
 import TelnoLor.ExcelDocument;
 import TelnoLor.ExcelWorksheet;
-import TelnoLor.Formulas.Util.ArgumentList;
+import TelnoLor.Formulas.Util.ValueList;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.NumberValue;
-import TelnoLor.Formulas.Util.StringValue;
+import TelnoLor.Formulas.Util.NumericValue;
+import TelnoLor.Formulas.Util.TextValue;
 
 public class SystemInfo extends FormulaFunction {
 
@@ -14,13 +14,13 @@ public class SystemInfo extends FormulaFunction {
         super();
     }
 
-    public SystemInfo(ArgumentList arguments, int[] info, ExcelDocument document, ExcelWorksheet inputWorksheet, ExcelWorksheet outputWorksheet, int currentRow, int currentCol) {
+    public SystemInfo(ValueList arguments, int[] info, ExcelDocument document, ExcelWorksheet inputWorksheet, ExcelWorksheet outputWorksheet, int currentRow, int currentCol) {
         super();
         setArguments(arguments);
         setInfo(info);
-        this.document = document;
-        this.currentSheet = inputWorksheet;
-        referenceSheet = outputWorksheet;
+        this.m_Document = document;
+        this.m_BaseSheet = inputWorksheet;
+        m_Sheet = outputWorksheet;
         setCurrentRow(currentRow);
         setCurrentCol(currentCol);
     }
@@ -49,27 +49,27 @@ public class SystemInfo extends FormulaFunction {
             // numfile and origin read document, which only the seven-argument constructor sets
             // here.
             int numfile = 0;
-            for (int i = 0; i < document.SheetCount(); i++) {
+            for (int i = 0; i < m_Document.SheetCount(); i++) {
                 // Only sheets that are ExcelWorksheet instances are counted. Other sheet kinds in
                 // the document are skipped.
-                if (document.esd_getSheetAt(i) instanceof ExcelWorksheet)
+                if (m_Document.esd_getSheetAt(i) instanceof ExcelWorksheet)
                     numfile++;
             }
             setSuffix("numeric");
-            return new NumberValue(numfile);
+            return new NumericValue(numfile);
         } else if (type.equals("origin")) {
             setSuffix("string");
             // The origin text follows the workbook's reference style setting.
-            if (document.esd_getOptions().IsR1C1ReferenceStyle())
-                return new StringValue("$A:R1C1");
+            if (m_Document.esd_getOptions().IsR1C1ReferenceStyle())
+                return new TextValue("$A:R1C1");
             else
-                return new StringValue("$A:$A$1");
+                return new TextValue("$A:$A$1");
         } else if (type.equals("osversion")) {
             setSuffix("string");
-            return new StringValue(System.getProperty("os.name") + " " + System.getProperty("os.version"));
+            return new TextValue(System.getProperty("os.name") + " " + System.getProperty("os.version"));
         } else if (type.equals("recalc")) {
             setSuffix("string");
-            return new StringValue("Automatic");
+            return new TextValue("Automatic");
         } else if (type.equals("release")) {
             setSuffix("string");
             return new ErrorValue(ErrorValue.NA_STRING);
@@ -77,7 +77,7 @@ public class SystemInfo extends FormulaFunction {
             setSuffix("string");
             // Any os.name containing "win", in any case, reports "pcdos". Every other system,
             // including Linux, reports "mac".
-            return new StringValue(System.getProperty("os.name").toString().toLowerCase().indexOf("win") >= 0 ? "pcdos" : "mac");
+            return new TextValue(System.getProperty("os.name").toString().toLowerCase().indexOf("win") >= 0 ? "pcdos" : "mac");
         } else if (type.equals("totmem")) {
             setSuffix("string");
             return new ErrorValue(ErrorValue.NA_STRING);

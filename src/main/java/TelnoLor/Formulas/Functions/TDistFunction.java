@@ -1,9 +1,9 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
+import TelnoLor.Formulas.Util.ValueList;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.NumberValue;
+import TelnoLor.Formulas.Util.NumericValue;
 
 /**
  * TDIST function:
@@ -42,11 +42,11 @@ public class TDistFunction extends FormulaFunction
 	{
 	}
 
-	public TDistFunction(ArgumentList argList, int flagList[])
+	public TDistFunction(ValueList argList, int flagList[])
 	{
 		super();
-		setArgList(argList);
-		setFlagList(flagList);
+		setArguments(argList);
+		setInfo(flagList);
 	}
 
 	/**
@@ -58,45 +58,45 @@ public class TDistFunction extends FormulaFunction
 	{
 		// Test for 0-length arguments
 		checkArgumentCount();
-		checkArguments();
+		resolveArguments();
 
 		// The format from General
-		setFormat("General");
+		setPrefix("General");
 
-		setResultType("numeric");
+		setSuffix("numeric");
 
 		// Return the first error among the arguments
-		if (getArgList().hasError())
-			return getArgList().getError();
+		if (getArguments().hasError())
+			return getArguments().getError();
 
 		// Get and process x
-		double x = getArgList().getValue(0).getNumber();
+		double x = getArguments().getValue(0).toDouble();
 		if (Double.isNaN(x))
-			return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE);
+			return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
 		// Only x >= 0 is accepted, and x enters the formula squared.
 		if (x<0)
-			return new ErrorValue("x must be greater or equal to 0", ErrorValue.NUM);
+			return new ErrorValue("x must be greater or equal to 0", ErrorValue.NUM_STRING);
 
 		// Get and process deg_freedom
-		double deg_freedom = getArgList().getValue(1).getNumber();
+		double deg_freedom = getArguments().getValue(1).toDouble();
 		if (Double.isNaN(deg_freedom))
-			return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE);
+			return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
 		// Truncation happens before the range check, so 0.9 becomes 0 and fails, while 2.9 becomes
 		// 2.
 		deg_freedom = Math.floor(deg_freedom);
 		if ((deg_freedom < 1) || (deg_freedom >= Math.pow(10, 10)))
-			return new ErrorValue("degrees_freedom must be between 1 and 10^10", ErrorValue.NUM);
+			return new ErrorValue("degrees_freedom must be between 1 and 10^10", ErrorValue.NUM_STRING);
 
 		// Get and process tails
-		double tails = getArgList().getValue(2).getNumber();
+		double tails = getArguments().getValue(2).toDouble();
 		if (Double.isNaN(tails))
-			return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE);
+			return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
 		// Tails is truncated the same way, so 2.7 is accepted as 2.
 		tails = Math.floor(tails);
 		if ((tails!=1) && (tails!=2))
-			return new ErrorValue("tails must be 1 or 2", ErrorValue.NUM);
+			return new ErrorValue("tails must be 1 or 2", ErrorValue.NUM_STRING);
 
-		return new NumberValue(tDistProbability(x, deg_freedom, tails));
+		return new NumericValue(tDistProbability(x, deg_freedom, tails));
 	}
 
 
@@ -109,6 +109,6 @@ public class TDistFunction extends FormulaFunction
 		// P(t<-a) = P(t>a) = 0.5 * BETADIST(b/(b+a^2), b/2, 1/2)
 		// TDIST = tails * P(t>a) = tails * 0.5 * BETADIST(b/(b+a^2), b/2, 1/2)
 
-		return tailsValue * (0.5 * BetaDist.betaCdf(b/(b+a*a), b/2, 0.5).getNumber());
+		return tailsValue * (0.5 * BetaDist.betaCdf(b/(b+a*a), b/2, 0.5).toDouble());
 	}
 }

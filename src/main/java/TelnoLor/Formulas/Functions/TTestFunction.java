@@ -1,11 +1,11 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArrayValue;
+import TelnoLor.Formulas.Util.MatrixValue;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
 import TelnoLor.Formulas.Util.FormulaValue;
-import TelnoLor.Formulas.Util.NumberValue;
-import TelnoLor.Formulas.Util.RangeReference;
+import TelnoLor.Formulas.Util.NumericValue;
+import TelnoLor.Formulas.Util.CellRange;
 import TelnoLor.Formulas.Util.ValueList;
 
 /**
@@ -39,12 +39,12 @@ public class TTestFunction extends FormulaFunction {
         // Tails and type are floored before they are checked, so 1.9 counts as 1. Only 1 or 2
         // tails and types 1, 2 or 3 are accepted.
         double tails = tails_val.toDouble();
-        if (Double.isNaN(tails)) return new ErrorValue("Wrong type of argument/operand", ErrorValue.WRONG_VALUE);
+        if (Double.isNaN(tails)) return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
         else
             tails = Math.floor(tails);
 
         if ((tails != 1) && (tails != 2))
-            return new ErrorValue("tails must be between 1 or 2", ErrorValue.INVALID_NUMBER);
+            return new ErrorValue("tails must be between 1 or 2", ErrorValue.NUM_STRING);
 
         //evaluate type arg
         FormulaValue type_val = this.evaluateArgument(3);
@@ -52,12 +52,12 @@ public class TTestFunction extends FormulaFunction {
             return type_val;
 
         double type = type_val.toDouble();
-        if (Double.isNaN(type)) return new ErrorValue("Wrong type of argument/operand", ErrorValue.WRONG_VALUE);
+        if (Double.isNaN(type)) return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
         else
             type = Math.floor(type);
 
         if ((type != 1) && (type != 2) && (type != 3))
-            return new ErrorValue("type must be between 1,2 or 3", ErrorValue.INVALID_NUMBER);
+            return new ErrorValue("type must be between 1,2 or 3", ErrorValue.NUM_STRING);
 
 
         //evaluate first arg
@@ -67,13 +67,13 @@ public class TTestFunction extends FormulaFunction {
             return operand;
         }
         // Only ranges and array literals are accepted as data. A single value gives DIV_BY_ZERO.
-        if (operand instanceof RangeReference) {
-            array1 = ((RangeReference) operand).evaluateAll(this);
+        if (operand instanceof CellRange) {
+            array1 = ((CellRange) operand).evaluateAll(this);
         } else {
-            if (operand instanceof ArrayValue) {
-                array1 = ((ArrayValue) operand).expand(this);
+            if (operand instanceof MatrixValue) {
+                array1 = ((MatrixValue) operand).expand(this);
             } else
-                return new ErrorValue(ErrorValue.DIV_BY_ZERO);
+                return new ErrorValue(ErrorValue.DIV0_STRING);
         }
 
         ValueList array2 = new ValueList();
@@ -81,13 +81,13 @@ public class TTestFunction extends FormulaFunction {
         if (operand instanceof ErrorValue) {
             return operand;
         }
-        if (operand instanceof RangeReference) {
-            array2 = ((RangeReference) operand).evaluateAll(this);
+        if (operand instanceof CellRange) {
+            array2 = ((CellRange) operand).evaluateAll(this);
         } else {
-            if (operand instanceof ArrayValue) {
-                array2 = ((ArrayValue) operand).expand(this);
+            if (operand instanceof MatrixValue) {
+                array2 = ((MatrixValue) operand).expand(this);
             } else
-                return new ErrorValue(ErrorValue.DIV_BY_ZERO);
+                return new ErrorValue(ErrorValue.DIV0_STRING);
         }
 
         this.setPrefix("General");
@@ -103,17 +103,17 @@ public class TTestFunction extends FormulaFunction {
         // Equal length is required only for paired data. It is checked before non-numeric entries
         // are dropped, so positions still line up.
         if ((array1.size() != array2.size()) && (type == 1)) {
-            return new ErrorValue("Both array1 and array2 must have at least 2 data points", ErrorValue.NOT_AVAILABLE);
+            return new ErrorValue("Both array1 and array2 must have at least 2 data points", ErrorValue.NA_STRING);
         }
 
         // These counts still include non-numeric entries. Each branch checks again after
         // filtering.
         if (array1.size() < 2) {
-            return new ErrorValue("There are too few numeric data points in the first array", ErrorValue.DIV_BY_ZERO);
+            return new ErrorValue("There are too few numeric data points in the first array", ErrorValue.DIV0_STRING);
         }
 
         if (array2.size() < 2) {
-            return new ErrorValue("There are too few numeric data points in the second array", ErrorValue.DIV_BY_ZERO);
+            return new ErrorValue("There are too few numeric data points in the second array", ErrorValue.DIV0_STRING);
         }
 
         this.setPrefix("General");
@@ -125,8 +125,8 @@ public class TTestFunction extends FormulaFunction {
             // recheck the shifted element.
             for (int i = 0; i < array1.size(); i++) {
                 Object elementAt = array1.elementAt(i);
-                if (!(elementAt instanceof NumberValue) ||
-                        (((elementAt instanceof NumberValue) && (((NumberValue) elementAt).isText())))) {
+                if (!(elementAt instanceof NumericValue) ||
+                        (((elementAt instanceof NumericValue) && (((NumericValue) elementAt).isText())))) {
                     array1.removeElementAt(i);
                     array2.removeElementAt(i);
                     i--;
@@ -139,8 +139,8 @@ public class TTestFunction extends FormulaFunction {
             ValueList x_y_sq = new ValueList();
             for (int i = 0; i < array2.size(); i++) {
                 Object elementAt = array2.elementAt(i);
-                if (!(elementAt instanceof NumberValue) ||
-                        (((elementAt instanceof NumberValue) && (((NumberValue) elementAt).isText())))) {
+                if (!(elementAt instanceof NumericValue) ||
+                        (((elementAt instanceof NumericValue) && (((NumericValue) elementAt).isText())))) {
                     array1.removeElementAt(i);
                     array2.removeElementAt(i);
                     i--;
@@ -150,12 +150,12 @@ public class TTestFunction extends FormulaFunction {
                 Sy += array2.getValue(i).toDouble();
                 // Sx - Sy equals the sum of the differences d, and S collects the sum of d
                 // squared.
-                x_y_sq.addElement(new NumberValue(Math.pow(array1.getValue(i).toDouble() - array2.getValue(i).toDouble(), 2)));
+                x_y_sq.addElement(new NumericValue(Math.pow(array1.getValue(i).toDouble() - array2.getValue(i).toDouble(), 2)));
             }
 
             double n = array1.size();
             if (n < 2) {
-                return new ErrorValue("There are too few numeric data points in the first array", ErrorValue.DIV_BY_ZERO);
+                return new ErrorValue("There are too few numeric data points in the first array", ErrorValue.DIV0_STRING);
             }
             FormulaValue S = (FormulaValue) new Sum2(x_y_sq, false).evaluate();
             if (S instanceof ErrorValue) {
@@ -175,8 +175,8 @@ public class TTestFunction extends FormulaFunction {
                 // from here on.
                 for (int i = 0; i < array1.size(); i++) {
                     Object elementAt = array1.elementAt(i);
-                    if ((elementAt instanceof NumberValue) &&
-                            (((elementAt instanceof NumberValue) && (!((NumberValue) elementAt).isText())))) {
+                    if ((elementAt instanceof NumericValue) &&
+                            (((elementAt instanceof NumericValue) && (!((NumericValue) elementAt).isText())))) {
                         Sx += array1.getValue(i).toDouble();
                     } else {
                         array1.removeElementAt(i);
@@ -185,8 +185,8 @@ public class TTestFunction extends FormulaFunction {
                 }
                 for (int i = 0; i < array2.size(); i++) {
                     Object elementAt = array2.elementAt(i);
-                    if ((elementAt instanceof NumberValue) &&
-                            (((elementAt instanceof NumberValue) && (!((NumberValue) elementAt).isText())))) {
+                    if ((elementAt instanceof NumericValue) &&
+                            (((elementAt instanceof NumericValue) && (!((NumericValue) elementAt).isText())))) {
                         Sy += array2.getValue(i).toDouble();
                     } else {
                         array2.removeElementAt(i);
@@ -194,11 +194,11 @@ public class TTestFunction extends FormulaFunction {
                     }
                 }
                 if (array1.size() < 2) {
-                    return new ErrorValue("There are too few numeric data points in the first array", ErrorValue.DIV_BY_ZERO);
+                    return new ErrorValue("There are too few numeric data points in the first array", ErrorValue.DIV0_STRING);
                 }
 
                 if (array2.size() < 2) {
-                    return new ErrorValue("There are too few numeric data points in the second array", ErrorValue.DIV_BY_ZERO);
+                    return new ErrorValue("There are too few numeric data points in the second array", ErrorValue.DIV0_STRING);
                 }
 
 
@@ -209,7 +209,7 @@ public class TTestFunction extends FormulaFunction {
                 }
 
                 if (Vx.toDouble() == 0) {
-                    return new ErrorValue(ErrorValue.DIV_BY_ZERO);
+                    return new ErrorValue(ErrorValue.DIV0_STRING);
                 }
 
                 FormulaValue Vy = (FormulaValue) new Var(array2, false).evaluate();
@@ -218,7 +218,7 @@ public class TTestFunction extends FormulaFunction {
                 }
 
                 if (Vy.toDouble() == 0) {
-                    return new ErrorValue(ErrorValue.DIV_BY_ZERO);
+                    return new ErrorValue(ErrorValue.DIV0_STRING);
                 }
 
                 double m = array1.size();
@@ -235,8 +235,8 @@ public class TTestFunction extends FormulaFunction {
                 double Sy = 0;
                 for (int i = 0; i < array1.size(); i++) {
                     Object elementAt = array1.elementAt(i);
-                    if ((elementAt instanceof NumberValue) &&
-                            (((elementAt instanceof NumberValue) && (!((NumberValue) elementAt).isText())))) {
+                    if ((elementAt instanceof NumericValue) &&
+                            (((elementAt instanceof NumericValue) && (!((NumericValue) elementAt).isText())))) {
                         Sx += array1.getValue(i).toDouble();
                     } else {
                         array1.removeElementAt(i);
@@ -245,8 +245,8 @@ public class TTestFunction extends FormulaFunction {
                 }
                 for (int i = 0; i < array2.size(); i++) {
                     Object elementAt = array2.elementAt(i);
-                    if ((elementAt instanceof NumberValue) &&
-                            (((elementAt instanceof NumberValue) && (!((NumberValue) elementAt).isText())))) {
+                    if ((elementAt instanceof NumericValue) &&
+                            (((elementAt instanceof NumericValue) && (!((NumericValue) elementAt).isText())))) {
                         Sy += array2.getValue(i).toDouble();
                     } else {
                         array2.removeElementAt(i);
@@ -254,11 +254,11 @@ public class TTestFunction extends FormulaFunction {
                     }
                 }
                 if (array1.size() < 2) {
-                    return new ErrorValue("There are too few numeric data points in the first array", ErrorValue.DIV_BY_ZERO);
+                    return new ErrorValue("There are too few numeric data points in the first array", ErrorValue.DIV0_STRING);
                 }
 
                 if (array2.size() < 2) {
-                    return new ErrorValue("There are too few numeric data points in the second array", ErrorValue.DIV_BY_ZERO);
+                    return new ErrorValue("There are too few numeric data points in the second array", ErrorValue.DIV0_STRING);
                 }
 
 
@@ -268,7 +268,7 @@ public class TTestFunction extends FormulaFunction {
                 }
 
                 if (Vx.toDouble() == 0) {
-                    return new ErrorValue(ErrorValue.DIV_BY_ZERO);
+                    return new ErrorValue(ErrorValue.DIV0_STRING);
                 }
 
                 FormulaValue Vy = (FormulaValue) new Var(array2, false).evaluate();
@@ -277,7 +277,7 @@ public class TTestFunction extends FormulaFunction {
                 }
 
                 if (Vy.toDouble() == 0) {
-                    return new ErrorValue(ErrorValue.DIV_BY_ZERO);
+                    return new ErrorValue(ErrorValue.DIV0_STRING);
                 }
 
                 double m = array1.size();
@@ -297,6 +297,6 @@ public class TTestFunction extends FormulaFunction {
             }
         }
         // t is always an absolute value, so swapping the two arrays leaves the result unchanged.
-        return new NumberValue(TDistFunction.tDistProbability(t, db, tails));
+        return new NumericValue(TDistFunction.tDistProbability(t, db, tails));
     }
 }

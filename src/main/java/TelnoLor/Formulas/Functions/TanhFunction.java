@@ -3,7 +3,7 @@ package TelnoLor.Formulas.Functions;
 import TelnoLor.Formulas.Util.ErrorValue;
 import TelnoLor.Formulas.Util.FormulaFunction;
 import TelnoLor.Formulas.Util.FormulaValue;
-import TelnoLor.Formulas.Util.NumberValue;
+import TelnoLor.Formulas.Util.NumericValue;
 import TelnoLor.Formulas.Util.ValueList;
 
 public class TanhFunction extends FormulaFunction {
@@ -36,10 +36,10 @@ public class TanhFunction extends FormulaFunction {
      */
     public static FormulaValue tanh(FormulaValue i) {
         double dinput = i.toDouble();
-        if (Double.isNaN(dinput)) return new ErrorValue("Wrong type of argument/operand", ErrorValue.WRONG_VALUE);
+        if (Double.isNaN(dinput)) return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
         else {
             double e = Math.pow(Math.exp(1), 2 * dinput);
-            return new NumberValue((e - 1) / (e + 1));
+            return new NumericValue((e - 1) / (e + 1));
 
         }
     }

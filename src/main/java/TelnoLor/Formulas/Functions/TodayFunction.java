@@ -1,10 +1,10 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.ArgumentList;
+import TelnoLor.Formulas.Util.ValueList;
 import TelnoLor.Formulas.Util.DateConverter;
 import TelnoLor.Formulas.Util.FormulaFunction;
-import TelnoLor.Formulas.Util.NumberValue;
-import TelnoLor.Util.DateTime;
+import TelnoLor.Formulas.Util.NumericValue;
+import TelnoLor.Util.CalendarDate;
 
 /**
  * TODAY function:
@@ -26,11 +26,11 @@ public class TodayFunction extends FormulaFunction
 	{
 	}
 
-	public TodayFunction(ArgumentList argList, int flagList[])
+	public TodayFunction(ValueList argList, int flagList[])
 	{
 		super();
-		setArgList(argList);
-		setFlagList(flagList);
+		setArguments(argList);
+		setInfo(flagList);
 	}
 
 	/**
@@ -42,19 +42,19 @@ public class TodayFunction extends FormulaFunction
 	{
 		// Test for 0-length arguments
 		checkArgumentCount();
-		checkArguments();
+		resolveArguments();
 
 		// Format the result as a date
-		setFormat("m/d/yyyy");
+		setPrefix("m/d/yyyy");
 
 		// The serial number returned below has its fraction floored away, so the time of day is
 		// dropped. For example, a noon serial of 45000.5 becomes 45000.
-		setResultType("numeric");
+		setSuffix("numeric");
 
 		// Get todays date
-		DateTime today = DateTime.now();
+		CalendarDate today = CalendarDate.now();
 
 		// Return the current date as a number
-		return new NumberValue(Math.floor(DateConverter.toSerialNumber(today)));
+		return new NumericValue(Math.floor(DateConverter.toSerial(today)));
 	}
 }

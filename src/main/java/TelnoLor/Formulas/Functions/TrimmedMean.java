@@ -7,51 +7,51 @@ import java.util.Arrays;
  * It takes a range of numbers and the percentage of data points 
  * to exclude from the calculation. 
  */
-public class TrimmedMean extends TelnoLor.Formulas.Util.Formula {
+public class TrimmedMean extends TelnoLor.Formulas.Util.FormulaFunction {
    public TrimmedMean() 
    { } 
    
    public TrimmedMean(TelnoLor.Formulas.Util.ValueList f, int[] operators) 
    {
       setArguments(f);      
-      setOperators(operators);
+      setInfo(operators);
    }
    
    
    public Object evaluate() throws Exception
    {
-     evaluateArguments(); setResultType("numeric");          
+     checkArgumentCount(); setSuffix("numeric");          
       
      if (getArguments().hasError()) return getArguments().getError();
       
      TelnoLor.Formulas.Util.ValueList c = new TelnoLor.Formulas.Util.ValueList();
      
-     Object arg = ((TelnoLor.Formulas.Util.Formula)getArguments().elementAt(0)).getOperand().evaluate();
+     Object arg = ((TelnoLor.Formulas.Util.FormulaFunction)getArguments().elementAt(0)).createFunction().evaluate();
      if (arg instanceof TelnoLor.Formulas.Util.ErrorValue) return arg;
      else 
      {
-        if (arg instanceof TelnoLor.Formulas.Util.RangeReference) c = ((TelnoLor.Formulas.Util.RangeReference)arg).toFlatList(this);
-        else if (arg instanceof TelnoLor.Formulas.Util.ArrayValue) c = ((TelnoLor.Formulas.Util.ArrayValue)arg).toFlatList(this);
+        if (arg instanceof TelnoLor.Formulas.Util.CellRange) c = ((TelnoLor.Formulas.Util.CellRange)arg).evaluateFormulas(this);
+        else if (arg instanceof TelnoLor.Formulas.Util.MatrixValue) c = ((TelnoLor.Formulas.Util.MatrixValue)arg).expandNumeric(this);
         else
         {
-          double d = ((TelnoLor.Formulas.Util.Value)arg).getNumber();
-          if (!Double.isNaN(d)) c.addElement(new TelnoLor.Formulas.Util.NumberValue(d));
-          else return new TelnoLor.Formulas.Util.ErrorValue("Wrong type of argument/operand", TelnoLor.Formulas.Util.ErrorValue.VALUE);
+          double d = ((TelnoLor.Formulas.Util.FormulaValue)arg).toDouble();
+          if (!Double.isNaN(d)) c.addElement(new TelnoLor.Formulas.Util.NumericValue(d));
+          else return new TelnoLor.Formulas.Util.ErrorValue("Wrong type of argument/operand", TelnoLor.Formulas.Util.ErrorValue.VALUE_STRING);
         } 
      }
     
      double d_[] = new double[c.size()];     
      int index = 0;
      
-     TelnoLor.Formulas.Util.Value tmp = null;
+     TelnoLor.Formulas.Util.FormulaValue tmp = null;
      
      for (int i=0; i<c.size(); i++)
      {
        tmp  = c.getValue(i);
        // Only true numbers are averaged; text and logical values in the data are dropped.
-       if (tmp instanceof TelnoLor.Formulas.Util.NumberValue && !tmp.isLogical())
+       if (tmp instanceof TelnoLor.Formulas.Util.NumericValue && !tmp.isText())
        {
-         d_[index] = tmp.getNumber();
+         d_[index] = tmp.toDouble();
          index++;
        }
      }
@@ -60,17 +60,17 @@ public class TrimmedMean extends TelnoLor.Formulas.Util.Formula {
      for (int i=0; i<index; i++)
       d[i] = d_[i];
    
-     if (index == 0) return new TelnoLor.Formulas.Util.ErrorValue("There is no numeric values in the array", TelnoLor.Formulas.Util.ErrorValue.NUM);
+     if (index == 0) return new TelnoLor.Formulas.Util.ErrorValue("There is no numeric values in the array", TelnoLor.Formulas.Util.ErrorValue.NUM_STRING);
       
-     TelnoLor.Formulas.Util.Value percentage = getArgumentValue(1);
+     TelnoLor.Formulas.Util.FormulaValue percentage = evaluateArgument(1);
     
      if (percentage instanceof TelnoLor.Formulas.Util.ErrorValue) return percentage;
     
-     double d1 = percentage.getNumber();
+     double d1 = percentage.toDouble();
      
-          if (Double.isNaN(d1)) return new TelnoLor.Formulas.Util.ErrorValue("Wrong type of argument/operand", TelnoLor.Formulas.Util.ErrorValue.VALUE);
+          if (Double.isNaN(d1)) return new TelnoLor.Formulas.Util.ErrorValue("Wrong type of argument/operand", TelnoLor.Formulas.Util.ErrorValue.VALUE_STRING);
    
-     setFormat("General");
+     setPrefix("General");
      
      // The percentage must be at least 0 and below 1; anything else gives #NUM.
      if (!(d1 < 0) && (d1 < 1))
@@ -87,8 +87,8 @@ public class TrimmedMean extends TelnoLor.Formulas.Util.Formula {
           // Because p < 1, 2 * rightIndex <= n * p < n, so at least one value remains and the
           // divisor is never zero.
           result =  result / (1.0 * (d.length - 2 * rightIndex));
-          return new TelnoLor.Formulas.Util.NumberValue(result);
+          return new TelnoLor.Formulas.Util.NumericValue(result);
       }
-      else return new TelnoLor.Formulas.Util.ErrorValue("The second argument must be numeric between 0 and 1", TelnoLor.Formulas.Util.ErrorValue.NUM);
+      else return new TelnoLor.Formulas.Util.ErrorValue("The second argument must be numeric between 0 and 1", TelnoLor.Formulas.Util.ErrorValue.NUM_STRING);
     }
 }

@@ -30,7 +30,7 @@ public class TruncateNumber extends FormulaFunction
         }
         double number = this.getArguments().getValue(0).toDouble();
         if (Double.isNaN(number)) {
-            return new ErrorValue("The first argument must be numeric", ErrorValue.VALUE_ERROR);
+            return new ErrorValue("The first argument must be numeric", ErrorValue.VALUE_STRING);
         }
         double decimalplaces = 0.0;
         if (this.getArguments().size() > 1) {
@@ -39,7 +39,7 @@ public class TruncateNumber extends FormulaFunction
             if (!dec.isError()) {
                 decimalplaces = dec.toDouble();
                 if (Double.isNaN(decimalplaces)) {
-                    return new ErrorValue("The second argument must be numeric", ErrorValue.VALUE_ERROR);
+                    return new ErrorValue("The second argument must be numeric", ErrorValue.VALUE_STRING);
                 }
             }
         }

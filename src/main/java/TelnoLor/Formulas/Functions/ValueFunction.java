@@ -19,9 +19,9 @@ public class ValueFunction extends TelnoLor.Formulas.Util.FormulaFunction
   {
     setArguments(arguments);
     setInfo(info);
-    this.document = document;
-    baseSheet = baseWS;
-    sheet = currentWS;
+    this.m_Document = document;
+    m_BaseSheet = baseWS;
+    m_Sheet = currentWS;
     TelnoLor.Formulas.Util.FormulaFunction.setCurrentRow(currentRow);
     TelnoLor.Formulas.Util.FormulaFunction.setCurrentCol(currentColumn);
   }
@@ -51,7 +51,7 @@ public class ValueFunction extends TelnoLor.Formulas.Util.FormulaFunction
       // "/" and spaces survive cleaning, so text such as "1 2" becomes "1+2" and evaluates to 3.
       // Any evaluation failure leaves val as NaN from the earlier step.
       val =
-        ((FormulaValue) (new Formula(document)).getFunction(strVal, sheet, baseSheet, getCurrentRow(), getCurrentCol()).evaluate()).toDouble();
+        ((FormulaValue) (new Formula(m_Document)).getFunction(strVal, m_Sheet, m_BaseSheet, getCurrentRow(), getCurrentCol()).evaluate()).toDouble();
     }
     catch(Exception _ex) { }
     if(!Double.isNaN(val))

@@ -37,8 +37,8 @@ public class Var extends FormulaFunction {
 
         setPrefix("General");
         setSuffix("numeric");
-        if (getArguments().isSingleCell())
-            return getArguments().getValue();
+        if (getArguments().hasError())
+            return getArguments().getError();
 
         int count = getArguments().size();
         // Sample variance divides by n - 1, so fewer than two values gives #DIV/0!.
@@ -54,14 +54,14 @@ public class Var extends FormulaFunction {
 
         // Any non-numeric value fails the whole call with #VALUE!.
         for (int i = 0; i < getArguments().size(); i++) {
-            if (Double.isNaN(getArguments().getFormulaValue(i).toDouble())) {
+            if (Double.isNaN(getArguments().getValue(i).toDouble())) {
                 return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
             } else
-                squaredArgs.addElement(new NumericValue(Math.pow(getArguments().getFormulaValue(i).toDouble(), 2.0)));
+                squaredArgs.addElement(new NumericValue(Math.pow(getArguments().getValue(i).toDouble(), 2.0)));
         }
 
-        Sum2 sumSquare = new Sum2(squaredArgs, getInfo("SUM"));
-        Sum2 sumElements = new Sum2(getArguments(), getInfo("SUM"));
+        Sum2 sumSquare = new Sum2(squaredArgs, lookupInfo("SUM"));
+        Sum2 sumElements = new Sum2(getArguments(), lookupInfo("SUM"));
 
         // Sums are disabled like the Subtotal delegates, since both lists are already resolved.
         sumSquare.setEnabled(false);

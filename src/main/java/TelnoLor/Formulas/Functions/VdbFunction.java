@@ -1,12 +1,12 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.BaseFunction;
+import TelnoLor.Formulas.Util.FormulaFunction;
 import TelnoLor.Formulas.Util.ErrorValue;
-import TelnoLor.Formulas.Util.NumberValue;
-import TelnoLor.Formulas.Util.Value;
+import TelnoLor.Formulas.Util.NumericValue;
+import TelnoLor.Formulas.Util.FormulaValue;
 import TelnoLor.Formulas.Util.ValueList;
 
-public class VdbFunction extends BaseFunction {
+public class VdbFunction extends FormulaFunction {
     public VdbFunction() {
     }
 
@@ -53,7 +53,7 @@ public class VdbFunction extends BaseFunction {
         // together with cost and salvage.
         double factor = 2;
         if (getArguments().size() > 5) {
-            Value factorVal = getArguments().getValue(5);
+            FormulaValue factorVal = getArguments().getValue(5);
             if (!factorVal.isError()) {
                 factor = factorVal.toDouble();
                 if (Double.isNaN(factor))
@@ -65,7 +65,7 @@ public class VdbFunction extends BaseFunction {
         // value uses Ddb.computeDdb for each period.
         double no_switch = 0;
         if (getArguments().size() > 6) {
-            Value noSwitchVal = getArguments().getValue(6);
+            FormulaValue noSwitchVal = getArguments().getValue(6);
             if (!noSwitchVal.isError()) {
                 no_switch = noSwitchVal.toDouble();
                 if (Double.isNaN(no_switch))
@@ -106,7 +106,7 @@ public class VdbFunction extends BaseFunction {
                 }
                 result += temp;
             }
-            return new NumberValue(result);
+            return new NumericValue(result);
         } else {
             result = 0;
             double temp;
@@ -120,7 +120,7 @@ public class VdbFunction extends BaseFunction {
                 }
                 result += temp;
             }
-            return new NumberValue(result);
+            return new NumericValue(result);
         }
     }
 

@@ -41,13 +41,13 @@ public class VerticalLookup extends FormulaFunction
         // searched.
         if (lookupValue instanceof CellRange) {
             if (((CellRange)lookupValue).getRowCount() != 1 || ((CellRange)lookupValue).getColumnCount() != 1) {
-                return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_ERROR);
+                return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
             }
             lookupValue = ((CellRange)lookupValue).toMatrix(this)[0][0];
         }
         else if (lookupValue instanceof MatrixValue) {
             if (((MatrixValue)lookupValue).getRows() != 1 || ((MatrixValue)lookupValue).getCols() != 1) {
-                return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_ERROR);
+                return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
             }
             lookupValue = ((MatrixValue)lookupValue).getCells()[0][0];
         }
@@ -64,19 +64,19 @@ public class VerticalLookup extends FormulaFunction
         else {
             // The table may be a range or an array. Anything else is a VALUE error.
             if (!(temp instanceof MatrixValue)) {
-                return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_ERROR);
+                return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
             }
             table = ((MatrixValue)temp).getCells();
         }
         final double selector = ((FormulaValue)((FormulaFunction)this.getArguments().elementAt(2)).createFunction().evaluate()).toDouble();
         if (Double.isNaN(selector)) {
-            return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_ERROR);
+            return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
         }
         // col_index_num is 1-based. The bound check runs on the unfloored value, which is floored
         // later: 2.5 passes as 1.5 and reads index 1, while 0.5 gives -0.5 and a REF error.
         final double column = selector - 1.0;
         if (column < 0.0 || column >= table[0].length) {
-            return new ErrorValue("col_index_num must be between 1 and ".concat(String.valueOf(String.valueOf(table[0].length))), ErrorValue.REF_ERROR);
+            return new ErrorValue("col_index_num must be between 1 and ".concat(String.valueOf(String.valueOf(table[0].length))), ErrorValue.REF_STRING);
         }
         // Approximate match is the default and is used only when the fourth argument is exactly 1.
         // Any other number, such as 0 or 2, selects exact match. An error fourth argument keeps
@@ -87,7 +87,7 @@ public class VerticalLookup extends FormulaFunction
             if (!rl.isError()) {
                 rangeLookup = rl.toDouble();
                 if (Double.isNaN(rangeLookup)) {
-                    return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_ERROR);
+                    return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
                 }
             }
         }
@@ -167,7 +167,7 @@ public class VerticalLookup extends FormulaFunction
         }
         else {
             if (!(toSearch instanceof BooleanValue)) {
-                return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_ERROR);
+                return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
             }
             for (int row = 0; row < lookupVector.size(); ++row) {
                 temp = lookupVector.getValue(row);
@@ -191,7 +191,7 @@ public class VerticalLookup extends FormulaFunction
         }
         // No qualifying row, including a search value below every entry, gives an NA error.
         if (foundrow == -1) {
-            return new ErrorValue("lookup_value is smaller than the smallest value in range", ErrorValue.NA_ERROR);
+            return new ErrorValue("lookup_value is smaller than the smallest value in range", ErrorValue.NA_STRING);
         }
         return returnVector.getValue(foundrow);
     }
@@ -251,7 +251,7 @@ public class VerticalLookup extends FormulaFunction
         }
         else {
             if (!(toSearch instanceof BooleanValue)) {
-                return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_ERROR);
+                return new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
             }
             for (int row = 0; row < sizeOfLookupVector; ++row) {
                 temp = lookupVector.getValue(row);
@@ -272,7 +272,7 @@ public class VerticalLookup extends FormulaFunction
             }
         }
         if (foundrow == -1) {
-            return new ErrorValue("lookup_value is smaller than the smallest value in range", ErrorValue.NA_ERROR);
+            return new ErrorValue("lookup_value is smaller than the smallest value in range", ErrorValue.NA_STRING);
         }
         return returnVector.getValue(foundrow);
     }
@@ -289,7 +289,7 @@ public class VerticalLookup extends FormulaFunction
                 result = true;
             }
             else {
-                temp = new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_ERROR);
+                temp = new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
             }
         }
         else if (fv instanceof MatrixValue) {
@@ -298,7 +298,7 @@ public class VerticalLookup extends FormulaFunction
                 result = true;
             }
             else {
-                temp = new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_ERROR);
+                temp = new ErrorValue("Wrong type of argument/operand", ErrorValue.VALUE_STRING);
             }
         }
         else {

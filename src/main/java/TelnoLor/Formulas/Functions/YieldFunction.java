@@ -1,12 +1,12 @@
 package TelnoLor.Formulas.Functions;
 
-import TelnoLor.Formulas.Util.BaseFunction;
+import TelnoLor.Formulas.Util.FormulaFunction;
 import TelnoLor.Formulas.Util.ErrorValue;
-import TelnoLor.Formulas.Util.NumberValue;
-import TelnoLor.Formulas.Util.Value;
+import TelnoLor.Formulas.Util.NumericValue;
+import TelnoLor.Formulas.Util.FormulaValue;
 import TelnoLor.Formulas.Util.ValueList;
 
-public class YieldFunction extends BaseFunction {
+public class YieldFunction extends FormulaFunction {
 
     public YieldFunction() {
     }
@@ -43,7 +43,7 @@ public class YieldFunction extends BaseFunction {
         // Optional fv and type are treated as omitted when they evaluate to an error, so their
         // defaults of 0 stay.
         if (getArguments().size() > 3) {
-            Value fvVal = getArguments().getValue(3);
+            FormulaValue fvVal = getArguments().getValue(3);
             if (!fvVal.isError()) {
                 fv = fvVal.toDouble();
                 if (Double.isNaN(fv))
@@ -51,7 +51,7 @@ public class YieldFunction extends BaseFunction {
             }
         }
         if (getArguments().size() > 4) {
-            Value typeVal = getArguments().getValue(4);
+            FormulaValue typeVal = getArguments().getValue(4);
             if (!typeVal.isError()) {
                  type = typeVal.toDouble();
                  if (Double.isNaN(type))
@@ -69,6 +69,6 @@ public class YieldFunction extends BaseFunction {
         else
             result = Logarithm.logBase(((nper * (1 + rate * type) - rate * fv) / (rate * pmt + nper * (1 + rate * type))), (1 + rate));
 
-        return new NumberValue(result);
+        return new NumericValue(result);
     }
 }

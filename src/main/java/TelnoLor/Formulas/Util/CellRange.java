@@ -6,7 +6,6 @@ import TelnoLor.ExcelTable;
 import TelnoLor.ExcelWorksheet;
 import TelnoLor.Formula;
 import TelnoLor.Util.ByteConversion;
-import TelnoLor.Util.DateConversion;
 
 /**
  * A rectangular block of cells on one worksheet with inclusive zero-based bounds. It also carries
@@ -1255,7 +1254,7 @@ public class CellRange extends FormulaValue{
       } else if (ByteConversion.IsDouble(value)) {
         cell.setDataType("numeric");
         dataType = "numeric";
-      } else if (DateConversion.isDate(value)) {
+      } else if (!DateConverter.detectFormat(value).equals("No matching pattern.")) {
         cell.setDataType("date");
         dataType = "date";
       } else {

@@ -98,7 +98,7 @@ public class DateConverter {
             DateFormatter formatter = new DateFormatter(fmt);
             // Patterns ending in 'a' carry an AM/PM marker, and the formatter is told so before
             // parsing.
-            formatter.setAmPm(fmt.endsWith("a"));
+            formatter.setUseAmPm(fmt.endsWith("a"));
             Date parsedDate = formatter.parse(date);
             GregorianCalendar calendar = new GregorianCalendar();
             calendar.setTime(parsedDate);
@@ -206,7 +206,7 @@ public class DateConverter {
             dhour = dminute = dsecond = 0;
 
             int nMonth = cd.getMonth();
-            int nDay = cd.getDay();
+            int nDay = cd.getDayOfMonth();
             int nYear = cd.getYear();
             int nhour = cd.getHour();
             int nminute = cd.getMinute();
@@ -507,7 +507,7 @@ public class DateConverter {
                 try
                 {
                     TelnoLor.Formulas.Util.Text.DateFormatter formatter = new TelnoLor.Formulas.Util.Text.DateFormatter(formats[i]);
-                    formatter.setAmPm(formats[i].endsWith("a"));
+                    formatter.setUseAmPm(formats[i].endsWith("a"));
                     Date parsedDate = formatter.parse(date);
                     String fixed = formatter.format(parsedDate);
                     // Ignoring case lets month names and AM/PM match in any case.

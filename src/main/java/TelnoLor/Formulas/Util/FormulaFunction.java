@@ -21,7 +21,7 @@ import TelnoLor.Formulas.Functions.RowFunction;
 import TelnoLor.Formulas.Functions.SlopeFunction;
 import TelnoLor.Formulas.Functions.PercentileFunction;
 import TelnoLor.Formulas.Functions.ExpFunction;
-import TelnoLor.Formulas.Functions.CallFunction;
+import TelnoLor.Formulas.Functions.NaFunction;
 import TelnoLor.Formulas.Functions.SumIfFunction;
 import TelnoLor.Formulas.Functions.BinomDistFunction;
 import TelnoLor.Formulas.Functions.AbsFunction;
@@ -46,7 +46,7 @@ import TelnoLor.Formulas.Functions.KurtosisFunction;
 import TelnoLor.Formulas.Functions.DatabaseFunction;
 import TelnoLor.Formulas.Functions.PercentRankFunction;
 import TelnoLor.Formulas.Functions.TDistFunction;
-import TelnoLor.Formulas.Functions.NotFunction;
+import TelnoLor.Formulas.Functions.IsNumber;
 import TelnoLor.Formulas.Functions.TodayFunction;
 import TelnoLor.Formulas.Functions.ProductFunction;
 import TelnoLor.Formulas.Functions.ArrayFunction;
@@ -70,7 +70,7 @@ import TelnoLor.Formulas.Functions.Sin;
 import TelnoLor.Formulas.Functions.Days360;
 import TelnoLor.Formulas.Functions.BinomDist;
 import TelnoLor.Formulas.Functions.Dollar;
-import TelnoLor.Formulas.Functions.And;
+import TelnoLor.Formulas.Functions.Or;
 import TelnoLor.Formulas.Functions.IsNA;
 import TelnoLor.Formulas.Functions.LargeFunction;
 import TelnoLor.Formulas.Functions.ColumnFunction;
@@ -107,7 +107,7 @@ import TelnoLor.Formulas.Functions.ChiSquareInverseFunction;
 import TelnoLor.Formulas.Functions.NotFunction2;
 import TelnoLor.Formulas.Functions.CosineFunction;
 import TelnoLor.Formulas.Functions.IfFunction;
-import TelnoLor.Formulas.Functions.InterestPaymentFunction;
+import TelnoLor.Formulas.Functions.FutureValue;
 import TelnoLor.Formulas.Functions.DateSerialFunction;
 import TelnoLor.Formulas.Functions.GammaDistributionFunction;
 import TelnoLor.Formulas.Functions.NormDist;
@@ -145,7 +145,6 @@ import TelnoLor.Formulas.Functions.Var;
 import TelnoLor.Formulas.Functions.ClampToUnit;
 import TelnoLor.Formulas.Functions.Permut;
 import TelnoLor.Formulas.Functions.RowCount;
-import TelnoLor.Formulas.Functions.DateValue;
 import TelnoLor.Formulas.Functions.DevSq;
 import TelnoLor.Formulas.Functions.StraightLineDepreciation;
 import TelnoLor.Formulas.Functions.SystemInfo;
@@ -1130,7 +1129,7 @@ public class FormulaFunction {
 		else if (op == 36)
 			return new AndFunction(getArguments(), getInfo());
 		else if (op == 37)
-			return new And(getArguments(), getInfo());
+			return new Or(getArguments(), getInfo());
 		else if (op == 38)
 			return new NotFunction2(getArguments(), getInfo());
 		else if (op == 39)
@@ -1271,7 +1270,7 @@ public class FormulaFunction {
 		else if (op == 127)
 			return new IsText(getArguments(), getInfo());
 		else if (op == 128)
-			return new NotFunction(getArguments(), getInfo());
+			return new IsNumber(getArguments(), getInfo());
 		else if (op == 129)
 			return new IsBlank(getArguments(), getInfo());
 		else if (op == 130)
@@ -1279,7 +1278,7 @@ public class FormulaFunction {
 		else if (op == 131)
 			return new ToNumber(getArguments(), getInfo());
 		else if (op == 140)
-			return new DateValue(getArguments(), getInfo());
+			return new TelnoLor.Formulas.Functions.NumericValue(getArguments(), getInfo());
 		else if (op == 141)
 			return new FractionalPart(getArguments(), getInfo());
 		else if (op == 142)
@@ -1294,7 +1293,7 @@ public class FormulaFunction {
 					FormulaFunction.getCurrentRow(),
 					FormulaFunction.getCurrentCol());
 		else if (op == 150)
-			return new CallFunction(getArguments(), getInfo());
+			return new NaFunction(getArguments(), getInfo());
 		else if (op == 162)
 			return new Clean(getArguments(), getInfo());
 		else if (op == 163)
@@ -1304,7 +1303,7 @@ public class FormulaFunction {
 		else if (op == 165)
 			return new MatrixMultiply(getArguments(), getInfo());
 		else if (op == 167)
-			return new InterestPaymentFunction(getArguments(), getInfo());
+			return new FutureValue(getArguments(), getInfo());
 		else if (op == 168)
 			return new InterestPayment(getArguments(), getInfo());
 		else if (op == 169)

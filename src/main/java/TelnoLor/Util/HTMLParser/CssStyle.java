@@ -211,7 +211,7 @@ public class CssStyle {
             else if (attr.getName().toLowerCase().equals("text-align")) {
                 // Any value outside this list is dropped.
                 if (value.equals("general") || value.equals("left") || value.equals("center") || value.equals("right") || value.equals("justify") || value.equals("fill") || value.equals("center-across") ) { // mso-style
-                    putAttribute("text-align", value);
+                    putAttribute("text-align", value.equals("center-across") ? "center across selection" : value);
                 }
             }
             else if (attr.getName().toLowerCase().equals("align")) {

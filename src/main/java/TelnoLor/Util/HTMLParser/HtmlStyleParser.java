@@ -339,7 +339,7 @@ public class HtmlStyleParser {
 	}
 
 	/**
-	 * XmlValueMapper.parseBorderStyle expects "weight style", so a default weight is prefixed;
+	 * XmlValueMapper.borderStyleCode expects "weight style", so a default weight is prefixed;
 	 * "double" becomes "2.0pt double". "none" and unrecognised names are passed through without a
 	 * weight.
 	 */
@@ -353,7 +353,7 @@ public class HtmlStyleParser {
 			borderStyle = ".5pt " + borderStyle;
 		else if (borderStyle.equals("double"))
 			borderStyle = "2.0pt " + borderStyle;
-		return XmlValueMapper.parseBorderStyle(borderStyle);
+		return XmlValueMapper.borderStyleCode(borderStyle);
 	}
 
 	/**
@@ -454,7 +454,7 @@ public class HtmlStyleParser {
 		if (htmlBorderParts[0].equals("double"))
 			borderWeight = "2.0pt ";
 		return new Object[] {
-				XmlValueMapper.parseBorderStyle(borderWeight
+				XmlValueMapper.borderStyleCode(borderWeight
 						+ htmlBorderParts[0])
 						+ "", color };
 	}
@@ -599,7 +599,7 @@ public class HtmlStyleParser {
 		if (element.getTagName().toLowerCase().equals("table")) {
 			if (element.hasAttribute("bgcolor")) {
 				java.awt.Color bgColor = ColorUtil.parseColor(
-						element.getAttributes().getAttribute("bgcolor").getValue());
+						element.getAttributes().find("bgcolor").getValue());
 				// A bgcolor with all four components zero is ignored, so it leaves the existing
 				// background in place.
 				if (bgColor.getAlpha() != 0 || bgColor.getRed() != 0
@@ -611,35 +611,35 @@ public class HtmlStyleParser {
 			if (element.getAttributes() != null) {
 				if (element.getTagName().toLowerCase().equals("font")
 						|| element.getTagName().toLowerCase().equals("basefont"))
-					applyAttributes(out, element.getAttributes().getProperties(), 3);
+					applyAttributes(out, element.getAttributes().getAttributes(), 3);
 				else
-					applyAttributes(out, element.getAttributes().getProperties(), 1);
+					applyAttributes(out, element.getAttributes().getAttributes(), 1);
 			}
 			// Only left, center or right from the align attribute are applied, and never for font
 			// or basefont.
 			if (!element.getTagName().toLowerCase().equals("font")
 					&& !element.getTagName().toLowerCase().equals("basefont")
-					&& element.getAlign() != null
-					&& (element.getAlign().toLowerCase().equals("left")
-							|| element.getAlign().toLowerCase().equals("center") || element
-							.getAlign().toLowerCase().equals("right")))
-				out.setHorizontalAlignment(element.getAlign().toLowerCase());
+					&& element.getAlignAttr() != null
+					&& (element.getAlignAttr().toLowerCase().equals("left")
+							|| element.getAlignAttr().toLowerCase().equals("center") || element
+							.getAlignAttr().toLowerCase().equals("right")))
+				out.setHorizontalAlignment(element.getAlignAttr().toLowerCase());
 		}
 		// Properties are applied in a fixed order: tag attributes, then the referenced stylesheet
 		// rule, then the inline style. Each later step overwrites keys set by an earlier one, so
 		// inline styles win.
-		if (element.getStyleIndex() != -1) {
+		if (element.getStyleIndex(elementList) != -1) {
 			if (element.getTagName().toLowerCase().equals("table"))
-				applyAttributes(out, elementList.getElement(element.getStyleIndex()).getStyle().getProperties(), 2);
+				applyAttributes(out, elementList.get(element.getStyleIndex(elementList)).getStyle().getAttributes(), 2);
 			else
-				applyAttributes(out, elementList.getElement(element.getStyleIndex()).getStyle().getProperties(), 0);
+				applyAttributes(out, elementList.get(element.getStyleIndex(elementList)).getStyle().getAttributes(), 0);
 		}
-		// Inline style is skipped when the element is nested in one of parentElements.
-		if (element.getInlineStyle() != null && !element.isNestedIn(parentElements)) {
+		// Inline style is skipped when the element is flagged in parentElements or has mso-ignore:style.
+		if (element.getStyles() != null && !element.isHidden(parentElements)) {
 			if (element.getTagName().toLowerCase().equals("table"))
-				applyAttributes(out, element.getInlineStyle().getProperties(), 2);
+				applyAttributes(out, element.getStyles().getAttributes(), 2);
 			else
-				applyAttributes(out, element.getInlineStyle().getProperties(), 0);
+				applyAttributes(out, element.getStyles().getAttributes(), 0);
 		}
 		return out;
 	}

@@ -24,6 +24,11 @@ public class HtmlTag{
 	private String classAttr;
 	private String idAttr;
 	
+	//Spreadsheet cell attributes x:num, x:formula and x:str
+	private String xNum;
+	private String xFormula;
+	private String xStr;
+	
 	
 	public HtmlTag(){
 		// -1 means the tag has no entry in the per-index int arrays. Any other index must lie
@@ -69,6 +74,9 @@ public class HtmlTag{
 		alignAttr = null;
 		classAttr = null;
 		idAttr = null;
+		xNum = null;
+		xFormula = null;
+		xStr = null;
 				
 		if (attributes != null){
 			attributes.clear();
@@ -136,6 +144,55 @@ public class HtmlTag{
 	
 	public String getClassAttr(){
 		return classAttr;
+	}
+	
+	
+	/**
+	 * The first name of a class attribute value: "xl24 other" gives "xl24".
+	 */
+	public static String parseClassAttr(String _classAttr){
+		return HtmlStyleParser.splitOnWhitespace(_classAttr)[0];
+	}
+	
+	
+	/**
+	 * Index of this tag's class rule in rules, or -1 when the tag has no class or no such rule.
+	 */
+	public int getStyleIndex(HtmlElementList rules){
+		if (classAttr == null){
+			return -1;
+		}
+		return rules.indexOf(classAttr);
+	}
+	
+	
+	public void setXNum(String _xNum){
+		xNum = _xNum;
+	}
+	
+	
+	public String getXNum(){
+		return xNum;
+	}
+	
+	
+	public void setXFormula(String _xFormula){
+		xFormula = _xFormula;
+	}
+	
+	
+	public String getXFormula(){
+		return xFormula;
+	}
+	
+	
+	public void setXStr(String _xStr){
+		xStr = _xStr;
+	}
+	
+	
+	public String getXStr(){
+		return xStr;
 	}
 	
 	
@@ -394,7 +451,7 @@ public class HtmlTag{
 			if (child.getTagName().toLowerCase().equals("a") && child.hasAttribute("href")){
 				return child.getAttributes().find("href").getValue();
 			}
-			if (child.hasSingleLink()){
+			if (!child.isTextTag() && child.hasSingleLink()){
 				return child.getFirstHref();
 			}
 		}

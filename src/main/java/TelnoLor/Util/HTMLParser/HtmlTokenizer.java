@@ -59,7 +59,7 @@ public class HtmlTokenizer {
     if(isEnd())
       current='\0';
     else
-      current=(char)data[pos];
+      current=(char)(data[pos] & 0xFF);
     return current;
   }
 
@@ -88,7 +88,7 @@ public class HtmlTokenizer {
     // Clipped at the end of data, so near the end fewer than amount characters come back.
     int stop=Math.min(pos+amount,data.length);
     for(int i=pos;i<stop;i++)
-      result+=(char)data[i];
+      result+=(char)(data[i] & 0xFF);
     return result;
   }
 
@@ -305,8 +305,7 @@ public class HtmlTokenizer {
 
         rule.setName(name);
         rule.getStyle().parseStyles();
-        // Rules are registered on HtmlTag as a whole, not on this tokenizer.
-        HtmlTag.addStyleRule(rule);
+        rules.add(rule);
      }
   }
 

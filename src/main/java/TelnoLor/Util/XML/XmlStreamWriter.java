@@ -4,7 +4,7 @@ import TelnoLor.Util.HTMLParser.HtmlStyleParser;
 
 import java.io.OutputStream;
 
-import org.apache.xml.serializer.I;
+import org.apache.xml.serializer.ToXMLStream;
 import org.xml.sax.helpers.AttributesImpl;
 
 /**
@@ -12,7 +12,7 @@ import org.xml.sax.helpers.AttributesImpl;
  */
 public class XmlStreamWriter 
 {
-	private I serializer = null;
+	private ToXMLStream serializer = null;
 	
 	/**
 	 * This name is used for the tag if text is written before setElementName is called.
@@ -39,8 +39,8 @@ public class XmlStreamWriter
 		try
 		{
 			output = inOutput;
-			serializer = new I();
-			serializer.a(inOutput);
+			serializer = new ToXMLStream();
+			serializer.setOutputStream(inOutput);
 		}
 		catch (Exception error){}
 	}
@@ -149,12 +149,12 @@ public class XmlStreamWriter
 		{
 			if ( text.indexOf("\n") >= 0 )
 			{
-				serializer.g();
+				serializer.startNonEscaping();
 				// Escaping runs before the newline replacement, so the inserted "&#10;" is not
 				// passed through escapeHtml.
 				text = HtmlStyleParser.escapeHtml(text).replaceAll("\n", "&#10;");
 				serializer.characters(text.toCharArray(),0,text.length());
-				serializer.f();
+				serializer.endNonEscaping();
 			}
 			else
 				serializer.characters(text.toCharArray(),0,text.length());

@@ -1,0 +1,35 @@
+package TelnoLor.BIFF_Records;
+
+/**
+ * VALUERANGE record: Value Axis Scale.
+ */
+public class Record4127 extends BiffRecord
+{
+    public static final int sid = 0x101F;
+
+    public Record4127(boolean create)
+    {
+        setRecordId(sid);
+        recordName = "VALUERANGE";
+        description = "Value Axis Scale";
+        if (create)
+        {
+            initDefaults();
+        }
+    }
+
+    private void initDefaults()
+    {
+        // Minimum, maximum, major unit, minor unit and crossing point (five doubles),
+        // all automatic (flags 0x001F).
+        data = new short[]
+                {
+                        0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
+                        0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
+                        0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
+                        0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
+                        0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
+                        0x1F, 0x00
+                };
+    }
+}

@@ -1,0 +1,29 @@
+package TelnoLor.BIFF_Records;
+
+/**
+ * PRINTSIZE record: the printed size of a chart on its own sheet.
+ */
+public class Record51 extends BiffRecord
+{
+    public static final int sid = 0x33;
+
+    public Record51(boolean create)
+    {
+        setRecordId(sid);
+        recordName = "PRINTSIZE";
+        description = "Printed Size of the Chart";
+        if (create)
+        {
+            initDefaults();
+        }
+    }
+
+    private void initDefaults()
+    {
+        // 1 = the chart fills the whole page within the margins.
+        data = new short[]
+                {
+                        0x01, 0x00
+                };
+    }
+}
