@@ -8,6 +8,7 @@ import TelnoLor.BIFF_Records.BofRecord;
 import TelnoLor.BIFF_Records.BoolErrRecord;
 import TelnoLor.BIFF_Records.BoundSheetRecord;
 import TelnoLor.BIFF_Records.ColumnInfoRecord;
+import TelnoLor.BIFF_Records.DefaultRowHeightRecord;
 import TelnoLor.BIFF_Records.DefinedNameRecord;
 import TelnoLor.BIFF_Records.EofRecord;
 import TelnoLor.BIFF_Records.ExtendedFormatRecord;
@@ -274,7 +275,7 @@ public class WorkbookReader
 				Object text = formula.load_formula(chars(data, start, end), chars(data, end, data.length),
 						names, null, 0, 0, sheet.getSheetName());
 				ExcelName name = new ExcelName();
-				name.setBuildInName((data[0] & 0x20) != 0);
+				name.setBuildInName(rec.isBuiltIn());
 				name.setNameText(rec.getName());
 				name.setRefersTo("=" + text);
 				name.setHidden(rec.isHidden());
@@ -333,13 +334,11 @@ public class WorkbookReader
 			}
 			case BoolErrRecord.SID:
 			{
-				// byte 6 holds the value, byte 7 tells an error code from a boolean
-				short[] data = rec.getData();
 				BoolErrRecord cell = (BoolErrRecord) rec;
-				if (data[7] != 0)
-					setCell(table, cell.getRowIndex(), cell.getColumnIndex(), cell.getXfIndex(), ErrorValue.codeToText(data[6]), "error");
+				if (cell.isError())
+					setCell(table, cell.getRowIndex(), cell.getColumnIndex(), cell.getXfIndex(), ErrorValue.codeToText(cell.getErrorCode()), "error");
 				else
-					setCell(table, cell.getRowIndex(), cell.getColumnIndex(), cell.getXfIndex(), data[6] != 0 ? "TRUE" : "FALSE", "boolean");
+					setCell(table, cell.getRowIndex(), cell.getColumnIndex(), cell.getXfIndex(), cell.isBooleanValue() ? "TRUE" : "FALSE", "boolean");
 				break;
 			}
 			case BlankCellRecord.typeCode:
@@ -363,16 +362,19 @@ public class WorkbookReader
 				setCell(table, cell.getRow(), cell.getColumn(), cell.getXfIndex(), formulaText(formula, cell, next, sheet), null);
 				break;
 			}
+			case DefaultRowHeightRecord.sid:
+				if (((DefaultRowHeightRecord) rec).isUnsynced()) // not the standard height
+					table.setRowHeight(((DefaultRowHeightRecord) rec).getRowHeight());
+				break;
 			case RowRecord.SID:
 			{
 				RowRecord rowRecord = (RowRecord) rec;
 				while (table.RowCount() <= rowRecord.getRowIndex())
 					table.esd_addRow();
 				ExcelRow row = table.esd_getRowAt(rowRecord.getRowIndex());
-				// flags: 0x20 hidden, 0x40 height set
-				if ((rec.getData()[12] & 0x40) != 0)
+				if (rowRecord.isUnsynced()) // the height is not the default one
 					row.setHeight(rowRecord.getHeight());
-				row.setHiddenRow((rec.getData()[12] & 0x20) != 0);
+				row.setHiddenRow(rowRecord.isHidden());
 				if (rowRecord.isExplicitFormat())
 					row.setStyle(getStyle(rowRecord.getXFIndex()));
 				break;
@@ -486,7 +488,6 @@ public class WorkbookReader
 		if (fontIndex < fonts.size())
 		{
 			Font2 font = (Font2) fonts.elementAt(fontIndex);
-			short[] data = font.getData();
 			style.setFont(font.getFontName());
 			style.setFontSize(font.getHeight());
 			style.setBold(font.isBold());
@@ -494,10 +495,9 @@ public class WorkbookReader
 			style.setStrikethrough(font.isStrikeout());
 			if (font.getUnderline() <= 2 || font.getUnderline() == 33 || font.getUnderline() == 34)
 				style.setUnderlineStyle(font.getUnderline());
-			// colour at bytes 4-5, escapement (1 superscript, 2 subscript) at 8-9
-			style.setForeground(getColor(data[4] | data[5] << 8, Color.black));
-			style.setSuperscript(data[8] == 1);
-			style.setSubscript(data[8] == 2);
+			style.setForeground(getColor(font.getColorIndex(), Color.black));
+			style.setSuperscript(font.getEscapement() == 1);
+			style.setSubscript(font.getEscapement() == 2);
 		}
 		String format = (String) formats.get(Integer.valueOf(xf.getFormatIndex()));
 		style.setFormat(format != null ? format : "General");

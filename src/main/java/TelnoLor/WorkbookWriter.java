@@ -299,9 +299,10 @@ public class WorkbookWriter
 				out.addElement(windowOne(rec));
 			else if (sid == TABID)
 				out.addElement(tabIds());
-			else if (sid == SUPBOOK)
+			else if (sid == SUPBOOK && rec.getDataSize() == 4 && rec.getData()[2] == 1 && rec.getData()[3] == 4)
 			{
-				// the sheet count may have changed since a formula added the record
+				// this workbook's own SUPBOOK: the sheet count may have changed since a formula
+				// added the record
 				SupBookRecord supBook = (SupBookRecord) copy(rec, new SupBookRecord(false));
 				supBook.setSheetCount(doc.SheetCount());
 				out.addElement(supBook);
@@ -758,7 +759,7 @@ public class WorkbookWriter
 
 		// the parts that depend on the cells come first: they set the XF indexes and strings
 		List columnInfos = buildColumnInfos(table, outline, defaultColumnWidth);
-		int[] dimensions = new int[4];
+		int[] dimensions = new int[3];
 		List cellTable = buildCellTable(ws, outline, defaultRowHeight, so, dimensions);
 
 		so.index = new IndexRecord(true);
@@ -766,7 +767,7 @@ public class WorkbookWriter
 		so.index.setLastRowPlusOne(dimensions[1]);
 		so.index.setDbCellOffsets(new long[so.dbCells.size()]);
 
-		boolean breaksDone = false, marginsDone = false, columnsDone = false, mergedDone = false;
+		boolean breaksDone = false, marginsDone = false, columnsDone = false, cellsDone = false, mergedDone = false;
 		boolean skipContinue = false;
 		List source = ws.biffList();
 		for (int i = 0; i < source.size(); i++)
@@ -798,6 +799,15 @@ public class WorkbookWriter
 			{
 				addAll(so.records, columnInfos);
 				columnsDone = true;
+			}
+			if (!cellsDone && sid == WINDOW2)
+			{
+				// a list without DIMENSIONS (from a loaded file) still gets its cells
+				if (!columnsDone)
+					addAll(so.records, columnInfos);
+				columnsDone = true;
+				addDimensions(so.records, dimensions, cellTable);
+				cellsDone = true;
 			}
 			if (!mergedDone && (sid == PHONETIC || sid == EOF))
 			{
@@ -869,11 +879,8 @@ public class WorkbookWriter
 				columnsDone = true;
 				break;
 			case DIMENSIONS:
-				DimensionsRecord dims = new DimensionsRecord(true);
-				dims.setLastRow(dimensions[1]);
-				dims.setLastColumn(dimensions[3]);
-				so.records.addElement(dims);
-				addAll(so.records, cellTable);
+				addDimensions(so.records, dimensions, cellTable);
+				cellsDone = true;
 				break;
 			case WINDOW2:
 				// [drawing, objects, text boxes and NOTE records (comments, images, charts) go here]
@@ -894,6 +901,15 @@ public class WorkbookWriter
 			}
 		}
 		return so;
+	}
+
+	private static void addDimensions(List out, int[] dimensions, List cellTable)
+	{
+		DimensionsRecord dims = new DimensionsRecord(true);
+		dims.setLastRow(dimensions[1]);
+		dims.setLastColumn(dimensions[2]);
+		out.addElement(dims);
+		addAll(out, cellTable);
 	}
 
 	/**
@@ -1036,14 +1052,14 @@ public class WorkbookWriter
 	/**
 	 * ROW and cell records in blocks of 32 rows, each block closed by its DBCELL.
 	 *
-	 * @param dimensions receives the first row, last row + 1, first column and last column + 1
-	 *                   of the cells
+	 * @param dimensions receives the first row, last row + 1 and last column + 1 of the rows
+	 *                   and cells
 	 */
 	private List buildCellTable(ExcelWorksheet ws, Outline o, int defaultRowHeight, SheetOutput so, int[] dimensions)
 	{
 		ExcelTable table = ws.esd_getExcelTable();
 		List out = new List();
-		int firstRow = -1, lastRow = -1, firstColumn = 256, lastColumn = -1;
+		int firstRow = -1, lastRow = -1, lastColumn = -1;
 		int blocks = Math.max(ws.getRowBlocks(), (o.rowLimit + 31) / 32);
 		for (int b = 0; b < blocks; b++)
 		{
@@ -1096,11 +1112,7 @@ public class WorkbookWriter
 				if (firstRow == -1)
 					firstRow = r;
 				lastRow = r;
-				if (span[1] != -1)
-				{
-					firstColumn = Math.min(firstColumn, span[0]);
-					lastColumn = Math.max(lastColumn, span[1]);
-				}
+				lastColumn = Math.max(lastColumn, span[1]);
 			}
 			if (rows.size() == 0)
 				continue;
@@ -1133,8 +1145,7 @@ public class WorkbookWriter
 		}
 		dimensions[0] = Math.max(firstRow, 0);
 		dimensions[1] = lastRow + 1;
-		dimensions[2] = lastColumn == -1 ? 0 : firstColumn;
-		dimensions[3] = lastColumn + 1;
+		dimensions[2] = lastColumn + 1;
 		return out;
 	}
 

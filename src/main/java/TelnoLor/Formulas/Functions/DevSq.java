@@ -42,7 +42,7 @@ public class DevSq extends FormulaFunction {
             resu.addElement(Power.power(SubtractFunction.subtractScalars(getArguments().getValue(i), average), new NumericValue(2.0)));
         }
 
-        FormulaValue dvsq = (FormulaValue) new Sum(resu, lookupInfo("SUM")).evaluate();
+        FormulaValue dvsq = (FormulaValue) new Sum2(resu, lookupInfo("SUM")).evaluate();
         setPrefix("General");
 
         return dvsq;

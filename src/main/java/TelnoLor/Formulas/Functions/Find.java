@@ -16,7 +16,7 @@ public class Find extends FormulaFunction {
   }
 
   public Object evaluate() throws Exception {
-    setNumberFlag();
+    resolveArguments();
     checkArgumentCount();
     setPrefix("0");
     setSuffix("numeric");

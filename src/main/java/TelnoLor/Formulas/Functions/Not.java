@@ -18,7 +18,7 @@ public class Not extends FormulaFunction {
   }
 
   public Object evaluate() throws Exception {
-    setNumberFlag();
+    resolveArguments();
     checkArgumentCount();
     setPrefix("General");
     setSuffix("boolean");

@@ -29,7 +29,7 @@ public class Round extends FormulaFunction {
     * @return  The result of the evaluation
     */
    public Object evaluate() throws Exception {
-      setNumberFlag();
+      resolveArguments();
       checkArgumentCount();
       setPrefix("General");
       setSuffix("numeric");
