@@ -1,0 +1,143 @@
+package TelnoLor;
+
+import static org.junit.jupiter.api.Assertions.assertAll;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
+
+/** Formulas computed through the worksheet cells of a document; expected values are Excel's. */
+class FormulaTest {
+
+	private static final String[][] DATA = {
+			{"Name", "Qty", "Price", "Region", "", "Region", "Qty", "B3"},
+			{"apple", "5", "1.5", "N", "", "N", ">5"},
+			{"pear", "10", "2", "S"},
+			{"plum", "15", "3", "N"},
+			{"kiwi", "20", "0.5", "S"}};
+
+	private ExcelDocument doc;
+	private ExcelWorksheet sheet;
+
+	@BeforeEach
+	void setUp() {
+		doc = new ExcelDocument();
+		sheet = doc.esd_addWorksheet("Sheet1");
+		doc.esd_addWorksheet("Sheet2").esd_getExcelTable().esd_getCell("B2").setValue("7");
+		for (int r = 0; r < DATA.length; r++)
+			for (int c = 0; c < DATA[r].length; c++)
+				sheet.esd_getExcelTable().esd_getCell(r, c).setValue(DATA[r][c]);
+	}
+
+	/** Puts the formula in A30, computes the document and returns the cell's result. */
+	private String eval(String formula) {
+		ExcelCell cell = sheet.esd_getExcelTable().esd_getCell(29, 0);
+		cell.setValue(formula);
+		doc.esd_computeFormulas();
+		return cell.getFormulaResultValue();
+	}
+
+	private Executable is(String expected, String formula) {
+		return () -> assertEquals(expected, eval(formula), formula);
+	}
+
+	private Executable is(double expected, String formula) {
+		return () -> {
+			String result = eval(formula);
+			assertEquals(expected, result.matches("-?[0-9.E-]+") ? Double.parseDouble(result) : Double.NaN, 1e-9, formula + " gave " + result);
+		};
+	}
+
+	@Test
+	void operatorsFollowExcelPrecedence() {
+		assertAll(is(7, "=1+2*3"), is(9, "=(1+2)*3"), is(64, "=2^3^2"), is(4, "=-2^2"), is(-6, "=2*-3"),
+				is(2.5, "=10/4"), is(4, "=7-2-1"), is(2, "=50%*4"), is("ab1", "=\"a\"&\"b\"&1"), is("3x", "=1+2&\"x\""),
+				is("TRUE", "=1<2"), is("FALSE", "=2>=3"), is("TRUE", "=1+1=2"), is("TRUE", "=\"a\"<>\"b\""),
+				is(25, "=B2*B2"), is(35, "=B2*Sheet2!B2"));
+	}
+
+	@Test
+	void statisticsOverRanges() {
+		assertAll(is(50, "=SUM(B2:B5)"), is(51, "=SUM(B2:B5,1)"), is(12.5, "=AVERAGE(B2:B5)"), is(4, "=COUNT(B1:B5)"),
+				is(8, "=COUNT(A1:D5)"), is(2, "=COUNTIF(B2:B5,\">10\")"), is(2, "=COUNTIF(D2:D5,\"N\")"),
+				is(Math.sqrt(31.25), "=STDEVP(B2:B5)"), is(12.5, "=MEDIAN(B2:B5)"), is(1.75, "=MEDIAN(C2:C5)"), is(125, "=DEVSQ(B2:B5)"));
+		// MAX suggests no number format, so the cell keeps General
+		assertAll(is(20, "=MAX(B2:B5)"), () -> assertEquals("General", sheet.esd_getExcelTable().esd_getCell(29, 0).getFormat()));
+	}
+
+	@Test
+	void logicalFunctions() {
+		assertAll(is("big", "=IF(B2>3,\"big\",\"small\")"), is("small", "=IF(B2>30,\"big\",\"small\")"),
+				is("FALSE", "=IF(FALSE,1)"), is("TRUE", "=AND(TRUE,B2>1)"), is("FALSE", "=AND(1,0)"),
+				is("FALSE", "=OR(FALSE,B2>10)"), is("TRUE", "=OR(0,B3>1)"), is("FALSE", "=NOT(TRUE)"), is("TRUE", "=NOT(0)"),
+				is("y", "=IF(AND(B2>1,NOT(C2>5)),\"y\",\"n\")"), is("TRUE", "=ISNUMBER(B2)"), is("FALSE", "=ISNUMBER(A2)"),
+				is("TRUE", "=ISBLANK(Z9)"), is("FALSE", "=ISBLANK(A2)"), is("FALSE", "=ISNONTEXT(A2)"));
+	}
+
+	@Test
+	void textFunctions() {
+		assertAll(is("he", "=LEFT(\"hello\",2)"), is("a", "=LEFT(A2)"), is("ell", "=MID(\"hello\",2,3)"),
+				is("aXef", "=REPLACE(\"abcdef\",2,3,\"X\")"), is(6, "=FIND(\"c\",\"abcabc\",4)"), is("apple", "=T(A2)"), is("", "=T(B2)"),
+				is("apple-5", "=CONCATENATE(A2,\"-\",B2)"), is("1,234.57", "=TEXT(1234.567,\"#,##0.00\")"),
+				is("2024-03-05", "=TEXT(DATE(2024,3,5),\"yyyy-mm-dd\")"));
+	}
+
+	@Test
+	void dateFunctions() {
+		assertAll(is(45356, "=DATE(2024,3,5)"), is(45658, "=DATE(2024,13,1)"), is(5, "=DAY(DATE(2024,3,5))"),
+				is(3, "=MONTH(45356)"), is(2023, "=YEAR(45000)"), is("TRUE", "=NOW()>=TODAY()"));
+		double fraction = Double.parseDouble(eval("=NOW()-TODAY()"));
+		assertTrue(fraction >= 0 && fraction < 1, "NOW()-TODAY() = " + fraction);
+	}
+
+	@Test
+	void lookupFunctions() {
+		assertAll(is(2, "=VLOOKUP(\"pear\",A2:C5,3,FALSE)"), is("#N/A", "=VLOOKUP(\"fig\",A2:C5,2,FALSE)"),
+				is(2, "=VLOOKUP(12,B2:C5,2)"), is(2, "=HLOOKUP(\"Price\",A1:D5,3,FALSE)"), is(4, "=MATCH(\"plum\",A1:A5,0)"),
+				is(2, "=MATCH(12,B2:B5,1)"), is("plum", "=INDEX(A1:D5,4,1)"), is(0.5, "=INDEX(A2:C5,MATCH(\"kiwi\",A2:A5,0),3)"),
+				is(10, "=INDIRECT(H1)"), is(7, "=INDIRECT(\"Sheet2!B2\")"));
+	}
+
+	@Test
+	void databaseFunctionsUseTheCriteriaRange() {
+		assertAll(is(20, "=DSUM(A1:D5,\"Qty\",F1:F2)"), is(3, "=DSUM(A1:D5,3,F1:G2)"),
+				is(2, "=DCOUNT(A1:D5,\"Qty\",F1:F2)"), is(1, "=DCOUNT(A1:D5,\"Qty\",F1:G2)"));
+	}
+
+	@Test
+	void matrixArrayFormulas() {
+		ExcelTable t = sheet.esd_getExcelTable();
+		String[] m = {"1", "2", "3", "4", "5", "6", "7", "8", "10"};
+		for (int i = 0; i < 9; i++)
+			t.esd_getCell(10 + i / 3, i % 3).setValue(m[i]);
+		sheet.esd_addArrayFormula("E11:G13", "=TRANSPOSE(A11:C13)");
+		sheet.esd_addArrayFormula("E15:F16", "=MMULT(A11:B12,A12:B13)");
+		sheet.esd_addArrayFormula("E18:E18", "=MDETERM(A11:C13)");
+		doc.esd_computeFormulas();
+		String[][] expected = {{"E11", "1"}, {"F11", "4"}, {"G13", "10"}, {"E13", "3"},
+				{"E15", "18"}, {"F15", "21"}, {"E16", "51"}, {"F16", "60"}, {"E18", "-3"}};
+		for (String[] e : expected)
+			assertEquals(e[1], t.esd_getCell(e[0]).getFormulaResultValue(), e[0]);
+	}
+
+	@Test
+	void financialFunctions() {
+		assertAll(is(-188.71233644010, "=PMT(0.05/12,60,10000)"), is(-188.71, "=ROUND(PMT(0.05/12,60,10000),2)"), is(-66.666666666667, "=IPMT(0.1/12,1,36,8000)"),
+				is(-292.44712990937, "=IPMT(0.1,3,3,8000)"), is(1188.4434123352, "=NPV(0.1,-10000,3000,4200,6800)"),
+				() -> assertEquals("$#,##0.00_);[Red]($#,##0.00)", sheet.esd_getExcelTable().esd_getCell(29, 0).getFormat()));
+	}
+
+	@Test
+	void r1c1ReferencesWhenTheOptionsAskForThem() {
+		doc.esd_getOptions().setR1C1ReferenceStyle(true);
+		assertAll(is(10, "=R2C2*2"), is(50, "=SUM(R2C2:R5C2)"), is(10, "=R[-27]C[1]"), is(35, "=R2C2*Sheet2!R2C2"));
+	}
+
+	@Test
+	void errorsPropagate() {
+		assertAll(is("#DIV/0!", "=1/0"), is("#DIV/0!", "=B2/Z9"), is("#DIV/0!", "=IF(1/0,1,2)"),
+				is("#REF!", "=Sheet9!A1"), is("#REF!", "=Sheet9!A1+1"), is("#VALUE!", "=1+\"x\""), is("#VALUE!", "=A2*2"));
+	}
+}
