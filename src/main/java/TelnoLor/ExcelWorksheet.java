@@ -2877,7 +2877,9 @@ public class ExcelWorksheet extends ExcelSheet {
 	 */
 	public void esd_addHyperlink(String cellRangeAddress, String url,
 			String description) {
-		esd_addHyperlink(new ExcelHyperlink(cellRangeAddress, url, description));
+		ExcelHyperlink hyperlink = new ExcelHyperlink("url", url, cellRangeAddress);
+		hyperlink.setDescription(description);
+		esd_addHyperlink(hyperlink);
 	}
 
 	/**
@@ -2895,8 +2897,9 @@ public class ExcelWorksheet extends ExcelSheet {
 	 */
 	public void esd_addHyperlink(String cellRangeAddress, String url,
 			String description, String toolTipTitle) {
-		esd_addHyperlink(new ExcelHyperlink(cellRangeAddress, url, description,
-				toolTipTitle));
+		ExcelHyperlink hyperlink = new ExcelHyperlink("url", url, toolTipTitle, cellRangeAddress);
+		hyperlink.setDescription(description);
+		esd_addHyperlink(hyperlink);
 	}
 
 	/**

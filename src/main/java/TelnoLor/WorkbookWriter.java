@@ -12,6 +12,7 @@ import java.util.TreeSet;
 
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 
+import TelnoLor.BIFF_Records.ArrayFormulaRecord;
 import TelnoLor.BIFF_Records.BiffRecord;
 import TelnoLor.BIFF_Records.BiffRecordList;
 import TelnoLor.BIFF_Records.BlankCellRecord;
@@ -19,7 +20,10 @@ import TelnoLor.BIFF_Records.BofRecord;
 import TelnoLor.BIFF_Records.BoolErrRecord;
 import TelnoLor.BIFF_Records.BottomMarginRecord;
 import TelnoLor.BIFF_Records.ColumnInfoRecord;
+import TelnoLor.BIFF_Records.ConditionalFormatting;
 import TelnoLor.BIFF_Records.ContinueRecord;
+import TelnoLor.BIFF_Records.DataValidation;
+import TelnoLor.BIFF_Records.DataValidationRecord;
 import TelnoLor.BIFF_Records.DbCell;
 import TelnoLor.BIFF_Records.DefaultColumnWidth;
 import TelnoLor.BIFF_Records.DefaultRowHeightRecord;
@@ -33,6 +37,7 @@ import TelnoLor.BIFF_Records.FormulaRecord;
 import TelnoLor.BIFF_Records.GutsRecord;
 import TelnoLor.BIFF_Records.HCenter;
 import TelnoLor.BIFF_Records.HorizontalPageBreaks;
+import TelnoLor.BIFF_Records.HyperlinkRecord;
 import TelnoLor.BIFF_Records.IndexRecord;
 import TelnoLor.BIFF_Records.LabelSstRecord;
 import TelnoLor.BIFF_Records.LeftMargin;
@@ -46,6 +51,8 @@ import TelnoLor.BIFF_Records.PrintFooterRecord;
 import TelnoLor.BIFF_Records.PrintGridlinesRecord;
 import TelnoLor.BIFF_Records.PrintHeaderRecord;
 import TelnoLor.BIFF_Records.PrintHeadersRecord;
+import TelnoLor.BIFF_Records.QuickTipRecord;
+import TelnoLor.BIFF_Records.Record433;
 import TelnoLor.BIFF_Records.RightMarginRecord;
 import TelnoLor.BIFF_Records.RowRecord;
 import TelnoLor.BIFF_Records.SelectionRecord;
@@ -61,6 +68,7 @@ import TelnoLor.BIFF_Records.Window1Record;
 import TelnoLor.BIFF_Records.WindowZoomRecord;
 import TelnoLor.BIFF_Records.WsBoolRecord;
 import TelnoLor.Constants.DataGroup;
+import TelnoLor.Constants.DataValidator;
 import TelnoLor.Constants.Styles;
 import TelnoLor.Formulas.Util.BooleanValue;
 import TelnoLor.Formulas.Util.DateConverter;
@@ -70,7 +78,9 @@ import TelnoLor.Formulas.Util.NumericValue;
 import TelnoLor.Formulas.Util.TextValue;
 import TelnoLor.Util.ByteConversion;
 import TelnoLor.Util.ErrorPrinter;
+import TelnoLor.Util.FontAttributes;
 import TelnoLor.Util.List;
+import TelnoLor.Util.StringConversion;
 
 /**
  * Writes an ExcelDocument as a BIFF8 workbook (Excel 97-2003 .xls): the globals substream, one
@@ -125,6 +135,7 @@ public class WorkbookWriter
 			{"##0.0E+0", "48"}, {"@", "49"}};
 
 	private ExcelDocument doc;
+	private DrawingWriter drawings;
 
 	// fonts, formats and XFs added for the styles in use
 	private PaletteRecord palette;
@@ -142,6 +153,7 @@ public class WorkbookWriter
 	// the shared strings
 	private List sstStrings;
 	private HashMap sstIndexes;
+	private HashMap sstRuns;
 	private long sstTotal;
 	private int[] sstChunk;
 	private int[] sstOffset;
@@ -205,8 +217,10 @@ public class WorkbookWriter
 	protected byte[] getWorkbookStream() throws IOException
 	{
 		prepareStyleTables();
+		drawings = new DrawingWriter(doc, this::fontFor);
 		sstStrings = new List();
 		sstIndexes = new HashMap();
+		sstRuns = new HashMap();
 		sstTotal = 0;
 
 		// the sheets first: compiling their formulas adds SUPBOOK/EXTERNSHEET to the globals
@@ -286,7 +300,7 @@ public class WorkbookWriter
 					addBoundSheets(out);
 				if (!namesDone)
 					addAll(out, names);
-				// [MSODRAWINGGROUP (images, comments) goes here]
+				drawings.addDrawingGroup(out);
 				addAll(out, sstRecords);
 				out.addElement(extSst);
 				out.addElement(rec);
@@ -441,8 +455,9 @@ public class WorkbookWriter
 			String s = (String) sstStrings.elementAt(i);
 			boolean wide = isWide(s);
 			int charSize = wide ? 2 : 1;
-			// [rich text: the formatting runs of issue 9 follow the characters]
-			if (chunk.size() + 3 + charSize > MAX_RECORD_DATA)
+			// a rich string has its run count after the option byte and its runs after the characters
+			int[] runs = (int[]) sstRuns.get(Integer.valueOf(i));
+			if (chunk.size() + (runs == null ? 3 : 5) + charSize > MAX_RECORD_DATA)
 			{
 				chunks.addElement(chunk.toByteArray());
 				chunk = new ByteArrayOutputStream();
@@ -450,7 +465,9 @@ public class WorkbookWriter
 			sstChunk[i] = chunks.size();
 			sstOffset[i] = chunk.size();
 			writeInt(chunk, s.length(), 2);
-			chunk.write(wide ? 1 : 0);
+			chunk.write((wide ? 1 : 0) | (runs == null ? 0 : 0x08));
+			if (runs != null)
+				writeInt(chunk, runs.length / 2, 2);
 			int c = 0;
 			while (c < s.length())
 			{
@@ -465,6 +482,17 @@ public class WorkbookWriter
 				int end = Math.min(s.length(), c + room);
 				for (; c < end; c++)
 					writeInt(chunk, s.charAt(c), charSize);
+			}
+			// a run (character index, font index) is not split between records
+			for (int k = 0; runs != null && k < runs.length; k += 2)
+			{
+				if (chunk.size() + 4 > MAX_RECORD_DATA)
+				{
+					chunks.addElement(chunk.toByteArray());
+					chunk = new ByteArrayOutputStream();
+				}
+				writeInt(chunk, runs[k], 2);
+				writeInt(chunk, runs[k + 1], 2);
 			}
 		}
 		chunks.addElement(chunk.toByteArray());
@@ -883,7 +911,7 @@ public class WorkbookWriter
 				cellsDone = true;
 				break;
 			case WINDOW2:
-				// [drawing, objects, text boxes and NOTE records (comments, images, charts) go here]
+				drawings.addWorksheetDrawing(so.records, ws);
 				addWindow(so.records, rec, ws, tab);
 				break;
 			case SELECTION:
@@ -893,7 +921,9 @@ public class WorkbookWriter
 				so.records.addElement(selection);
 				break;
 			case EOF:
-				// [CONDFMT/CF, HLINK and DVAL/DV records go here]
+				addConditionalFormats(so.records, ws);
+				addHyperlinks(so.records, ws);
+				addDataValidators(so.records, ws);
 				so.records.addElement(rec);
 				break;
 			default:
@@ -919,8 +949,10 @@ public class WorkbookWriter
 	{
 		SheetOutput so = new SheetOutput();
 		so.sheet = sheet;
-		// [chart sheets: the chart's records (issue 10) go here]
-		addAll(so.records, sheet.biffList());
+		if (sheet instanceof ExcelChartSheet)
+			so.records = ChartWriter.chartSheet((ExcelChartSheet) sheet, doc);
+		else
+			addAll(so.records, sheet.biffList());
 		if (so.records.size() == 0)
 		{
 			so.records.addElement(new BofRecord(true));
@@ -928,6 +960,8 @@ public class WorkbookWriter
 			so.records.addElement(new SheetWindow(true));
 			so.records.addElement(new EofRecord(true));
 		}
+		if (sheet instanceof ExcelChartSheet)
+			drawings.addChartSheetDrawing(so.records, (ExcelChartSheet) sheet);
 		return so;
 	}
 
@@ -1161,14 +1195,17 @@ public class WorkbookWriter
 			// the result first: computing it may give the cell the format its function suggests
 			FormulaValue result = cell.calculateFormula(doc, ws, ws, r, c, r, c, false);
 			int xf = cellXF(cell, cell.getStyle(), row, table, c);
-			// [array formulas (ARRAY record and ptgExp tokens) go here]; until then their cells
-			// keep their values
-			BiffRecord formula = cell.IsArrayFormula() ? null : formulaRecord(value.substring(1), result, r, c, xf);
+			// a cell of an array formula refers to the first cell, which is followed by the ARRAY record
+			ExcelArrayFormula array = cell.IsArrayFormula() ? ws.esd_getArrayFormulaAt(r, c) : null;
+			BiffRecord formula = array == null ? formulaRecord(value.substring(1), result, r, c, xf)
+					: arrayCellRecord(array, value.substring(1), result, r, c, xf);
 			if (formula == null)
 				out.addElement(valueRecord(result, r, c, xf));
 			else
 			{
 				out.addElement(formula);
+				if (array != null && array.isFirstCellInRange(r, c))
+					out.addElement(arrayRecord(array, value.substring(1)));
 				if (result instanceof TextValue && result.toString().length() > 0)
 				{
 					StringFormulaRecord text = new StringFormulaRecord(true);
@@ -1227,7 +1264,11 @@ public class WorkbookWriter
 			v = new ErrorValue(value.trim().toUpperCase());
 		else
 			v = new TextValue(value);
-		// [rich text (HTML values, issue 9): the formatting runs of the string go here]
+		if (cell.IsHTMLUsed() && v instanceof TextValue)
+		{
+			out.addElement(richTextLabel(cell.getHTMLValue(), style, r, c, cellXF(cell, style, row, table, c)));
+			return;
+		}
 		out.addElement(valueRecord(v, r, c, cellXF(cell, style, row, table, c)));
 	}
 
@@ -1327,6 +1368,324 @@ public class WorkbookWriter
 			rec.setStringResult();
 		rec.setFormulaTextWithData(tokenString(tokens[0]), tokenString(tokens[1]));
 		return rec;
+	}
+
+	//------------------------------------------------------------------------------------------
+	// CONDITIONAL FORMATS, HYPERLINKS, DATA VALIDATION, ARRAY FORMULAS AND RICH TEXT (issue 9)
+
+	/** DXFN flag bits "not specified": the border sides (left, right, top, bottom) and the fill. */
+	private static final int[] CF_BORDER_NINCH = {1 << 10, 1 << 11, 1 << 12, 1 << 13};
+	private static final int CF_PATTERN_NINCH = 0x70000;
+
+	/**
+	 * A CONDFMT record with the range and its CF records for every conditional formatting of the
+	 * sheet; the formulas are compiled at the first cell of the range.
+	 */
+	private void addConditionalFormats(List out, ExcelWorksheet ws)
+	{
+		for (int i = 0; i < ws.ConditionalFormattingCount(); i++)
+		{
+			ExcelConditionalFormatting cf = ws.esd_getConditionalFormattingAt(i);
+			if (cf.ConditionCount() == 0)
+				continue;
+			ConditionalFormatting header = new ConditionalFormatting(true);
+			header.addRange(cf.getFirstRow(), cf.getFirstColumn(), cf.getLastRow(), cf.getLastColumn());
+			header.setRuleCount(cf.ConditionCount());
+			out.addElement(header);
+			for (int j = 0; j < cf.ConditionCount(); j++)
+				out.addElement(conditionRecord(cf.getConditionAt(j), cf.getFirstRow(), cf.getFirstColumn()));
+		}
+	}
+
+	private Record433 conditionRecord(ExcelCondition condition, int r, int c)
+	{
+		Record433 rec = new Record433(true);
+		rec.setConditionType(condition.getConditionType());
+		// a formula rule has no comparison operator
+		rec.setOperator(condition.getConditionType() == 2 ? 0 : condition.getOperator());
+		if (condition.IsFontBoldItalicModified() || condition.IsFontUnderlineModified()
+				|| condition.IsFontStrikethroughModified() || condition.IsFontColorModified())
+			rec.setBlock(Record433.FONT_BLOCK, conditionFont(condition));
+
+		long specified = 0;
+		boolean[] sides = {condition.IsLeftBorderModified(), condition.IsRightBorderModified(),
+				condition.IsTopBorderModified(), condition.IsBottomBorderModified()};
+		if (sides[0] || sides[1] || sides[2] || sides[3])
+		{
+			int styles = condition.getLeftStyle_Border() | condition.getRightStyle_Border() << 4
+					| condition.getTopStyle_Border() << 8 | condition.getBottomStyle_Border() << 12;
+			int leftRight = colorIndex(condition.getLeftColor_Border(), 64) | colorIndex(condition.getRightColor_Border(), 64) << 7;
+			int topBottom = colorIndex(condition.getTopColor_Border(), 64) | colorIndex(condition.getBottomColor_Border(), 64) << 7;
+			short[] block = new short[8];
+			putValue(block, 0, styles, 2);
+			putValue(block, 2, leftRight, 2);
+			putValue(block, 4, topBottom, 4);
+			rec.setBlock(Record433.BORDER_BLOCK, block);
+			for (int i = 0; i < 4; i++)
+			{
+				if (sides[i])
+					specified |= CF_BORDER_NINCH[i];
+			}
+		}
+		if (condition.IsBackgroundModified() && condition.getBackground() != null)
+		{
+			// a solid fill shows the background colour
+			int color = colorIndex(condition.getBackground(), 65);
+			short[] block = new short[4];
+			putValue(block, 0, 1 << 10, 2);
+			putValue(block, 2, color | color << 7, 2);
+			rec.setBlock(Record433.PATTERN_BLOCK, block);
+			specified |= CF_PATTERN_NINCH;
+		}
+		rec.setOptionFlags(rec.getOptionFlags() & ~specified);
+
+		List[] first = compile(condition.getFirstFormula(), r, c);
+		if (first != null)
+			rec.setFormula1(toShorts(tokenString(first[0])));
+		List[] second = compile(condition.getSecondFormula(), r, c);
+		if (second != null)
+			rec.setFormula2(toShorts(tokenString(second[0])));
+		return rec;
+	}
+
+	/**
+	 * The 118-byte font block of a CF record: what the condition does not set is marked "not
+	 * changed" (height and colour -1, the flags at 88-103 set).
+	 */
+	private short[] conditionFont(ExcelCondition condition)
+	{
+		short[] block = new short[118];
+		int style = 0, notChanged = 0;
+		if (!condition.IsFontBoldItalicModified())
+			notChanged |= 0x02;
+		else if (condition.IsItalic())
+			style |= 0x02;
+		if (!condition.IsFontStrikethroughModified())
+			notChanged |= 0x80;
+		else if (condition.IsStrikethrough())
+			style |= 0x80;
+		putValue(block, 64, -1, 4);
+		putValue(block, 68, style, 4);
+		putValue(block, 72, condition.IsBold() ? 700 : 400, 2);
+		putValue(block, 76, condition.IsFontUnderlineModified() ? condition.getUnderlineStyle() : 0, 1);
+		putValue(block, 80, condition.IsFontColorModified() ? colorIndex(condition.getForeground(), 0x7FFF) : -1, 4);
+		putValue(block, 88, notChanged, 4);
+		putValue(block, 92, 1, 4);
+		putValue(block, 96, condition.IsFontUnderlineModified() ? 0 : 1, 4);
+		putValue(block, 100, condition.IsFontBoldItalicModified() ? 0 : 1, 4);
+		putValue(block, 116, 1, 2);
+		return block;
+	}
+
+	/**
+	 * An HLINK record per hyperlink of the sheet, with a QUICKTIP record for its tool tip. The
+	 * description is the link's display text, the text mark its location in the target.
+	 */
+	private void addHyperlinks(List out, ExcelWorksheet ws)
+	{
+		for (int i = 0; i < ws.HyperlinkCount(); i++)
+		{
+			ExcelHyperlink link = ws.esd_getHyperlinkAt(i);
+			String type = link.getHyperlinkType();
+			if (!type.equals("url") && !type.equals("file") && !type.equals("unc") && !type.equals("cell"))
+				continue;
+			HyperlinkRecord rec = new HyperlinkRecord(true);
+			rec.setArea(link.getFirstRow(), link.getFirstColumn(), link.getLastRow(), link.getLastColumn());
+			rec.setLink(type, link.getDescription(), link.getTextMark(), type.equals("cell") ? "" : link.getURL(), "");
+			out.addElement(rec);
+			if (link.getToolTip().length() > 0)
+			{
+				QuickTipRecord tip = new QuickTipRecord(true);
+				tip.setBounds(link.getFirstRow(), link.getLastRow(), link.getFirstColumn(), link.getLastColumn());
+				tip.setTipText(link.getToolTip());
+				out.addElement(tip);
+			}
+		}
+	}
+
+	/**
+	 * DVAL and a DV record per data validator of the sheet. Empty texts are written as a single
+	 * NUL, as Excel does; the list "a,b,c" of a list rule becomes the explicit list a, b, c.
+	 */
+	private void addDataValidators(List out, ExcelWorksheet ws)
+	{
+		if (ws.DataValidatorCount() == 0)
+			return;
+		DataValidation header = new DataValidation(true);
+		header.setCount(ws.DataValidatorCount());
+		out.addElement(header);
+		for (int i = 0; i < ws.DataValidatorCount(); i++)
+		{
+			ExcelDataValidator dv = ws.esd_getDataValidatorAt(i);
+			DataValidationRecord rec = new DataValidationRecord(true);
+			rec.setDataType(dv.getValidationType());
+			rec.setErrorStyle(dv.getErrorStyle());
+			rec.setAllowBlank(dv.IgnoreBlank());
+			rec.setShowInputBox(dv.IsShowInputBox());
+			rec.setShowErrorBox(dv.IsShowErrorBox());
+			rec.setOperator(dv.getOperatorType());
+			rec.setFirstString(nulIfEmpty(dv.getInputTitle()));
+			rec.setSecondString(nulIfEmpty(dv.getErrorTitle()));
+			rec.setThirdString(nulIfEmpty(dv.getInputText()));
+			rec.setFourthString(nulIfEmpty(dv.getErrorText()));
+
+			List[] first = compile(dv.getFirstFormula(), dv.getFirstRow(), dv.getFirstColumn());
+			String formula = first == null ? "" : tokenString(first[0]);
+			if (dv.getValidationType() == DataValidator.VALIDATE_LIST && isStringToken(formula))
+			{
+				// fStrLookup: the items of an explicit list are separated by NUL characters
+				rec.getData()[0] |= 0x80;
+				int step = formula.charAt(2) == 1 ? 2 : 1;
+				char[] chars = formula.toCharArray();
+				for (int k = 3; k < chars.length; k += step)
+				{
+					if (chars[k] == ',' && (step == 1 || chars[k + 1] == 0))
+						chars[k] = 0;
+				}
+				formula = new String(chars);
+			}
+			rec.setFifthString(formula);
+			List[] second = compile(dv.getSecondFormula(), dv.getFirstRow(), dv.getFirstColumn());
+			rec.setSixthString(second == null ? "" : tokenString(second[0]));
+			rec.setFirstRow(dv.getFirstRow());
+			rec.setLastRow(dv.getLastRow());
+			rec.setFirstColumn(dv.getFirstColumn());
+			rec.setLastColumn(dv.getLastColumn());
+			out.addElement(rec);
+		}
+	}
+
+	private static String nulIfEmpty(String text)
+	{
+		return text == null || text.length() == 0 ? "\0" : text;
+	}
+
+	/** Whether the tokens are one string constant (ptgStr: 0x17, length, option byte, characters). */
+	private static boolean isStringToken(String tokens)
+	{
+		return tokens.length() >= 3 && tokens.charAt(0) == 0x17
+				&& tokens.length() == 3 + tokens.charAt(1) * (tokens.charAt(2) == 1 ? 2 : 1);
+	}
+
+	/**
+	 * @return the tokens of a formula ("=" and the formula) compiled at a cell, or null when it is
+	 *         empty or does not compile
+	 */
+	private List[] compile(String formula, int r, int c)
+	{
+		if (formula == null || formula.length() < 2)
+			return null;
+		try
+		{
+			List[] tokens = new Formula(doc).parse_formula(formula.substring(1), 0, r, c);
+			if (tokens != null && tokens[0].size() > 0)
+				return tokens;
+		}
+		catch (Exception e)
+		{
+			ErrorPrinter.printError(e);
+		}
+		return null;
+	}
+
+	/**
+	 * The FORMULA record of a cell of an array formula: the cell's own result, and as its tokens
+	 * a ptgExp pointing at the first cell of the range. Null when the array formula does not compile.
+	 */
+	private BiffRecord arrayCellRecord(ExcelArrayFormula array, String formula, FormulaValue result, int r, int c, int xf)
+	{
+		BiffRecord rec = formulaRecord(formula, result, r, c, xf);
+		if (rec == null)
+			return null;
+		short[] data = Arrays.copyOf(rec.getData(), 27);
+		putValue(data, 20, 5, 2);
+		data[22] = 0x01;
+		putValue(data, 23, array.getFirstRow(), 2);
+		putValue(data, 25, array.getFirstColumn(), 2);
+		rec.setData(data);
+		return rec;
+	}
+
+	/** The ARRAY record of an array formula, compiled at the first cell of its range. */
+	private BiffRecord arrayRecord(ExcelArrayFormula array, String formula)
+	{
+		List[] tokens = compile("=" + formula, array.getFirstRow(), array.getFirstColumn());
+		ArrayFormulaRecord rec = new ArrayFormulaRecord(true);
+		rec.setRow(array.getFirstRow());
+		rec.setLastRow(array.getLastRow());
+		rec.setColumn(array.getFirstColumn());
+		rec.setLastColumn(array.getLastColumn());
+		rec.setFormula(tokenString(tokens[0]), tokenString(tokens[1]));
+		return rec;
+	}
+
+	/**
+	 * LABELSST of an HTML value: its text, with the formatting runs of its tags (the character
+	 * where each starts and its font) in the SST entry.
+	 */
+	private BiffRecord richTextLabel(String html, ExcelStyle style, int r, int c, int xf)
+	{
+		List runs = StringConversion.getFormattingRuns(html, style, false);
+		String text = limit(runs.elementAt(runs.size() - 1).toString());
+		int[] pairs = new int[2 * (runs.size() - 1)];
+		int n = 0;
+		for (int i = 0; i < runs.size() - 1; i++)
+		{
+			Object[] run = (Object[]) runs.elementAt(i);
+			int position = Integer.parseInt(run[0].toString());
+			if (position >= text.length())
+				break;
+			FontAttributes font = (FontAttributes) run[1];
+			ExcelStyle runStyle = style.Clone();
+			runStyle.setFont(font.getFontName());
+			runStyle.setFontSize(font.getFontSize());
+			runStyle.setBold(font.isBold());
+			runStyle.setItalic(font.isItalic());
+			runStyle.setForeground(font.getColor());
+			runStyle.setUnderlineStyle(font.getUnderline());
+			runStyle.setStrikethrough(font.isStrikethrough());
+			runStyle.setSuperscript(font.isSuperscript());
+			runStyle.setSubscript(font.isSubscript());
+			pairs[n++] = position;
+			pairs[n++] = fontFor(runStyle);
+		}
+		LabelSstRecord label = new LabelSstRecord(true);
+		label.setRow(r);
+		label.setColumn(c);
+		label.setXfIndex(xf);
+		label.setSstIndex(n == 0 ? sstIndex(text) : richSstIndex(text, Arrays.copyOf(pairs, n)));
+		return label;
+	}
+
+	/** The SST index of a string with formatting runs (pairs of character index and font index). */
+	private int richSstIndex(String text, int[] runs)
+	{
+		sstTotal++;
+		Object key = Arrays.asList(text, Arrays.toString(runs));
+		Integer index = (Integer) sstIndexes.get(key);
+		if (index == null)
+		{
+			index = Integer.valueOf(sstStrings.size());
+			sstIndexes.put(key, index);
+			sstStrings.addElement(text);
+			sstRuns.put(index, runs);
+		}
+		return index.intValue();
+	}
+
+	/** Puts a little-endian value of the given size into record data. */
+	private static void putValue(short[] data, int offset, long value, int bytes)
+	{
+		for (int i = 0; i < bytes; i++)
+			data[offset + i] = (short) ((value >> (8 * i)) & 0xFF);
+	}
+
+	private static short[] toShorts(String tokens)
+	{
+		short[] data = new short[tokens.length()];
+		for (int i = 0; i < data.length; i++)
+			data[i] = (short) (tokens.charAt(i) & 0xFF);
+		return data;
 	}
 
 	private void addPageBreaks(List out, ExcelTable table)

@@ -3,8 +3,8 @@ package TelnoLor.BIFF_Records;
 import TelnoLor.Util.ByteConversion;
 
 /**
- * ARRAY record: row (0-1), column (2-3), use count (4), flags (5), six zero elements, then the
- * formula string at offset 12.
+ * ARRAY record: first row (0-1), last row (2-3), first column (4), last column (5), flags (6-7),
+ * four zero elements, then the formula string at offset 12.
  */
 public class ArrayFormulaRecord extends BiffRecord {
     public static final int SID = 0x221;
@@ -22,11 +22,12 @@ public class ArrayFormulaRecord extends BiffRecord {
         // The default body is 14 elements, and its last two elements are the empty formula string
         // at offset 12.
         data = new short[]{
-                0x00, 0x00, // row
-                0x00, 0x00, // column
-                0x00, // use count
-                0x00, // flags
-                0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
+                0x00, 0x00, // first row
+                0x00, 0x00, // last row
+                0x00, // first column
+                0x00, // last column
+                0x00, 0x00, // flags
+                0x00, 0x00, 0x00, 0x00,
                 0x00, 0x00 // formula string starts at offset 12
         };
     }
@@ -43,45 +44,47 @@ public class ArrayFormulaRecord extends BiffRecord {
         return ByteConversion.getInteger(new short[]{getData()[0], getData()[1]});
     }
 
-    public void setColumn(int i) {
-        short[] column = ByteConversion.getBytes(i, 2);
-        getData()[2] = (short) column[0];
-        getData()[3] = (short) column[1];
+    public void setLastRow(int i) {
+        short[] row = ByteConversion.getBytes(i, 2);
+        getData()[2] = (short) row[0];
+        getData()[3] = (short) row[1];
 
-        column = null;
+        row = null;
     }
 
-    public int getColumn() {
+    public int getLastRow() {
         return ByteConversion.getInteger(new short[]{getData()[2], getData()[3]});
     }
 
     /**
-     * The use count occupies one element only.
+     * The columns occupy one element each.
      */
-    public void setUseCount(int i) {
-        short[] count = ByteConversion.getBytes(i, 1);
-        getData()[4] = (short) count[0];
-
-        count = null;
+    public void setColumn(int i) {
+        getData()[4] = (short) (i & 0xFF);
     }
 
-    public int getUseCount() {
-        return ByteConversion.getInteger(new short[]{getData()[4]});
+    public int getColumn() {
+        return getData()[4];
     }
 
+    public void setLastColumn(int i) {
+        getData()[5] = (short) (i & 0xFF);
+    }
 
-    /**
-     * The flags occupy one element only.
-     */
+    public int getLastColumn() {
+        return getData()[5];
+    }
+
     public void setFlags(int i) {
-        short[] count = ByteConversion.getBytes(i, 1);
-        getData()[5] = (short) count[0];
+        short[] flags = ByteConversion.getBytes(i, 2);
+        getData()[6] = (short) flags[0];
+        getData()[7] = (short) flags[1];
 
-        count = null;
+        flags = null;
     }
 
     public int getFlags() {
-        return ByteConversion.getInteger(new short[]{getData()[5]});
+        return ByteConversion.getInteger(new short[]{getData()[6], getData()[7]});
     }
 
 

@@ -267,7 +267,7 @@ public class DataValidationRecord extends BiffRecord
     }
 
     /**
-     * Position 18 of the flag bits is read as the error-box flag.
+     * Position 19 of the flag bits is read as the error-box flag.
      */
     public boolean isShowErrorBox()
     {
@@ -281,7 +281,7 @@ public class DataValidationRecord extends BiffRecord
         long l = ByteConversion.getLong(aword0);
         ai = BinaryConversion.getBits(l, 32);
 
-        boolean flag = ai[18] == 1;
+        boolean flag = ai[19] == 1;
         ai = null;
         aword0 = null;
         return flag;
@@ -300,9 +300,9 @@ public class DataValidationRecord extends BiffRecord
         ai = BinaryConversion.getBits(l, 32);
 
         if(flag)
-            ai[18] = 1;
+            ai[19] = 1;
         else
-            ai[18] = 0;
+            ai[19] = 0;
 
         aword0 = null;
 
@@ -317,7 +317,7 @@ public class DataValidationRecord extends BiffRecord
     }
 
     /**
-     * Position 19 of the flag bits is read as the input-box flag.
+     * Position 18 of the flag bits is read as the input-box flag.
      */
     public boolean isShowInputBox()
     {
@@ -331,7 +331,7 @@ public class DataValidationRecord extends BiffRecord
         long l = ByteConversion.getLong(aword0);
         ai = BinaryConversion.getBits(l, 32);
 
-        boolean flag = ai[19] == 1;
+        boolean flag = ai[18] == 1;
         ai = null;
         aword0 = null;
         return flag;
@@ -350,9 +350,9 @@ public class DataValidationRecord extends BiffRecord
         ai = BinaryConversion.getBits(l, 32);
 
         if(flag)
-            ai[19] = 1;
+            ai[18] = 1;
         else
-            ai[19] = 0;
+            ai[18] = 0;
 
         aword0 = null;
 

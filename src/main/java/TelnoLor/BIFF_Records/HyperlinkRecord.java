@@ -8,7 +8,8 @@ import java.io.File;
 
 /**
  * HLINK layout: area (0-7), streamGuid (8-23), the constant 2 (24-27), option flags (28-31), then
- * optional moniker and location, the type-specific part, and an optional target frame.
+ * optional moniker (the display text, flags 0x14) and target frame (0x80), the type-specific part,
+ * and an optional location (the text mark, 0x08).
  */
 public class HyperlinkRecord extends BiffRecord {
     public static final int SID = 0x01B8;
@@ -120,11 +121,11 @@ public class HyperlinkRecord extends BiffRecord {
     }
 
     public boolean hasTargetFrame() {
-        return BinaryConversion.getBit(readInteger(28, 4), 3);
+        return BinaryConversion.getBit(readInteger(28, 4), 7);
     }
 
     public boolean hasLocation() {
-        return BinaryConversion.getBit(readInteger(28, 4), 7);
+        return BinaryConversion.getBit(readInteger(28, 4), 3);
     }
 
     /**
@@ -216,9 +217,9 @@ public class HyperlinkRecord extends BiffRecord {
             linkTypeInt = BinaryConversion.setBit(linkTypeInt, 0x04, false);
         }
 
-        if (location.length() > 0) {
-            short[] len = ByteConversion.getBytes(location.length() + 1, 4);
-            linkData = ByteConversion.InsertIntoArray(linkData, ByteConversion.InsertIntoArray(len, ByteConversion.StringToArrayTwoBytes(location, true), len.length), linkData.length);
+        if (targetFrame.length() > 0) {
+            short[] len = ByteConversion.getBytes(targetFrame.length() + 1, 4);
+            linkData = ByteConversion.InsertIntoArray(linkData, ByteConversion.InsertIntoArray(len, ByteConversion.StringToArrayTwoBytes(targetFrame, true), len.length), linkData.length);
 
             linkTypeInt = BinaryConversion.setBit(linkTypeInt, 7, true);
         } else
@@ -279,11 +280,11 @@ public class HyperlinkRecord extends BiffRecord {
         } else if (linkType.equals("cell")) {
         }
 
-        if ((targetFrame.length() > 0)) {
+        if ((location.length() > 0)) {
 
 
-            short[] len = ByteConversion.getBytes(targetFrame.length() + 1, 4);
-            linkData = ByteConversion.InsertIntoArray(linkData, ByteConversion.InsertIntoArray(len, ByteConversion.StringToArrayTwoBytes(targetFrame, true), len.length), linkData.length);
+            short[] len = ByteConversion.getBytes(location.length() + 1, 4);
+            linkData = ByteConversion.InsertIntoArray(linkData, ByteConversion.InsertIntoArray(len, ByteConversion.StringToArrayTwoBytes(location, true), len.length), linkData.length);
             linkTypeInt = BinaryConversion.setBit(linkTypeInt, 3, true);
         } else {
 
@@ -343,7 +344,7 @@ public class HyperlinkRecord extends BiffRecord {
      * Returns the offset of the location data
      */
     private int getLocationOffset() {
-        return 32 + ((hasMoniker()) ? (4 + getMonikerSize(true)) : (0));
+        return getLinkDataOffset() + getTailLength();
     }
 
     public int getLocationLength() {
@@ -377,11 +378,11 @@ public class HyperlinkRecord extends BiffRecord {
         if (getLinkType().equals("url")) {
             // The url address length follows the 16-byte GUID. A file address also skips the
             // two-byte up-level count (18), and a unc address starts at the link data directly.
-            return 32 + ((hasMoniker()) ? (4 + getMonikerSize(true)) : (0)) + ((hasLocation()) ? (4 + getLocationSize(true)) : (0)) + 16;
+            return 32 + ((hasMoniker()) ? (4 + getMonikerSize(true)) : (0)) + ((hasTargetFrame()) ? (4 + getTargetFrameSize(true)) : (0)) + 16;
         } else if (getLinkType().equals("file")) {
-            return 32 + ((hasMoniker()) ? (4 + getMonikerSize(true)) : (0)) + ((hasLocation()) ? (4 + getLocationSize(true)) : (0)) + 18;
+            return 32 + ((hasMoniker()) ? (4 + getMonikerSize(true)) : (0)) + ((hasTargetFrame()) ? (4 + getTargetFrameSize(true)) : (0)) + 18;
         } else if (getLinkType().equals("unc")) {
-            return 32 + ((hasMoniker()) ? (4 + getMonikerSize(true)) : (0)) + ((hasLocation()) ? (4 + getLocationSize(true)) : (0));
+            return 32 + ((hasMoniker()) ? (4 + getMonikerSize(true)) : (0)) + ((hasTargetFrame()) ? (4 + getTargetFrameSize(true)) : (0));
         } else if (getLinkType().equals("cell")) {
             return -1;
         } else {
@@ -478,11 +479,8 @@ public class HyperlinkRecord extends BiffRecord {
     }
 
     private int getTargetFrameOffset() {
-        // The target frame follows the moniker, the location and the whole type-specific tail.
-        return 32
-                + ((hasMoniker()) ? (4 + getMonikerSize(true)) : (0))
-                + ((hasLocation()) ? (4 + getLocationSize(true)) : (0))
-                + getTailLength();
+        // The target frame follows the moniker, ahead of the type-specific part.
+        return 32 + ((hasMoniker()) ? (4 + getMonikerSize(true)) : (0));
     }
 
     public int getTargetFrameLength() {
@@ -536,11 +534,11 @@ public class HyperlinkRecord extends BiffRecord {
     }
 
     /**
-     * This depends only on hasMoniker and hasLocation, never on getLinkType, which avoids
+     * This depends only on hasMoniker and hasTargetFrame, never on getLinkType, which avoids
      * recursion when getLinkType calls it.
      */
     private int getLinkDataOffset() {
-        return 32 + ((hasMoniker()) ? (4 + getMonikerSize(true)) : (0)) + ((hasLocation()) ? (4 + getLocationSize(true)) : (0));
+        return 32 + ((hasMoniker()) ? (4 + getMonikerSize(true)) : (0)) + ((hasTargetFrame()) ? (4 + getTargetFrameSize(true)) : (0));
     }
 
 

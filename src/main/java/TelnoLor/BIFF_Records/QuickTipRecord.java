@@ -33,8 +33,8 @@ public class QuickTipRecord extends BiffRecord {
 	 * sets all position bounds for this new tooltip in fewer calls
 	 */
 	public void setBounds(int firstRow, int lastRow, int firstColumn, int lastColumn) {
-		// Parameter order differs from storage order. Bytes hold firstRow 2-3, firstColumn 4-5,
-		// lastRow 6-7 and lastColumn 8-9.
+		// Parameter order matches storage order: firstRow 2-3, lastRow 4-5, firstColumn 6-7 and
+		// lastColumn 8-9.
 		this.setFirstRow(firstRow);
 		this.setLastRow(lastRow);
 		this.setFirstColumn(firstColumn);
@@ -57,8 +57,8 @@ public class QuickTipRecord extends BiffRecord {
 	 */
 	public void setFirstColumn(int firstColumn) {
 		short[] val = ByteConversion.getBytes(firstColumn, 2);
-		this.data[4] = val[0];
-		this.data[5] = val[1];
+		this.data[6] = val[0];
+		this.data[7] = val[1];
 		val = null;
 	}
 
@@ -67,8 +67,8 @@ public class QuickTipRecord extends BiffRecord {
 	 */
 	public void setLastRow(int lastRow) {
 		short[] val = ByteConversion.getBytes(lastRow, 2);
-		this.data[6] = val[0];
-		this.data[7] = val[1];
+		this.data[4] = val[0];
+		this.data[5] = val[1];
 		val = null;
 	}
 

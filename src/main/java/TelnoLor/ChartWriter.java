@@ -1,0 +1,535 @@
+package TelnoLor;
+
+import java.awt.Color;
+
+import TelnoLor.BIFF_Records.AreaChartRecord;
+import TelnoLor.BIFF_Records.AreaFormatRecord;
+import TelnoLor.BIFF_Records.AttachedLabel;
+import TelnoLor.BIFF_Records.AxesUsedRecord;
+import TelnoLor.BIFF_Records.AxisLineFormatRecord;
+import TelnoLor.BIFF_Records.AxisParentRecord;
+import TelnoLor.BIFF_Records.AxisRecord;
+import TelnoLor.BIFF_Records.BarChartGroupRecord;
+import TelnoLor.BIFF_Records.BeginRecord;
+import TelnoLor.BIFF_Records.BiffRecord;
+import TelnoLor.BIFF_Records.BofRecord;
+import TelnoLor.BIFF_Records.CalculationMode;
+import TelnoLor.BIFF_Records.ChartFormatLinkRecord;
+import TelnoLor.BIFF_Records.ChartFormatRecord;
+import TelnoLor.BIFF_Records.ChartGroup3DRecord;
+import TelnoLor.BIFF_Records.ChartLineRecord;
+import TelnoLor.BIFF_Records.ChartRecord;
+import TelnoLor.BIFF_Records.ChartUnits;
+import TelnoLor.BIFF_Records.DataFormat3DRecord;
+import TelnoLor.BIFF_Records.DataFormatRecord;
+import TelnoLor.BIFF_Records.DataTableOptionsRecord;
+import TelnoLor.BIFF_Records.DefaultTextRecord;
+import TelnoLor.BIFF_Records.DimensionsRecord;
+import TelnoLor.BIFF_Records.DropBarRecord;
+import TelnoLor.BIFF_Records.EndRecord;
+import TelnoLor.BIFF_Records.EofRecord;
+import TelnoLor.BIFF_Records.FrameRecord;
+import TelnoLor.BIFF_Records.HCenter;
+import TelnoLor.BIFF_Records.LegendRecord;
+import TelnoLor.BIFF_Records.LineFormatRecord;
+import TelnoLor.BIFF_Records.LineGroup;
+import TelnoLor.BIFF_Records.LinkedDataRecord;
+import TelnoLor.BIFF_Records.MarkerFormat;
+import TelnoLor.BIFF_Records.ObjectLinkRecord;
+import TelnoLor.BIFF_Records.PageSetupRecord;
+import TelnoLor.BIFF_Records.PaletteRecord;
+import TelnoLor.BIFF_Records.PieFormat;
+import TelnoLor.BIFF_Records.PieOptionsRecord;
+import TelnoLor.BIFF_Records.PieRecord;
+import TelnoLor.BIFF_Records.PlotAreaFrameRecord;
+import TelnoLor.BIFF_Records.PlotGrowth;
+import TelnoLor.BIFF_Records.Position;
+import TelnoLor.BIFF_Records.PrintFooterRecord;
+import TelnoLor.BIFF_Records.PrintHeaderRecord;
+import TelnoLor.BIFF_Records.RadarAreaRecord;
+import TelnoLor.BIFF_Records.RadarGroup;
+import TelnoLor.BIFF_Records.Record4127;
+import TelnoLor.BIFF_Records.Record4194;
+import TelnoLor.BIFF_Records.Record51;
+import TelnoLor.BIFF_Records.ScatterRecord;
+import TelnoLor.BIFF_Records.SeriesFormat;
+import TelnoLor.BIFF_Records.SeriesIndexRecord;
+import TelnoLor.BIFF_Records.SeriesRecord;
+import TelnoLor.BIFF_Records.SeriesText;
+import TelnoLor.BIFF_Records.SeriesToChartRecord;
+import TelnoLor.BIFF_Records.SheetProperties;
+import TelnoLor.BIFF_Records.SurfaceChartGroupRecord;
+import TelnoLor.BIFF_Records.Text;
+import TelnoLor.BIFF_Records.TickRecord;
+import TelnoLor.BIFF_Records.VCenterRecord;
+import TelnoLor.BIFF_Records.WindowZoomRecord;
+import TelnoLor.Charts.ExcelAxis;
+import TelnoLor.Charts.ExcelChart;
+import TelnoLor.Charts.ExcelChartGridlines;
+import TelnoLor.Charts.ExcelChartLegend;
+import TelnoLor.Charts.ExcelDataTable;
+import TelnoLor.Charts.ExcelSeries;
+import TelnoLor.Util.ErrorPrinter;
+import TelnoLor.Util.List;
+
+/**
+ * Writes an ExcelChart as the records of a BIFF8 chart substream: the CHART ... END block built
+ * from the model (series with their linked ranges, the chart group of the chart's type, axes,
+ * gridlines, legend, frames, data labels, data table, 3-D view), followed by the series data
+ * index records.
+ */
+class ChartWriter
+{
+	private static final int AUTO_LINE = 0x4D, AUTO_AREA = 0x4E;
+	// AttachedLabel flags by Chart.SERIES_DATA_LABELS_*: value, percent, category, category and percent, bubble size
+	private static final int[] LABEL_FLAGS = {0, 0x01, 0x02, 0x10, 0x04, 0x20};
+
+	private ExcelChart chart;
+	private ExcelDocument doc;
+	private List out = new List();
+	private short[][] palette;
+	private String host;
+	private int type;
+	private boolean threeD, deep, pie, scatter, horizontal, noMarkers;
+
+	private ChartWriter(ExcelChart chart, ExcelDocument doc)
+	{
+		this.chart = chart;
+		this.doc = doc;
+		BiffRecord rec = doc.workbook.biffList().getRecordBySid(PaletteRecord.SID);
+		palette = (rec == null ? new PaletteRecord(true) : (PaletteRecord) rec).getColors();
+		type = chart.esd_getChartType();
+		int sub = type % 10;
+		boolean bars = type <= 15 || type >= 110;
+		threeD = bars && sub >= 3 || type == 26 || type == 31 || type == 34 || type >= 53 && type <= 55 || type >= 80 && type <= 83;
+		deep = bars && sub == 6 || type == 26 || type == 53 || type >= 80 && type <= 83;
+		pie = type >= 30 && type <= 35 || type == 60 || type == 61;
+		scatter = type >= 40 && type <= 44 || type == 90 || type == 91;
+		horizontal = type >= 10 && type <= 15 || type >= 110 && sub >= 3 && sub <= 5;
+		noMarkers = type >= 20 && type <= 22 || type == 26 || type == 42 || type == 44 || type == 70;
+		// a range without a sheet refers to the worksheet holding the chart, else to the first worksheet
+		for (int i = 0; i < doc.SheetCount(); i++)
+		{
+			if (!(doc.esd_getSheetAt(i) instanceof ExcelWorksheet))
+				continue;
+			ExcelWorksheet ws = (ExcelWorksheet) doc.esd_getSheetAt(i);
+			for (int j = 0; j < ws.ChartCount(); j++)
+			{
+				if (host == null || ws.esd_getChartAt(j) == chart)
+					host = Formula.SheetNameToCanonicalExpression(ws.getSheetName());
+			}
+			if (host == null)
+				host = Formula.SheetNameToCanonicalExpression(ws.getSheetName());
+		}
+	}
+
+	/**
+	 * @return the chart substream of an embedded chart, BOF (chart) ... EOF
+	 */
+	static List chartSubstream(ExcelChart chart, ExcelDocument doc)
+	{
+		ChartWriter w = new ChartWriter(chart, doc);
+		w.add(words(new BofRecord(true), 2, 0x20));
+		w.add(new PrintHeaderRecord(true));
+		w.add(new PrintFooterRecord(true));
+		w.add(new HCenter(true));
+		w.add(new VCenterRecord(true));
+		w.add(new PageSetupRecord(true));
+		w.add(new Record51(true));
+		w.add(new ChartUnits(true));
+		w.chart();
+		w.add(new DimensionsRecord(true));
+		w.seriesIndexes();
+		w.add(new EofRecord(true));
+		return w.out;
+	}
+
+	/**
+	 * @return a chart sheet's substream: the records PopulateSheet built, with its CHART ... END
+	 *         frame replaced by the chart of the model
+	 */
+	static List chartSheet(ExcelChartSheet sheet, ExcelDocument doc)
+	{
+		ChartWriter w = new ChartWriter(sheet.esd_getExcelChart(), doc);
+		List frame = sheet.biffList();
+		int i = 0;
+		for (; ((BiffRecord) frame.elementAt(i)).getRecordId() != ChartRecord.recordId; i++)
+			w.add((BiffRecord) frame.elementAt(i));
+		w.chart();
+		while (((BiffRecord) frame.elementAt(i)).getRecordId() != DimensionsRecord.sid)
+			i++;
+		w.add((BiffRecord) frame.elementAt(i));
+		w.seriesIndexes();
+		for (i++; i < frame.size(); i++)
+			w.add((BiffRecord) frame.elementAt(i));
+		return w.out;
+	}
+
+	//------------------------------------------------------------------------------------------
+	// THE CHART
+
+	private void chart()
+	{
+		ChartRecord rec = new ChartRecord(true);
+		rec.setWidth(chart.getWidth() * 3 / 4);
+		rec.setHeight(chart.getHeight() * 3 / 4);
+		add(rec);
+		begin();
+		add(new WindowZoomRecord(true));
+		add(new PlotGrowth(true));
+		frame(chart.esd_getChartArea().IsShadow(), chart.esd_getChartArea().getBorderColor(), chart.esd_getChartArea().getBorderStyle(),
+				chart.esd_getChartArea().getBorderWeight(), chart.esd_getChartArea().getBackground());
+		for (int i = 0; i < chart.SeriesCount(); i++)
+			series(chart.esd_getSeriesAt(i), i);
+		add(new SheetProperties(true));
+		for (int id = 2; id <= 3; id++)
+		{
+			add(words(new DefaultTextRecord(true), 0, id));
+			text(new Text(true), null, chart.esd_getChartArea().getForeground(), -1);
+		}
+		add(new AxesUsedRecord(true));
+		add(new AxisParentRecord(true));
+		begin();
+		add(new Position(true));
+		if (!pie)
+			axes();
+		add(new PlotAreaFrameRecord(true));
+		frame(false, chart.esd_getPlotArea().getBorderColor(), chart.esd_getPlotArea().getBorderStyle(),
+				chart.esd_getPlotArea().getBorderWeight(), chart.esd_getPlotArea().getBackground());
+		chartGroup();
+		end();
+		if (chart.esd_getChartDataTable().IsVisible())
+			dataTable(chart.esd_getChartDataTable());
+		if (chart.esd_getTitle().length() > 0)
+			text(words(new Text(true), 24, 0x80), chart.esd_getTitle(), chart.esd_getChartArea().getForeground(), 1);
+		end();
+	}
+
+	/** SERIES with its name, values, categories and bubble sizes, its format and its chart group. */
+	private void series(ExcelSeries s, int index)
+	{
+		String categories = chart.esd_getCategoryXAxisLabels();
+		int values = count(s.getValues());
+		int labels = categories.length() > 0 ? count(categories) : values;
+		add(words(new SeriesRecord(true), 0, scatter ? 1 : 3, 1, labels, values, 1, 0));
+		begin();
+		link(0, s.getName());
+		link(1, s.getValues());
+		link(2, categories);
+		link(3, "");
+		add(words(new DataFormatRecord(true), 0, 0xFFFF, index, index, 0));
+		begin();
+		if (threeD && !pie && type <= 15 || type >= 110)
+			add(words(new DataFormat3DRecord(true), 0, (type % 10 == 3 || type < 110 || type >= 130 ? 0 : 1) | (type >= 120 ? 1 << 8 : 0)));
+		add(line(s.getLineColor(), type == 40 ? 5 : s.getLineStyle(), s.getLineWeight(), 0));
+		add(area(s.getBackground()));
+		add(words(new PieFormat(true), 0, type == 33 || type == 34 || type == 61 ? 25 : 0));
+		add(words(new SeriesFormat(true), 0, (type == 41 || type == 42 ? 1 : 0) | (type == 91 ? 2 : 0) | (s.IsShadow() ? 4 : 0)));
+		int marker = s.getMarkerType() == -1 && noMarkers ? 0 : s.getMarkerType();
+		add(marker == -1 ? new MarkerFormat(true) : words(new MarkerFormat(true), 8, marker, 0));
+		if (s.getDataLabels() != 0)
+			add(words(new AttachedLabel(true), 0, LABEL_FLAGS[s.getDataLabels()]));
+		end();
+		add(new SeriesToChartRecord(true));
+		end();
+	}
+
+	/** An AI record: a range as formula tokens, else the literal text (name only) in a SERIESTEXT. */
+	private void link(int id, String source)
+	{
+		boolean reference = source.startsWith("=");
+		short[] tokens = reference ? tokens(source) : new short[0];
+		short[] data = new short[8 + tokens.length];
+		System.arraycopy(tokens, 0, data, 8, tokens.length);
+		LinkedDataRecord rec = new LinkedDataRecord(false);
+		rec.setData(data);
+		add(words(rec, 0, id | (reference && tokens.length > 0 ? 2 : 1) << 8, 0, 0, tokens.length));
+		if (id == 0 && !reference && source.length() > 0)
+		{
+			SeriesText text = new SeriesText(true);
+			text.setText(source);
+			add(text);
+		}
+	}
+
+	/** The axes of the chart group, their titles. */
+	private void axes()
+	{
+		ExcelAxis x = chart.esd_getCategoryXAxis(), y = chart.esd_getValueYAxis();
+		axis(0, x, chart.esd_getXAxisMajorGridlines(), chart.esd_getXAxisMinorGridlines());
+		axis(1, y, chart.esd_getYAxisMajorGridlines(), chart.esd_getYAxisMinorGridlines());
+		if (deep)
+			axis(2, x, null, null);
+		if (x.getLabel() != null && x.getLabel().length() > 0)
+			text(words(new Text(true), 24, 0x80), x.getLabel(), x.getForeground(), 3);
+		if (y.getLabel() != null && y.getLabel().length() > 0)
+			text(words(new Text(true), 24, 0x80, AUTO_LINE, 0, horizontal ? 0 : 90), y.getLabel(), y.getForeground(), 2);
+	}
+
+	/** AXIS (0 category or horizontal value axis, 1 value axis, 2 series axis) with its scale, ticks, line and gridlines. */
+	private void axis(int kind, ExcelAxis a, ExcelChartGridlines major, ExcelChartGridlines minor)
+	{
+		add(words(new AxisRecord(true), 0, kind));
+		begin();
+		if (kind == 1 || scatter)
+			add(new Record4127(true));
+		else
+			add(new CalculationMode(true));
+		if (kind == 0 && !scatter)
+			add(new Record4194(true));
+		int rotation = a.getRotationDegrees() < 0 ? 90 - a.getRotationDegrees() : a.getRotationDegrees();
+		BiffRecord tick = a.IsVisible() ? words(new TickRecord(true), 0, a.getMajorTickMarkType() | a.getMinorTickMarkType() << 8, a.getTickMarkLabel() | 1 << 8)
+				: words(new TickRecord(true), 0, 0, 1 << 8);
+		add(words(rgb(tick, 4, a.getForeground()), 24, rotation == 0 ? 0x22 : 0x02, icv(a.getForeground(), AUTO_LINE), rotation));
+		add(words(new AxisLineFormatRecord(true), 0, 0));
+		add(line(a.getLineColor(), a.IsVisible() ? a.getLineStyle() : 5, a.getLineWeight(), a.IsVisible() ? 0x04 : 0));
+		if (major != null && major.IsVisible())
+		{
+			add(words(new AxisLineFormatRecord(true), 0, 1));
+			add(line(major.getLineColor(), major.getLineStyle(), major.getLineWeight(), 0));
+		}
+		if (minor != null && minor.IsVisible())
+		{
+			add(words(new AxisLineFormatRecord(true), 0, 2));
+			add(line(minor.getLineColor(), minor.getLineStyle(), minor.getLineWeight(), 0));
+		}
+		end();
+	}
+
+	/** CHARTFORMAT with the chart group record of the chart's type, its 3-D view, legend, stock lines and bars. */
+	private void chartGroup()
+	{
+		add(words(new ChartFormatRecord(true), 16, pie ? 1 : 0, 0));
+		begin();
+		add(group());
+		add(new ChartFormatLinkRecord(true));
+		if (threeD)
+			add(words(new ChartGroup3DRecord(true), 0, chart.esd_get3DRotation(), chart.esd_get3DElevation(), chart.esd_get3DPerspective(),
+					chart.esd_get3DHeight(), 100, 150, (chart.esd_Use3DPerspective() ? 1 : 0) | (threeD && !deep && (type <= 15 || type >= 110) ? 2 : 0)
+					| (pie ? 0 : 0x10)));
+		ExcelChartLegend legend = chart.esd_getLegend();
+		if (legend.IsVisible())
+		{
+			int direction = legend.getKeysArrangementDirection() == 1 ? 0x10 : 0;
+			add(words(new LegendRecord(true), 16, legend.getPlacement() | 1 << 8, (legend.getPlacement() == 7 ? 0x0E : 0x0F) | direction));
+			legendBody(legend.getForeground(), legend.IsShadow(), legend.getBorderColor(), legend.getBorderStyle(), legend.getBorderWeight(),
+					legend.getBackground());
+		}
+		if (type == 101 || type == 103)
+		{
+			for (int i = 0; i < 2; i++)
+			{
+				add(new DropBarRecord(true));
+				begin();
+				add(line(Color.black, 0, 0, 0));
+				add(area(i == 0 ? Color.white : Color.black));
+				end();
+			}
+		}
+		if (type >= 100)
+		{
+			add(words(new ChartLineRecord(true), 0, 1));
+			add(line(Color.black, 0, 0, 0));
+		}
+		end();
+	}
+
+	/** The record of the chart group: BAR, LINE, PIE, BOPPOP, AREA, SCATTER, RADAR, RADARAREA or SURFACE. */
+	private BiffRecord group()
+	{
+		int sub = type % 10;
+		boolean stacked = sub == 1 || sub == 2 || sub == 4 || sub == 5, percent = sub == 2 || sub == 5;
+		if (type <= 15 || type >= 110)
+			return words(new BarChartGroupRecord(true), 0, -chart.esd_getSeriesOverlap(), chart.esd_getSeriesGap(),
+					(horizontal ? 1 : 0) | (stacked ? 2 : 0) | (percent ? 4 : 0));
+		if (type >= 20 && type <= 25)
+			return words(new LineGroup(true), 0, (sub == 1 || sub == 4 ? 1 : 0) | (sub == 2 || sub == 5 ? 3 : 0));
+		if (type == 32 || type == 35)
+			return words(new PieOptionsRecord(true), 0, (type == 32 ? 2 : 1) | 1 << 8);
+		if (pie)
+			return words(new PieRecord(true), 0, 0, type >= 60 ? 50 : 0, 2);
+		if (type >= 50 && type <= 55)
+			return words(new AreaChartRecord(true), 0, (type == 51 || type == 54 ? 1 : 0) | (type == 52 || type == 55 ? 3 : 0));
+		if (scatter)
+			return words(new ScatterRecord(true), 0, 100, 1, type >= 90 ? 1 : 0);
+		if (type == 70 || type == 71)
+			return new RadarGroup(true);
+		if (type == 72)
+			return new RadarAreaRecord(true);
+		if (type >= 80)
+			return words(new SurfaceChartGroupRecord(true), 0, type == 80 || type == 82 ? 1 : 0);
+		return new LineGroup(true);
+	}
+
+	/** DAT: the data table, its lines as the frame of its legend. */
+	private void dataTable(ExcelDataTable table)
+	{
+		add(words(new DataTableOptionsRecord(true), 0, (table.HasHorizontalLines() ? 1 : 0) | (table.HasVerticalLines() ? 2 : 0)
+				| (table.HasOutlineLines() ? 4 : 0) | (table.HasLegendKey() ? 8 : 0)));
+		begin();
+		add(words(new LegendRecord(true), 16, 3 | 1 << 8, 0x3F));
+		legendBody(table.getForeground(), false, table.getLineColor(), table.getLineStyle(), table.getLineWeight(), null);
+		end();
+	}
+
+	/** BEGIN, POS, the text of a legend, its frame, END. */
+	private void legendBody(Color text, boolean shadow, Color border, int style, int weight, Color background)
+	{
+		begin();
+		add(new Position(true));
+		text(new Text(true), null, text, -1);
+		frame(shadow, border, style, weight, background);
+		end();
+	}
+
+	//------------------------------------------------------------------------------------------
+	// RECORD HELPERS
+
+	/**
+	 * TEXT, BEGIN, POS, an AI and, for a title, its SERIESTEXT and OBJECTLINK (1 chart, 2 value
+	 * axis, 3 category axis), END.
+	 */
+	private void text(BiffRecord rec, String title, Color color, int link)
+	{
+		words(rgb(rec, 4, color), 8, 0, 0, 0, 0, 0, 0, 0, 0);
+		add(words(rec, 26, icv(color, AUTO_LINE)));
+		begin();
+		add(new Position(true));
+		add(new LinkedDataRecord(true));
+		if (title != null)
+		{
+			SeriesText seriesText = new SeriesText(true);
+			seriesText.setText(title);
+			add(seriesText);
+			add(words(new ObjectLinkRecord(true), 0, link, 0, 0));
+		}
+		end();
+	}
+
+	/** FRAME, BEGIN, its border and its area, END. */
+	private void frame(boolean shadow, Color border, int style, int weight, Color background)
+	{
+		add(words(new FrameRecord(true), 0, shadow ? 4 : 0, 3));
+		begin();
+		add(line(border, style, weight, 0));
+		add(area(background));
+		end();
+	}
+
+	/** LINEFORMAT: automatic for a null colour, no line for a transparent one. */
+	private BiffRecord line(Color color, int style, int weight, int flags)
+	{
+		LineFormatRecord rec = new LineFormatRecord(true);
+		if (color == null)
+			return words(rec, 4, style, weight, flags | 1, AUTO_LINE);
+		return words(rgb(rec, 0, color), 4, color.getAlpha() == 0 ? 5 : style, weight, flags, icv(color, AUTO_LINE));
+	}
+
+	/** AREAFORMAT: automatic for a null colour, no fill for a transparent one, else solid. */
+	private BiffRecord area(Color color)
+	{
+		AreaFormatRecord rec = new AreaFormatRecord(true);
+		if (color == null)
+			return words(rec, 8, 1, 1, AUTO_AREA, AUTO_LINE);
+		return words(rgb(rec, 0, color), 8, color.getAlpha() == 0 ? 0 : 1, 0, icv(color, AUTO_AREA), AUTO_LINE);
+	}
+
+	/** SIINDEX records of the (empty) series data cache: values, categories, bubble sizes. */
+	private void seriesIndexes()
+	{
+		for (int i = 1; i <= 3; i++)
+			add(words(new SeriesIndexRecord(true), 0, i));
+	}
+
+	/**
+	 * @return the formula tokens of a range ("=Sheet1!$A$1:$A$4"; a range without a sheet is
+	 *         taken on the host worksheet), none when it does not compile
+	 */
+	private short[] tokens(String source)
+	{
+		String body = source.substring(1);
+		if (host != null && (Formula.Is2DRange(body) || Formula.Is2DCellReference(body)))
+			body = host + "!" + body;
+		try
+		{
+			List list = new Formula(doc).parse_formula(body, 0, 0, 0)[0];
+			short[] tokens = new short[list.size()];
+			for (int i = 0; i < tokens.length; i++)
+				tokens[i] = (short) (Integer.parseInt(list.elementAt(i).toString().trim()) & 0xFF);
+			return tokens;
+		}
+		catch (Exception e)
+		{
+			ErrorPrinter.printError(e);
+			return new short[0];
+		}
+	}
+
+	/** @return the number of cells a range refers to: its ptgArea3d and ptgRef3d tokens */
+	private int count(String source)
+	{
+		short[] t = source.startsWith("=") ? tokens(source) : new short[0];
+		int cells = 0;
+		for (int i = 0; i < t.length; )
+		{
+			int ptg = t[i] & 0x1F;
+			if (ptg == 0x1B)
+				cells += ((t[i + 5] | t[i + 6] << 8) - (t[i + 3] | t[i + 4] << 8) + 1) * ((t[i + 9] - t[i + 7]) + 1);
+			else if (ptg == 0x1A)
+				cells++;
+			i += ptg == 0x1B ? 11 : ptg == 0x1A ? 7 : 1;
+		}
+		return cells;
+	}
+
+	/** @return the nearest of the 16 standard palette colours (never replaced by the writer), or the automatic index */
+	private int icv(Color color, int automatic)
+	{
+		if (color == null)
+			return automatic;
+		int best = 0;
+		long bestDistance = Long.MAX_VALUE;
+		for (int i = 0; i < 16 && i < palette.length; i++)
+		{
+			long r = palette[i][0] - color.getRed(), g = palette[i][1] - color.getGreen(), b = palette[i][2] - color.getBlue();
+			if (r * r + g * g + b * b < bestDistance)
+			{
+				bestDistance = r * r + g * g + b * b;
+				best = i;
+			}
+		}
+		return 8 + best;
+	}
+
+	private static BiffRecord rgb(BiffRecord rec, int offset, Color color)
+	{
+		return color == null ? rec : words(rec, offset, color.getRed() | color.getGreen() << 8, color.getBlue());
+	}
+
+	/** Writes 16-bit little-endian values into the record's data from an offset. */
+	private static BiffRecord words(BiffRecord rec, int offset, int... values)
+	{
+		short[] data = rec.getData();
+		for (int i = 0; i < values.length; i++)
+		{
+			data[offset + 2 * i] = (short) (values[i] & 0xFF);
+			data[offset + 2 * i + 1] = (short) ((values[i] >> 8) & 0xFF);
+		}
+		return rec;
+	}
+
+	private void add(BiffRecord rec)
+	{
+		out.addElement(rec);
+	}
+
+	private void begin()
+	{
+		add(new BeginRecord(true));
+	}
+
+	private void end()
+	{
+		add(new EndRecord(true));
+	}
+}
