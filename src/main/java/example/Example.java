@@ -44,6 +44,7 @@ public class Example
 		orderTable.esd_getCell("A3").setValue("Due");
 		orderTable.esd_getCell("B3").setValue("=B1+30");
 		orderTable.esd_getCell("B3").setFormat("yyyy-mm-dd");
+		orderTable.setColumnWidth(1, 90);
 
 		document.esd_computeFormulas();
 
