@@ -90,7 +90,7 @@ class ChartWriter
 	private short[][] palette;
 	private String host;
 	private int type;
-	private boolean threeD, deep, pie, scatter, horizontal, noMarkers;
+	private boolean bars, threeD, deep, pie, scatter, horizontal, noMarkers;
 
 	private ChartWriter(ExcelChart chart, ExcelDocument doc)
 	{
@@ -100,8 +100,8 @@ class ChartWriter
 		palette = (rec == null ? new PaletteRecord(true) : (PaletteRecord) rec).getColors();
 		type = chart.esd_getChartType();
 		int sub = type % 10;
-		boolean bars = type <= 15 || type >= 110;
-		threeD = bars && sub >= 3 || type == 26 || type == 31 || type == 34 || type >= 53 && type <= 55 || type >= 80 && type <= 83;
+		bars = type <= 15 || type >= 110;
+		threeD = bars && (sub >= 3 || type >= 110) || type == 26 || type == 31 || type == 34 || type >= 53 && type <= 55 || type >= 80 && type <= 83;
 		deep = bars && sub == 6 || type == 26 || type == 53 || type >= 80 && type <= 83;
 		pie = type >= 30 && type <= 35 || type == 60 || type == 61;
 		scatter = type >= 40 && type <= 44 || type == 90 || type == 91;
@@ -113,13 +113,14 @@ class ChartWriter
 			if (!(doc.esd_getSheetAt(i) instanceof ExcelWorksheet))
 				continue;
 			ExcelWorksheet ws = (ExcelWorksheet) doc.esd_getSheetAt(i);
+			String name = Formula.SheetNameToCanonicalExpression(ws.getSheetName());
+			if (host == null)
+				host = name;
 			for (int j = 0; j < ws.ChartCount(); j++)
 			{
-				if (host == null || ws.esd_getChartAt(j) == chart)
-					host = Formula.SheetNameToCanonicalExpression(ws.getSheetName());
+				if (ws.esd_getChartAt(j) == chart)
+					host = name;
 			}
-			if (host == null)
-				host = Formula.SheetNameToCanonicalExpression(ws.getSheetName());
 		}
 	}
 
@@ -219,8 +220,8 @@ class ChartWriter
 		link(3, "");
 		add(words(new DataFormatRecord(true), 0, 0xFFFF, index, index, 0));
 		begin();
-		if (threeD && !pie && type <= 15 || type >= 110)
-			add(words(new DataFormat3DRecord(true), 0, (type % 10 == 3 || type < 110 || type >= 130 ? 0 : 1) | (type >= 120 ? 1 << 8 : 0)));
+		if (threeD && bars)
+			add(words(new DataFormat3DRecord(true), 0, (type >= 110 && type < 130 ? 1 : 0) | (type >= 120 ? 1 << 8 : 0)));
 		add(line(s.getLineColor(), type == 40 ? 5 : s.getLineStyle(), s.getLineWeight(), 0));
 		add(area(s.getBackground()));
 		add(words(new PieFormat(true), 0, type == 33 || type == 34 || type == 61 ? 25 : 0));
@@ -305,7 +306,7 @@ class ChartWriter
 		add(new ChartFormatLinkRecord(true));
 		if (threeD)
 			add(words(new ChartGroup3DRecord(true), 0, chart.esd_get3DRotation(), chart.esd_get3DElevation(), chart.esd_get3DPerspective(),
-					chart.esd_get3DHeight(), 100, 150, (chart.esd_Use3DPerspective() ? 1 : 0) | (threeD && !deep && (type <= 15 || type >= 110) ? 2 : 0)
+					chart.esd_get3DHeight(), 100, 150, (chart.esd_Use3DPerspective() ? 1 : 0) | (bars && !deep ? 2 : 0)
 					| (pie ? 0 : 0x10)));
 		ExcelChartLegend legend = chart.esd_getLegend();
 		if (legend.IsVisible())
@@ -326,7 +327,7 @@ class ChartWriter
 				end();
 			}
 		}
-		if (type >= 100)
+		if (type >= 100 && type <= 103)
 		{
 			add(words(new ChartLineRecord(true), 0, 1));
 			add(line(Color.black, 0, 0, 0));
@@ -338,27 +339,26 @@ class ChartWriter
 	private BiffRecord group()
 	{
 		int sub = type % 10;
-		boolean stacked = sub == 1 || sub == 2 || sub == 4 || sub == 5, percent = sub == 2 || sub == 5;
-		if (type <= 15 || type >= 110)
+		int flags = (sub == 1 || sub == 2 || sub == 4 || sub == 5 ? 1 : 0) | (sub == 2 || sub == 5 ? 2 : 0);
+		if (bars)
 			return words(new BarChartGroupRecord(true), 0, -chart.esd_getSeriesOverlap(), chart.esd_getSeriesGap(),
-					(horizontal ? 1 : 0) | (stacked ? 2 : 0) | (percent ? 4 : 0));
-		if (type >= 20 && type <= 25)
-			return words(new LineGroup(true), 0, (sub == 1 || sub == 4 ? 1 : 0) | (sub == 2 || sub == 5 ? 3 : 0));
+					(horizontal ? 1 : 0) | flags << 1);
 		if (type == 32 || type == 35)
 			return words(new PieOptionsRecord(true), 0, (type == 32 ? 2 : 1) | 1 << 8);
 		if (pie)
 			return words(new PieRecord(true), 0, 0, type >= 60 ? 50 : 0, 2);
 		if (type >= 50 && type <= 55)
-			return words(new AreaChartRecord(true), 0, (type == 51 || type == 54 ? 1 : 0) | (type == 52 || type == 55 ? 3 : 0));
+			return words(new AreaChartRecord(true), 0, flags);
 		if (scatter)
 			return words(new ScatterRecord(true), 0, 100, 1, type >= 90 ? 1 : 0);
 		if (type == 70 || type == 71)
 			return new RadarGroup(true);
 		if (type == 72)
 			return new RadarAreaRecord(true);
-		if (type >= 80)
+		if (type >= 80 && type <= 83)
 			return words(new SurfaceChartGroupRecord(true), 0, type == 80 || type == 82 ? 1 : 0);
-		return new LineGroup(true);
+		// line and stock charts
+		return words(new LineGroup(true), 0, type < 100 ? flags : 0);
 	}
 
 	/** DAT: the data table, its lines as the frame of its legend. */
@@ -482,14 +482,14 @@ class ChartWriter
 		return cells;
 	}
 
-	/** @return the nearest of the 16 standard palette colours (never replaced by the writer), or the automatic index */
+	/** @return the index of the nearest palette colour, or the automatic index */
 	private int icv(Color color, int automatic)
 	{
 		if (color == null)
 			return automatic;
 		int best = 0;
 		long bestDistance = Long.MAX_VALUE;
-		for (int i = 0; i < 16 && i < palette.length; i++)
+		for (int i = 0; i < palette.length; i++)
 		{
 			long r = palette[i][0] - color.getRed(), g = palette[i][1] - color.getGreen(), b = palette[i][2] - color.getBlue();
 			if (r * r + g * g + b * b < bestDistance)

@@ -372,8 +372,8 @@ class DrawingWriter
 	private static ShapeRecord shape(int type, int spid, int flags)
 	{
 		ShapeRecord sp = new ShapeRecord(true);
-		sp.setInstance(type << 4 | 2);
-		put(sp.getData(), 0, spid, 4);
+		sp.setShapeType(type);
+		sp.setShapeIdentifier(spid);
 		put(sp.getData(), 4, flags, 4);
 		return sp;
 	}
@@ -491,9 +491,8 @@ class DrawingWriter
 		// FBSE (36 bytes), then the blip: its header, its UID, the tag byte and the picture
 		BlipStoreEntryRecord bse = new BlipStoreEntryRecord(true, bytes.length);
 		bse.setInstance(type << 4 | 2);
+		bse.setBlipType(type);
 		short[] data = bse.getData();
-		data[0] = (short) type;
-		data[1] = (short) type;
 		for (int i = 0; i < 16; i++)
 		{
 			data[2 + i] = (short) (uid[i] & 0xFF);

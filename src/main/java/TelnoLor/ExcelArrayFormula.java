@@ -43,6 +43,8 @@ public class ExcelArrayFormula {
      * Loads the range in this object from a given range string.
      */
     private void loadRange(String range) {
+        if (Formula.Is2DCellReference(range))
+            range += ":" + range;
         if (Formula.Is2DRange(range)) {
             // The returned array holds the column before the row: first column, first row, last
             // column, last row. Swapping the indices would transpose the range.

@@ -225,7 +225,7 @@ public class ExcelChartSheet extends ExcelSheet
 	 */
 	public void esd_addImage(String imagePath, int left, int upper, int width, int height)
 	{
-		ExcelImage image = new ExcelImage(imagePath, width, height);
+		ExcelImage image = new ExcelImage(imagePath, 0, 0, width, height);
 		image.setLeftUpperOffset(left, upper);
 		esd_addImage(image);
 	}

@@ -726,7 +726,9 @@ public class ExcelWorksheet extends ExcelSheet {
 	 */
 	public void esd_addImage(String imagePath, String startingCell,
 			int offsetX, int offsetY) {
-		esd_addImage(new ExcelImage(imagePath, startingCell, offsetX, offsetY));
+		ExcelImage image = new ExcelImage(imagePath, startingCell);
+		image.setLeftUpperOffset(offsetX, offsetY);
+		esd_addImage(image);
 	}
 
 	/**

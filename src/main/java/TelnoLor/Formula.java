@@ -1769,7 +1769,7 @@ public class Formula {
 		{
 			// Error values split on "/" are rejoined into one token, "#N/A" or "#DIV/0!". The
 			// index skips the two consumed tokens.
-			if (i < len - 1 && (tokList2.elementAt(i).toString().trim().equals("#N") && tokList2.elementAt(i + 1).toString().trim().equals("/") && tokList2.elementAt(i + 2).toString().trim().equals("A") || tokList2.elementAt(i).toString().trim().equals("#DIV") && tokList2.elementAt(i + 1).toString().trim().equals("/") && tokList2.elementAt(i + 2).toString().trim().equals("0!")))
+			if (i < len - 2 && (tokList2.elementAt(i).toString().trim().equals("#N") && tokList2.elementAt(i + 1).toString().trim().equals("/") && tokList2.elementAt(i + 2).toString().trim().equals("A") || tokList2.elementAt(i).toString().trim().equals("#DIV") && tokList2.elementAt(i + 1).toString().trim().equals("/") && tokList2.elementAt(i + 2).toString().trim().equals("0!")))
 			{
 				buf = tokList2.elementAt(i).toString().trim();
 				buf += tokList2.elementAt(i + 1).toString().trim();

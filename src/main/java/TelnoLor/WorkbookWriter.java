@@ -943,7 +943,7 @@ public class WorkbookWriter
 	}
 
 	/**
-	 * Chart sheets and sheets of unknown kind keep their records as they are.
+	 * A chart sheet gets the records of its chart; sheets of unknown kind keep their records as they are.
 	 */
 	private SheetOutput buildOtherSheet(ExcelSheet sheet)
 	{

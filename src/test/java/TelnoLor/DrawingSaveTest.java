@@ -94,7 +94,11 @@ class DrawingSaveTest {
 		ExcelImage jpeg = new ExcelImage(image("b.jpg", "jpg", 30, 30), "D6", 100, 50);
 		jpeg.setLeftUpperOffset(10, 5);
 		ws.esd_addImage(jpeg);
+		// its own size, 10 and 5 pixels right of and below the corner of B3
+		ws.esd_addImage(image("c.png", "png", 40, 20), "B3", 10, 5);
 		ws.esd_getExcelTable().esd_getCell(0, 0).setComment("with pictures");
+		// on a chart sheet: 100 x 50 pixels at (10, 20), in 1/4000 of the default 600 x 400 area
+		doc.esd_addChartSheet().esd_addImage(image("d.png", "png", 40, 20), 10, 20, 100, 50);
 
 		try (HSSFWorkbook wb = saveAndRead(doc)) {
 			HSSFSheet sheet = wb.getSheetAt(0);
@@ -104,9 +108,11 @@ class DrawingSaveTest {
 					pictures.add((HSSFPicture) shape);
 			HSSFClientAnchor png = pictures.get(0).getClientAnchor();
 			HSSFClientAnchor jpg = pictures.get(1).getClientAnchor();
+			HSSFClientAnchor offset = pictures.get(2).getClientAnchor();
+			HSSFClientAnchor chart = (HSSFClientAnchor) wb.getSheetAt(1).getDrawingPatriarch().getChildren().get(0).getAnchor();
 			assertAll(
-					() -> assertEquals(2, pictures.size()),
-					() -> assertEquals(2, wb.getAllPictures().size()),
+					() -> assertEquals(3, pictures.size()),
+					() -> assertEquals(4, wb.getAllPictures().size()),
 					() -> assertEquals(HSSFWorkbook.PICTURE_TYPE_PNG, pictures.get(0).getPictureData().getFormat()),
 					() -> assertEquals(HSSFWorkbook.PICTURE_TYPE_JPEG, pictures.get(1).getPictureData().getFormat()),
 					() -> assertEquals("image/jpeg", pictures.get(1).getPictureData().getMimeType()),
@@ -115,6 +121,9 @@ class DrawingSaveTest {
 							+ png.getDy1() + " " + png.getCol2() + " " + png.getDx2() + " " + png.getRow2() + " " + png.getDy2()),
 					() -> assertEquals("3 102 5 75 4 160 8 60", jpg.getCol1() + " " + jpg.getDx1() + " " + jpg.getRow1() + " "
 							+ jpg.getDy1() + " " + jpg.getCol2() + " " + jpg.getDx2() + " " + jpg.getRow2() + " " + jpg.getDy2()),
+					() -> assertEquals("1 160 2 75 1 800 3 120", offset.getCol1() + " " + offset.getDx1() + " " + offset.getRow1() + " "
+							+ offset.getDy1() + " " + offset.getCol2() + " " + offset.getDx2() + " " + offset.getRow2() + " " + offset.getDy2()),
+					() -> assertEquals("66 200 733 700", chart.getCol1() + " " + chart.getRow1() + " " + chart.getCol2() + " " + chart.getRow2()),
 					() -> assertEquals("with pictures", sheet.getCellComment(new CellAddress(0, 0)).getString().getString()));
 		}
 	}

@@ -114,7 +114,7 @@ class FormulaTest {
 			t.esd_getCell(10 + i / 3, i % 3).setValue(m[i]);
 		sheet.esd_addArrayFormula("E11:G13", "=TRANSPOSE(A11:C13)");
 		sheet.esd_addArrayFormula("E15:F16", "=MMULT(A11:B12,A12:B13)");
-		sheet.esd_addArrayFormula("E18:E18", "=MDETERM(A11:C13)");
+		sheet.esd_addArrayFormula("E18", "=MDETERM(A11:C13)");
 		doc.esd_computeFormulas();
 		String[][] expected = {{"E11", "1"}, {"F11", "4"}, {"G13", "10"}, {"E13", "3"},
 				{"E15", "18"}, {"F15", "21"}, {"E16", "51"}, {"F16", "60"}, {"E18", "-3"}};

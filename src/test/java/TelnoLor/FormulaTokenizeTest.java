@@ -1,5 +1,6 @@
 package TelnoLor;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import TelnoLor.Formulas.Util.FormulaFunction;
@@ -18,5 +19,7 @@ class FormulaTokenizeTest {
 					: (String) token);
 		}
 		assertEquals(java.util.List.of("A1", "2", "ptgLE", "\"a, b\"", "'My-Sheet'!B2", "3", "ptgNE", "IF"), tokens);
+		// an error value cut short at the end is not rejoined
+		assertDoesNotThrow(() -> new Formula().parse_Expression("1+#N/", 0));
 	}
 }

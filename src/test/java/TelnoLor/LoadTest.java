@@ -101,7 +101,7 @@ class LoadTest {
 	void savedHyperlinksLoadBack() throws IOException {
 		ExcelDocument doc = new ExcelDocument(1);
 		ExcelWorksheet data = (ExcelWorksheet) doc.esd_getSheetAt(0);
-		data.esd_addHyperlink(new ExcelHyperlink("url", "http://example.com/", "A5"));
+		data.esd_addHyperlink(new ExcelHyperlink("url", "http://example.com/\u0100", "A5"));
 		data.esd_addHyperlink(new ExcelHyperlink("cell", "Sheet1!C3", "B2:B3"));
 
 		ExcelWorksheet sheet = (ExcelWorksheet) saveAndLoad(doc).esd_getSheetAt(0);
@@ -109,7 +109,7 @@ class LoadTest {
 		ExcelHyperlink url = sheet.esd_getHyperlinkAt(0), cell = sheet.esd_getHyperlinkAt(1);
 		assertAll(
 				() -> assertEquals("url", url.getHyperlinkType()),
-				() -> assertEquals("http://example.com/", url.getURL()),
+				() -> assertEquals("http://example.com/\u0100", url.getURL()),
 				() -> assertEquals(4, url.getFirstRow()),
 				() -> assertEquals("cell", cell.getHyperlinkType()),
 				() -> assertEquals("Sheet1!C3", cell.getTextMark()),

@@ -48,7 +48,7 @@ class ObjectsSaveTest {
 	@Test
 	void hyperlinksKeepTheirTargetsLabelsAndRanges() throws IOException {
 		ExcelHyperlink url = new ExcelHyperlink("url", "http://www.example.com/", "A1:B1");
-		url.setDescription("Example site");
+		url.setDescription("Example \u03a9 site");
 		first.esd_addHyperlink(url);
 		first.esd_addHyperlink(new ExcelHyperlink("cell", "Sheet2!B3", "A3"));
 
@@ -57,13 +57,13 @@ class ObjectsSaveTest {
 		HSSFHyperlink web = sheet.getHyperlink(0, 0);
 		assertEquals(HyperlinkType.URL, web.getType());
 		assertEquals("http://www.example.com/", web.getAddress());
-		assertEquals("Example site", web.getLabel());
+		assertEquals("Example \u03a9 site", web.getLabel());
 		assertEquals(1, web.getLastColumn());
 		HSSFHyperlink place = sheet.getHyperlink(2, 0);
 		assertEquals(HyperlinkType.DOCUMENT, place.getType());
 		assertEquals("Sheet2!B3", place.getAddress());
 		assertEquals("Sheet2!B3", place.getLabel());
-		assertEquals("Example site", sheet.getRow(0).getCell(0).getStringCellValue());
+		assertEquals("Example \u03a9 site", sheet.getRow(0).getCell(0).getStringCellValue());
 	}
 
 	@Test

@@ -226,7 +226,7 @@ class SaveTest {
 		setup.esd_setColumnsToRepeatAtLeft("$A:$B");
 		first.esd_addHeader("Report", "C");
 		first.esd_addHeader("left", "L");
-		first.esd_addFooter("page", "R");
+		first.esd_addFooter("page \u0100", "R");
 
 		HSSFWorkbook wb = saveAndRead();
 		HSSFSheet sheet = wb.getSheetAt(0);
@@ -242,7 +242,7 @@ class SaveTest {
 		assertTrue(sheet.isPrintGridlines());
 		assertEquals("Report", sheet.getHeader().getCenter());
 		assertEquals("left", sheet.getHeader().getLeft());
-		assertEquals("page", sheet.getFooter().getRight());
+		assertEquals("page \u0100", sheet.getFooter().getRight());
 		assertEquals("Sheet1!$A$1:$E$10", wb.getPrintArea(0));
 		assertEquals(CellRangeAddress.valueOf("$1:$2"), sheet.getRepeatingRows());
 		assertEquals(CellRangeAddress.valueOf("$A:$B"), sheet.getRepeatingColumns());

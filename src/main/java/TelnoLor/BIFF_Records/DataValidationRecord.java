@@ -367,7 +367,8 @@ public class DataValidationRecord extends BiffRecord
     }
 
     /**
-     * Sets position 7 of the flag bits and keeps all the others.
+     * Position 9 of the flag bits suppresses the dropdown, so it is cleared to show it; all the
+     * others are kept.
      */
     public void setInCellDropdown(boolean flag)
     {
@@ -382,9 +383,9 @@ public class DataValidationRecord extends BiffRecord
         ai = BinaryConversion.getBits(l, 32);
 
         if(flag)
-            ai[7] = 1;
+            ai[9] = 0;
         else
-            ai[7] = 0;
+            ai[9] = 1;
 
         aword0 = null;
 

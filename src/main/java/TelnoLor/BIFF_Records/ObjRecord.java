@@ -26,8 +26,7 @@ public class ObjRecord extends BiffRecord
 
     public int getObjectId ()
     {
-        // Index 4 is a payload index, so this reads payload bytes 4 and 5.
-        return ByteConversion.getInteger(new short[]{getData()[4], getData()[5]});
+        return ByteConversion.getInteger(new short[]{getData()[6], getData()[7]});
     }
 
     /**
@@ -35,7 +34,7 @@ public class ObjRecord extends BiffRecord
      */
     public int getObjectType ()
     {
-        return ByteConversion.getInteger(new short[]{getData()[6], getData()[7]});
+        return ByteConversion.getInteger(new short[]{getData()[4], getData()[5]});
     }
 
 }

@@ -274,18 +274,18 @@ public class PageSetupRecord extends BiffRecord {
 		val = ByteConversion.getInteger(new short[] { getData()[10], getData()[11] });
 		b = BinaryConversion.getBits(val, 16);
 
-		return !(b[9] == 0);
+		return !(b[6] == 0);
 	}
 
 	/**
-	 * option flag bit 9
+	 * option flag bit 6
 	 */
 	public void setNoOrientation(boolean value) {
 		int val = 0;
 		int[] b = new int[16];
 		val = ByteConversion.getInteger(new short[] { getData()[10], getData()[11] });
 		b = BinaryConversion.getBits(val, 16);
-		b[9] = (value) ? 1 : 0;
+		b[6] = (value) ? 1 : 0;
 		val = BinaryConversion.getInteger(b);
 		short[] v = ByteConversion.getBytes(val, 2);
 		getData()[10] = v[0];

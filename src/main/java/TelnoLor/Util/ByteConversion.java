@@ -525,7 +525,7 @@ public class ByteConversion {
     }
 
     /**
-     * Replaces a flagged string in place. Any character above 256 switches the whole new string to
+     * Replaces a flagged string in place. Any character above 255 switches the whole new string to
      * two elements per character. The old width comes from flag bit 0. The size changes by
      * newWidth * newLen - oldWidth * oldLen, e.g. four single-byte characters replaced by three
      * two-byte ones grow the array by 2.
@@ -550,8 +550,8 @@ public class ByteConversion {
         int old_is_short = 1;
         int new_is_short = 1;
         for (int i = 0; i < value.length(); i++) {
-            if (((char) value.toCharArray()[i]) > 256)
-                new_is_short = 0;//does not work increased 256
+            if (((char) value.toCharArray()[i]) > 255)
+                new_is_short = 0;
         }
 
         boolean boPhoneticSettingsFollowing;
@@ -1119,8 +1119,8 @@ public class ByteConversion {
      * @return the bytes.
      */
     public static short[] StringToArrayTwoBytes(String ansi_string, boolean terminator) {
-        // Each char goes whole into the even slot, and the odd slot is always 0. A terminator adds
-        // one more 0,0 pair. Example: "AB" with a terminator gives {65, 0, 66, 0, 0, 0}.
+        // Each char is split low byte first. A terminator adds one more 0,0 pair. Example: "AB"
+        // with a terminator gives {65, 0, 66, 0, 0, 0}.
         int len = ansi_string.length();
 
         if (terminator) {
@@ -1133,8 +1133,8 @@ public class ByteConversion {
 
         int j;
         for (j = 0; j < ansi_string.length(); j++) {
-            bytes[2 * j] = ((short) ansi_string.toCharArray()[j]);
-            bytes[2 * j + 1] = (short) 0;
+            bytes[2 * j] = (short) (ansi_string.charAt(j) & 0xFF);
+            bytes[2 * j + 1] = (short) (ansi_string.charAt(j) >> 8);
         }
 
         if (terminator) {//terminate
@@ -1151,9 +1151,9 @@ public class ByteConversion {
      * @return the string.
      */
     public static String StringFromArrayTwoBytes(short[] bytes) {
-        // Only the even slots are read. A final 0,0 pair is taken as the terminator and dropped. A
-        // one-element array throws, since index len - 2 is -1. With an odd length, the last
-        // element is read as a character.
+        // Each pair is read low byte first. A final 0,0 pair is taken as the terminator and
+        // dropped. A one-element array throws, since index len - 2 is -1. With an odd length, the
+        // last element is read as a character.
         String test = "";
         int len = bytes.length;
         if (len == 0) return "";
@@ -1164,7 +1164,7 @@ public class ByteConversion {
             len = len - 2;
         }
         for (int j = 0; 2 * j < len; j++) {
-            test += (char) bytes[2 * j];
+            test += (char) (bytes[2 * j] | (2 * j + 1 < len ? bytes[2 * j + 1] << 8 : 0));
         }
         return test;
     }
@@ -1927,10 +1927,10 @@ public class ByteConversion {
         int cb_str = (is_short == true) ? 1 : 2;
         int new_len_str = aString.length();
         int is_ext_strish = 1;
-        // Any character above 256 makes the whole string two elements per character.
+        // Any character above 255 makes the whole string two elements per character.
         for (int i = 0; i < aString.length(); i++) {
-            if (((char) aString.toCharArray()[i]) > 256)
-                is_ext_strish = 0;//does not work increased 256
+            if (((char) aString.toCharArray()[i]) > 255)
+                is_ext_strish = 0;
         }
 
 

@@ -100,24 +100,24 @@ public class BlipStoreEntryRecord extends DrawingRecord
     }
 
     /**
-     * Writes the type into both copies, bytes 2 and 44, so they stay equal.
+     * Writes the type into both copies, btWin32 and btMacOS (bytes 0 and 1), so they stay equal.
      */
     public void setBlipType( int type)
     {
-        this.getData()[2] = (short) type;
-        this.getData()[44] = (short) type;
+        this.getData()[0] = (short) type;
+        this.getData()[1] = (short) type;
     }
 
     /**
-     * Writes bytes 20–23.
+     * Writes bytes 28–31 (foDelay).
      */
     public void setFileOffset( long offset)
     {
         short[] fileOffset = ByteConversion.getBytes(offset, 4);
-        getData()[20] = fileOffset[0];
-        getData()[21] = fileOffset[1];
-        getData()[22] = fileOffset[2];
-        getData()[23] = fileOffset[3];
+        getData()[28] = fileOffset[0];
+        getData()[29] = fileOffset[1];
+        getData()[30] = fileOffset[2];
+        getData()[31] = fileOffset[3];
     }
 
     /**

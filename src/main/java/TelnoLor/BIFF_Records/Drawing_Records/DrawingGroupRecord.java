@@ -72,14 +72,14 @@ public class DrawingGroupRecord extends DrawingRecord
     }
 
     /**
-     * Writes bytes 20–23, the last field.
+     * Writes bytes 12–15, the count of drawings saved.
      */
     public void setSavedCount( long count )
     {
         short[] smtCountValue = ByteConversion.getBytes(count, 4);
-        getData()[20] = smtCountValue[0];
-        getData()[21] = smtCountValue[1];
-        getData()[22] = smtCountValue[2];
-        getData()[23] = smtCountValue[3];
+        getData()[12] = smtCountValue[0];
+        getData()[13] = smtCountValue[1];
+        getData()[14] = smtCountValue[2];
+        getData()[15] = smtCountValue[3];
     }
 }

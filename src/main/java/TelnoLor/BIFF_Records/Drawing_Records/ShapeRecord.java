@@ -19,7 +19,7 @@ public class ShapeRecord extends DrawingRecord
 
     private void initDefaults()
     {
-        // Eight bytes: shape type at 0–1, shape identifier at 2–7.
+        // Eight bytes: shape identifier at 0–3, flags at 4–7.
         data = new short[]
                           {
             (short) 0x01,
@@ -34,26 +34,22 @@ public class ShapeRecord extends DrawingRecord
     }
 
     /**
-     * Needs the payload set, by init or setData; only bytes 0–1 change.
+     * The shape type is the record instance (version 2).
      */
     public void setShapeType(int type)
     {
-        short[] shapeType = ByteConversion.getBytes(type,2);
-        getData()[0] = shapeType[0];
-        getData()[1] = shapeType[1];
+        setInstance(type << 4 | 2);
     }
 
     /**
-     * Only six bytes of the identifier are stored, in bytes 2–7.
+     * Needs the payload set, by init or setData; writes bytes 0–3.
      */
     public void setShapeIdentifier (long identifier)
     {
-        short[] shapeId = ByteConversion.getBytes(identifier, 6);
-        getData()[2] = shapeId[0];
-        getData()[3] = shapeId[1];
-        getData()[4] = shapeId[2];
-        getData()[5] = shapeId[3];
-        getData()[6] = shapeId[4];
-        getData()[7] = shapeId[5];
+        short[] shapeId = ByteConversion.getBytes(identifier, 4);
+        getData()[0] = shapeId[0];
+        getData()[1] = shapeId[1];
+        getData()[2] = shapeId[2];
+        getData()[3] = shapeId[3];
     }
 }
