@@ -1,6 +1,7 @@
 package TelnoLor;
 
 import java.awt.Color;
+import java.util.function.ToIntFunction;
 
 import TelnoLor.BIFF_Records.AreaChartRecord;
 import TelnoLor.BIFF_Records.AreaFormatRecord;
@@ -28,6 +29,7 @@ import TelnoLor.BIFF_Records.DimensionsRecord;
 import TelnoLor.BIFF_Records.DropBarRecord;
 import TelnoLor.BIFF_Records.EndRecord;
 import TelnoLor.BIFF_Records.EofRecord;
+import TelnoLor.BIFF_Records.FontIndexRecord;
 import TelnoLor.BIFF_Records.FrameRecord;
 import TelnoLor.BIFF_Records.HCenter;
 import TelnoLor.BIFF_Records.LegendRecord;
@@ -35,6 +37,7 @@ import TelnoLor.BIFF_Records.LineFormatRecord;
 import TelnoLor.BIFF_Records.LineGroup;
 import TelnoLor.BIFF_Records.LinkedDataRecord;
 import TelnoLor.BIFF_Records.MarkerFormat;
+import TelnoLor.BIFF_Records.NumberFormatIndexRecord;
 import TelnoLor.BIFF_Records.ObjectLinkRecord;
 import TelnoLor.BIFF_Records.PageSetupRecord;
 import TelnoLor.BIFF_Records.PaletteRecord;
@@ -65,6 +68,7 @@ import TelnoLor.BIFF_Records.VCenterRecord;
 import TelnoLor.BIFF_Records.WindowZoomRecord;
 import TelnoLor.Charts.ExcelAxis;
 import TelnoLor.Charts.ExcelChart;
+import TelnoLor.Charts.ExcelChartArea;
 import TelnoLor.Charts.ExcelChartGridlines;
 import TelnoLor.Charts.ExcelChartLegend;
 import TelnoLor.Charts.ExcelDataTable;
@@ -86,16 +90,24 @@ class ChartWriter
 
 	private ExcelChart chart;
 	private ExcelDocument doc;
+	private ToIntFunction<ExcelStyle> fonts;
+	private ToIntFunction<String> formats;
 	private List out = new List();
 	private short[][] palette;
 	private String host;
 	private int type;
 	private boolean bars, threeD, deep, pie, scatter, horizontal, noMarkers;
 
-	private ChartWriter(ExcelChart chart, ExcelDocument doc)
+	/**
+	 * @param fonts gives the FONT index of a style's font, formats the FORMAT index of a number
+	 *        format (the workbook writer adds the records)
+	 */
+	private ChartWriter(ExcelChart chart, ExcelDocument doc, ToIntFunction<ExcelStyle> fonts, ToIntFunction<String> formats)
 	{
 		this.chart = chart;
 		this.doc = doc;
+		this.fonts = fonts;
+		this.formats = formats;
 		BiffRecord rec = doc.workbook.biffList().getRecordBySid(PaletteRecord.SID);
 		palette = (rec == null ? new PaletteRecord(true) : (PaletteRecord) rec).getColors();
 		type = chart.esd_getChartType();
@@ -127,9 +139,9 @@ class ChartWriter
 	/**
 	 * @return the chart substream of an embedded chart, BOF (chart) ... EOF
 	 */
-	static List chartSubstream(ExcelChart chart, ExcelDocument doc)
+	static List chartSubstream(ExcelChart chart, ExcelDocument doc, ToIntFunction<ExcelStyle> fonts, ToIntFunction<String> formats)
 	{
-		ChartWriter w = new ChartWriter(chart, doc);
+		ChartWriter w = new ChartWriter(chart, doc, fonts, formats);
 		w.add(words(new BofRecord(true), 2, 0x20));
 		w.add(new PrintHeaderRecord(true));
 		w.add(new PrintFooterRecord(true));
@@ -149,9 +161,9 @@ class ChartWriter
 	 * @return a chart sheet's substream: the records PopulateSheet built, with its CHART ... END
 	 *         frame replaced by the chart of the model
 	 */
-	static List chartSheet(ExcelChartSheet sheet, ExcelDocument doc)
+	static List chartSheet(ExcelChartSheet sheet, ExcelDocument doc, ToIntFunction<ExcelStyle> fonts, ToIntFunction<String> formats)
 	{
-		ChartWriter w = new ChartWriter(sheet.esd_getExcelChart(), doc);
+		ChartWriter w = new ChartWriter(sheet.esd_getExcelChart(), doc, fonts, formats);
 		List frame = sheet.biffList();
 		int i = 0;
 		for (; ((BiffRecord) frame.elementAt(i)).getRecordId() != ChartRecord.recordId; i++)
@@ -183,10 +195,13 @@ class ChartWriter
 		for (int i = 0; i < chart.SeriesCount(); i++)
 			series(chart.esd_getSeriesAt(i), i);
 		add(new SheetProperties(true));
+		ExcelChartArea area = chart.esd_getChartArea();
+		int areaFont = font(area.getFont(), area.getFontSize(), area.IsBold(), area.IsItalic(), area.getUnderlineStyle(),
+				area.IsStrikethrough(), area.IsSuperscript(), area.IsSubscript(), area.getForeground());
 		for (int id = 2; id <= 3; id++)
 		{
 			add(words(new DefaultTextRecord(true), 0, id));
-			text(new Text(true), null, chart.esd_getChartArea().getForeground(), -1);
+			text(new Text(true), null, area.getForeground(), areaFont, -1);
 		}
 		add(new AxesUsedRecord(true));
 		add(new AxisParentRecord(true));
@@ -202,7 +217,7 @@ class ChartWriter
 		if (chart.esd_getChartDataTable().IsVisible())
 			dataTable(chart.esd_getChartDataTable());
 		if (chart.esd_getTitle().length() > 0)
-			text(words(new Text(true), 24, 0x80), chart.esd_getTitle(), chart.esd_getChartArea().getForeground(), 1);
+			text(words(new Text(true), 24, 0x80), chart.esd_getTitle(), area.getForeground(), areaFont, 1);
 		end();
 	}
 
@@ -262,9 +277,9 @@ class ChartWriter
 		if (deep)
 			axis(2, x, null, null);
 		if (x.getLabel() != null && x.getLabel().length() > 0)
-			text(words(new Text(true), 24, 0x80), x.getLabel(), x.getForeground(), 3);
+			text(words(new Text(true), 24, 0x80), x.getLabel(), x.getForeground(), font(x), 3);
 		if (y.getLabel() != null && y.getLabel().length() > 0)
-			text(words(new Text(true), 24, 0x80, AUTO_LINE, 0, horizontal ? 0 : 90), y.getLabel(), y.getForeground(), 2);
+			text(words(new Text(true), 24, 0x80, AUTO_LINE, 0, horizontal ? 0 : 90), y.getLabel(), y.getForeground(), font(y), 2);
 	}
 
 	/** AXIS (0 category or horizontal value axis, 1 value axis, 2 series axis) with its scale, ticks, line and gridlines. */
@@ -278,10 +293,13 @@ class ChartWriter
 			add(new CalculationMode(true));
 		if (kind == 0 && !scatter)
 			add(new Record4194(true));
+		if (!a.IsNumberFormatLinked())
+			add(words(new NumberFormatIndexRecord(true), 0, formats.applyAsInt(a.getNumberFormat())));
 		int rotation = a.getRotationDegrees() < 0 ? 90 - a.getRotationDegrees() : a.getRotationDegrees();
 		BiffRecord tick = a.IsVisible() ? words(new TickRecord(true), 0, a.getMajorTickMarkType() | a.getMinorTickMarkType() << 8, a.getTickMarkLabel() | 1 << 8)
 				: words(new TickRecord(true), 0, 0, 1 << 8);
 		add(words(rgb(tick, 4, a.getForeground()), 24, rotation == 0 ? 0x22 : 0x02, icv(a.getForeground(), AUTO_LINE), rotation));
+		add(words(new FontIndexRecord(true), 0, font(a)));
 		add(words(new AxisLineFormatRecord(true), 0, 0));
 		add(line(a.getLineColor(), a.IsVisible() ? a.getLineStyle() : 5, a.getLineWeight(), a.IsVisible() ? 0x04 : 0));
 		if (major != null && major.IsVisible())
@@ -313,7 +331,9 @@ class ChartWriter
 		{
 			int direction = legend.getKeysArrangementDirection() == 1 ? 0x10 : 0;
 			add(words(new LegendRecord(true), 16, legend.getPlacement() | 1 << 8, (legend.getPlacement() == 7 ? 0x0E : 0x0F) | direction));
-			legendBody(legend.getForeground(), legend.IsShadow(), legend.getBorderColor(), legend.getBorderStyle(), legend.getBorderWeight(),
+			legendBody(legend.getForeground(), font(legend.getFont(), legend.getFontSize(), legend.IsBold(), legend.IsItalic(),
+					legend.getUnderlineStyle(), legend.IsStrikethrough(), legend.IsSuperscript(), legend.IsSubscript(), legend.getForeground()),
+					legend.IsShadow(), legend.getBorderColor(), legend.getBorderStyle(), legend.getBorderWeight(),
 					legend.getBackground());
 		}
 		if (type == 101 || type == 103)
@@ -368,16 +388,18 @@ class ChartWriter
 				| (table.HasOutlineLines() ? 4 : 0) | (table.HasLegendKey() ? 8 : 0)));
 		begin();
 		add(words(new LegendRecord(true), 16, 3 | 1 << 8, 0x3F));
-		legendBody(table.getForeground(), false, table.getLineColor(), table.getLineStyle(), table.getLineWeight(), null);
+		legendBody(table.getForeground(), font(table.getFont(), table.getFontSize(), table.IsBold(), table.IsItalic(), table.getUnderlineStyle(),
+				table.IsStrikethrough(), table.IsSuperscript(), table.IsSubscript(), table.getForeground()), false, table.getLineColor(),
+				table.getLineStyle(), table.getLineWeight(), null);
 		end();
 	}
 
 	/** BEGIN, POS, the text of a legend, its frame, END. */
-	private void legendBody(Color text, boolean shadow, Color border, int style, int weight, Color background)
+	private void legendBody(Color text, int font, boolean shadow, Color border, int style, int weight, Color background)
 	{
 		begin();
 		add(new Position(true));
-		text(new Text(true), null, text, -1);
+		text(new Text(true), null, text, font, -1);
 		frame(shadow, border, style, weight, background);
 		end();
 	}
@@ -386,15 +408,16 @@ class ChartWriter
 	// RECORD HELPERS
 
 	/**
-	 * TEXT, BEGIN, POS, an AI and, for a title, its SERIESTEXT and OBJECTLINK (1 chart, 2 value
-	 * axis, 3 category axis), END.
+	 * TEXT, BEGIN, POS, its FONTX, an AI and, for a title, its SERIESTEXT and OBJECTLINK (1 chart,
+	 * 2 value axis, 3 category axis), END.
 	 */
-	private void text(BiffRecord rec, String title, Color color, int link)
+	private void text(BiffRecord rec, String title, Color color, int font, int link)
 	{
 		words(rgb(rec, 4, color), 8, 0, 0, 0, 0, 0, 0, 0, 0);
 		add(words(rec, 26, icv(color, AUTO_LINE)));
 		begin();
 		add(new Position(true));
+		add(words(new FontIndexRecord(true), 0, font));
 		add(new LinkedDataRecord(true));
 		if (title != null)
 		{
@@ -404,6 +427,28 @@ class ChartWriter
 			add(words(new ObjectLinkRecord(true), 0, link, 0, 0));
 		}
 		end();
+	}
+
+	private int font(ExcelAxis a)
+	{
+		return font(a.getFont(), a.getFontSize(), a.IsBold(), a.IsItalic(), a.getUnderlineStyle(), a.IsStrikethrough(), a.IsSuperscript(),
+				a.IsSubscript(), a.getForeground());
+	}
+
+	/**
+	 * @return the FONTX index of a font: the FONT records counted from 1 (an XF counts them from 0
+	 *         below the gap at 4)
+	 */
+	private int font(String name, int size, boolean bold, boolean italic, int underline, boolean strikethrough, boolean superscript,
+			boolean subscript, Color color)
+	{
+		ExcelStyle style = new ExcelStyle(name, size, bold, italic, color);
+		style.setUnderlineStyle(underline);
+		style.setStrikethrough(strikethrough);
+		style.setSuperscript(superscript);
+		style.setSubscript(subscript);
+		int index = fonts.applyAsInt(style);
+		return index < 4 ? index + 1 : index;
 	}
 
 	/** FRAME, BEGIN, its border and its area, END. */

@@ -71,6 +71,7 @@ class DrawingWriter
 
 	private ExcelDocument doc;
 	private ToIntFunction<ExcelStyle> fonts;
+	private ToIntFunction<String> formats;
 
 	private List blips = new List();      // BlipStoreEntryRecords, the picture index being position + 1
 	private List clusters = new List();   // int[]{drawing id, shape ids used} per cluster of 1024 ids
@@ -78,12 +79,14 @@ class DrawingWriter
 	private int shapes;
 
 	/**
-	 * @param fonts gives the FONT index of a style's font (the writer adds the FONT records)
+	 * @param fonts gives the FONT index of a style's font, formats the FORMAT index of a number
+	 *        format (the writer adds the records)
 	 */
-	DrawingWriter(ExcelDocument doc, ToIntFunction<ExcelStyle> fonts)
+	DrawingWriter(ExcelDocument doc, ToIntFunction<ExcelStyle> fonts, ToIntFunction<String> formats)
 	{
 		this.doc = doc;
 		this.fonts = fonts;
+		this.formats = formats;
 	}
 
 	/**
@@ -307,7 +310,7 @@ class DrawingWriter
 		ClientAnchorRecord anchor = anchor(table, chart.getLeftUpperCornerRow(), chart.getLeftUpperCornerColumn(),
 				chart.getHorizontalOffset(), chart.getVerticalOffset(), chart.getWidth(), chart.getHeight());
 		List follow = list(objRecord(OBJ_CHART, k, 0x6011, new short[0]));
-		List substream = ChartWriter.chartSubstream(chart, doc);
+		List substream = ChartWriter.chartSubstream(chart, doc, fonts, formats);
 		for (int i = 0; i < substream.size(); i++)
 			follow.addElement(substream.elementAt(i));
 		d.add(new DrawingRecord[]{shape(SHAPE_CHART, d.spid(k), 0x0A00), properties(CHART_PROPERTIES), anchor,

@@ -4613,15 +4613,19 @@ public class Formula {
 	tokens.addElement("" + ptg.get("ptgStr"));
 
 	// Drops the first and last character, the quotes, so constantText needs at least two
-	// characters. "\"ab\"" yields length 2, a zero byte, then 97 and 98.
+	// characters. "\"ab\"" yields length 2, a zero byte, then 97 and 98; a character above 255
+	// makes the flag 1 and every character two bytes, low byte first.
 	String parameter = constantText.substring(1);
 
 	String realParameter = parameter.substring(0, 0+parameter.length()-1);
+	boolean wide = !realParameter.matches("[\\x00-\\xff]*");
 
 	tokens.addElement("" + realParameter.length());
-	tokens.addElement("0");
+	tokens.addElement(wide ? "1" : "0");
 	for (int i = 0; i < realParameter.length(); i++) {
-	    tokens.addElement("" + (short)realParameter.toCharArray()[i]);
+	    tokens.addElement("" + (realParameter.charAt(i) & 0xFF));
+	    if (wide)
+		tokens.addElement("" + (realParameter.charAt(i) >> 8));
 	}
     }
 

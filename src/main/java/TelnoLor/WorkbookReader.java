@@ -30,7 +30,9 @@ import TelnoLor.BIFF_Records.RowRecord;
 import TelnoLor.BIFF_Records.SharedStringTable;
 import TelnoLor.BIFF_Records.StringFormulaRecord;
 import TelnoLor.BIFF_Records.Window1Record;
+import TelnoLor.Formulas.Util.DateConverter;
 import TelnoLor.Formulas.Util.ErrorValue;
+import TelnoLor.Formulas.Util.Text.DateFormatter;
 import TelnoLor.Util.ByteConversion;
 import TelnoLor.Util.List;
 import TelnoLor.Util.PositionTrackingReader;
@@ -72,6 +74,10 @@ public class WorkbookReader
 			null, null, "#,##0 ;(#,##0)", "#,##0 ;[Red](#,##0)", "#,##0.00;(#,##0.00)",
 			"#,##0.00;[Red](#,##0.00)", null, null, null, null, "mm:ss", "[h]:mm:ss", "mm:ss.0",
 			"##0.0E+0", "@"};
+
+	// the date patterns the model detects, which the writer saves as Excel format codes
+	private static final String[][] DATE_PATTERNS = {DateConverter.dateFormats, DateConverter.dateTimeFormats,
+			DateConverter.slashDateFormats, DateConverter.slashDateTimeFormats, DateConverter.timeFormats};
 
 	private static final short[] DEFAULT_PALETTE = new PaletteRecord(true).getData();
 
@@ -314,14 +320,13 @@ public class WorkbookReader
 			case NumberRecord.recordId:
 			{
 				NumberRecord cell = (NumberRecord) rec;
-				setCell(table, cell.getRow(), cell.getColumn(), cell.getXfIndex(), number(cell.getValue()), "numeric");
+				setNumber(table, cell.getRow(), cell.getColumn(), cell.getXfIndex(), cell.getValue());
 				break;
 			}
 			case RkRecord.SID:
 			{
 				RkRecord cell = (RkRecord) rec;
-				setCell(table, cell.getRowIndex(), cell.getColumnIndex(), cell.getXfIndex(),
-						number(ByteConversion.DoubleFromRk((int) cell.getRkBits())), "numeric");
+				setNumber(table, cell.getRowIndex(), cell.getColumnIndex(), cell.getXfIndex(), ByteConversion.DoubleFromRk((int) cell.getRkBits()));
 				break;
 			}
 			case MultipleRkCells.sid:
@@ -329,7 +334,7 @@ public class WorkbookReader
 				MultipleRkCells cells = (MultipleRkCells) rec;
 				int[][] rk = cells.getRkCells(); // {XF, RK value} per cell
 				for (int j = 0; j < rk.length; j++)
-					setCell(table, cells.getRow(), cells.getFirstColumn() + j, rk[j][0], number(ByteConversion.DoubleFromRk(rk[j][1])), "numeric");
+					setNumber(table, cells.getRow(), cells.getFirstColumn() + j, rk[j][0], ByteConversion.DoubleFromRk(rk[j][1]));
 				break;
 			}
 			case BoolErrRecord.SID:
@@ -449,15 +454,44 @@ public class WorkbookReader
 
 	/**
 	 * Sets a cell's value and style. The data type is set only where the text alone would read as
-	 * another type (or as a formula).
+	 * another type (or as a formula), and always for a date.
 	 */
 	private void setCell(ExcelTable table, int row, int column, int xf, String value, String dataType)
 	{
 		ExcelCell cell = table.esd_getCell(row, column);
 		cell.setStyle(getStyle(xf));
 		cell.setValue(value);
-		if (dataType != null && (value.startsWith("=") || !dataType.equals(ByteConversion.getDataType(value))))
+		if (dataType != null && (value.startsWith("=") || dataType.equals("date") || !dataType.equals(ByteConversion.getDataType(value))))
 			cell.setDataType(dataType);
+	}
+
+	/** A number cell; a serial shown in one of the model's date patterns becomes the date text. */
+	private void setNumber(ExcelTable table, int row, int column, int xf, double value)
+	{
+		String pattern = getStyle(xf).getFormat();
+		if (datePattern(WorkbookWriter.excelFormat(pattern)) != null)
+			try
+			{
+				DateFormatter formatter = new DateFormatter(pattern);
+				formatter.setUseAmPm(pattern.endsWith("a"));
+				setCell(table, row, column, xf, formatter.format(DateConverter.fromSerial(value).getTime()), "date");
+				return;
+			}
+			catch (Exception e)
+			{
+				// a serial that is no date stays a number
+			}
+		setCell(table, row, column, xf, number(value), "numeric");
+	}
+
+	/** The model's date pattern that the writer saves as this Excel format, or null. */
+	private static String datePattern(String format)
+	{
+		for (String[] patterns : DATE_PATTERNS)
+			for (String pattern : patterns)
+				if (WorkbookWriter.excelFormat(pattern).equals(format))
+					return pattern;
+		return null;
 	}
 
 	private static String number(double value)
@@ -500,7 +534,8 @@ public class WorkbookReader
 			style.setSubscript(font.getEscapement() == 2);
 		}
 		String format = (String) formats.get(Integer.valueOf(xf.getFormatIndex()));
-		style.setFormat(format != null ? format : "General");
+		String datePattern = datePattern(format);
+		style.setFormat(datePattern != null ? datePattern : format != null ? format : "General");
 		style.setLocked(xf.isLocked());
 		style.setHiddenFormula(xf.isHidden());
 

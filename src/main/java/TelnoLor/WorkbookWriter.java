@@ -69,6 +69,7 @@ import TelnoLor.BIFF_Records.WindowZoomRecord;
 import TelnoLor.BIFF_Records.WsBoolRecord;
 import TelnoLor.Constants.DataGroup;
 import TelnoLor.Constants.DataValidator;
+import TelnoLor.Constants.PageSetup;
 import TelnoLor.Constants.Styles;
 import TelnoLor.Formulas.Util.BooleanValue;
 import TelnoLor.Formulas.Util.DateConverter;
@@ -217,7 +218,7 @@ public class WorkbookWriter
 	protected byte[] getWorkbookStream() throws IOException
 	{
 		prepareStyleTables();
-		drawings = new DrawingWriter(doc, this::fontFor);
+		drawings = new DrawingWriter(doc, this::fontFor, this::formatFor);
 		sstStrings = new List();
 		sstIndexes = new HashMap();
 		sstRuns = new HashMap();
@@ -723,7 +724,7 @@ public class WorkbookWriter
 	 * The model keeps detected date formats as Java date patterns ("MM/dd/yyyy HH:mm:ss"); Excel
 	 * writes month and hour in lower case and the AM/PM marker in full.
 	 */
-	private static String excelFormat(String format)
+	static String excelFormat(String format)
 	{
 		if (!format.matches("[yMdHhmsa :/.,\\-]+") || !format.matches(".*[yMdHh].*"))
 			return format;
@@ -950,7 +951,7 @@ public class WorkbookWriter
 		SheetOutput so = new SheetOutput();
 		so.sheet = sheet;
 		if (sheet instanceof ExcelChartSheet)
-			so.records = ChartWriter.chartSheet((ExcelChartSheet) sheet, doc);
+			so.records = ChartWriter.chartSheet((ExcelChartSheet) sheet, doc, this::fontFor, this::formatFor);
 		else
 			addAll(so.records, sheet.biffList());
 		if (so.records.size() == 0)
@@ -1755,6 +1756,7 @@ public class WorkbookWriter
 		page.setNoColor(setup.PrintBlackAndWhite());
 		page.setDraft(setup.PrintDraftQuality());
 		page.setNotes(setup.getPrintComments() != 0);
+		page.setEndNotes(setup.getPrintComments() == PageSetup.COMMENTS_AT_END_OF_SHEET);
 		if (setup.getFirstPageNumber() != -1)
 		{
 			page.setPageStart(setup.getFirstPageNumber());

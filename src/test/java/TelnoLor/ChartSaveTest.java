@@ -4,21 +4,28 @@ import static org.junit.jupiter.api.Assertions.assertAll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
+import org.apache.poi.hssf.record.RecordFactory;
 import org.apache.poi.hssf.usermodel.HSSFChart;
 import org.apache.poi.hssf.usermodel.HSSFChart.HSSFChartType;
 import org.apache.poi.hssf.usermodel.HSSFChart.HSSFSeries;
+import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.util.LittleEndian;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.junit.jupiter.api.Test;
 
 import TelnoLor.BIFF_Records.BiffRecord;
 import TelnoLor.BIFF_Records.SeriesText;
+import TelnoLor.Charts.ExcelAxis;
 import TelnoLor.Charts.ExcelChart;
 import TelnoLor.Constants.Chart;
 
@@ -38,7 +45,7 @@ class ChartSaveTest {
 
 	private static List<BiffRecord> records(ExcelChart chart, ExcelDocument doc) {
 		List<BiffRecord> list = new ArrayList<>();
-		TelnoLor.Util.List records = ChartWriter.chartSubstream(chart, doc);
+		TelnoLor.Util.List records = ChartWriter.chartSubstream(chart, doc, style -> 0, format -> 0);
 		for (int i = 0; i < records.size(); i++)
 			list.add((BiffRecord) records.elementAt(i));
 		return list;
@@ -152,5 +159,36 @@ class ChartSaveTest {
 				// only the data table's legend remains
 				() -> assertEquals(1, count(records, 0x1015)),
 				() -> assertNull(first(records, 0x1027)));
+	}
+
+	@Test
+	void axisAndLegendFontsAndAnUnlinkedAxisNumberFormatReachTheFile() throws IOException {
+		ExcelDocument doc = salesDocument();
+		ExcelChart chart = new ExcelChart(6, 0);
+		chart.esd_addSeries("North", "=Sheet1!$B$2:$B$5");
+		ExcelAxis y = chart.esd_getValueYAxis();
+		y.setFontSettings("Times New Roman", 16, true, false, Color.black);
+		y.setNumberFormat("0.0%");
+		y.setNumberFormatLinked(false);
+		chart.esd_getLegend().setFontSettings("Arial", 12, false, true, Color.blue);
+		((ExcelWorksheet) doc.esd_getSheetAt(0)).esd_addChart(chart);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		doc.esd_saveToStream(out);
+		HSSFWorkbook wb = new HSSFWorkbook(new ByteArrayInputStream(out.toByteArray()));
+		// POI reads FONTX (0x1026) and IFMT (0x104E) as unknown records: their index follows the 4-byte header
+		List<Integer> fontX = new ArrayList<>(), iFmt = new ArrayList<>();
+		for (org.apache.poi.hssf.record.Record r : RecordFactory.createRecords(
+				new POIFSFileSystem(new ByteArrayInputStream(out.toByteArray())).createDocumentInputStream("Workbook")))
+			if (r.getSid() == 0x1026 || r.getSid() == 0x104E)
+				(r.getSid() == 0x1026 ? fontX : iFmt).add(LittleEndian.getUShort(r.serialize(), 4));
+		// FONTX in order: the chart's two default texts, the category axis, the value axis, the legend
+		String fonts = fontX.stream().map(i -> {
+			HSSFFont f = wb.getFontAt(i);
+			return f.getFontName() + " " + f.getFontHeightInPoints() + (f.getBold() ? " bold" : "") + (f.getItalic() ? " italic" : "");
+		}).collect(Collectors.joining(", "));
+		List<String> formats = iFmt.stream().map(i -> wb.createDataFormat().getFormat(i.shortValue())).collect(Collectors.toList());
+		assertAll(
+				() -> assertEquals("Arial 10, Arial 10, Arial 10, Times New Roman 16 bold, Arial 12 italic", fonts),
+				() -> assertEquals(List.of("0.0%"), formats));
 	}
 }

@@ -40,6 +40,10 @@ class LoadTest {
 		table.esd_getCell(0, 4).setValue("0012");
 		table.esd_getCell(0, 4).setDataType("string");
 		table.esd_getCell(1, 4).setValue("#DIV/0!");
+		table.esd_getCell(2, 4).setDataType("date");
+		table.esd_getCell(2, 4).setValue("2024-03-15");
+		table.esd_getCell(3, 4).setDataType("date");
+		table.esd_getCell(3, 4).setValue("03/15/2024 13:30:00");
 
 		ExcelStyle style = new ExcelStyle("Courier New", 12, true, true, Color.red, Color.yellow);
 		style.setUnderlineStyle(1);
@@ -84,6 +88,11 @@ class LoadTest {
 				() -> assertEquals("0012", t.esd_getCell(0, 4).getValue()),
 				() -> assertEquals("string", t.esd_getCell(0, 4).getDataType()),
 				() -> assertEquals("#DIV/0!", t.esd_getCell(1, 4).getValue()),
+				() -> {
+					for (int r = 2; r <= 3; r++)
+						assertEquals(table.esd_getCell(r, 4).getDataType() + " " + table.esd_getCell(r, 4).getValue() + " " + table.esd_getCell(r, 4).getFormat(),
+								t.esd_getCell(r, 4).getDataType() + " " + t.esd_getCell(r, 4).getValue() + " " + t.esd_getCell(r, 4).getFormat());
+				},
 				() -> assertTrue(style.IsEqual(t.esd_getCell(2, 0).getStyle()), "style of A3"),
 				() -> assertEquals("1.5", t.esd_getCell(2, 0).getValue()),
 				() -> assertEquals(120, t.getColumnWidth(0)),

@@ -68,13 +68,13 @@ class ObjectsSaveTest {
 
 	@Test
 	void dataValidatorsKeepTheirRulesRangesAndMessages() throws IOException {
-		ExcelDataValidator list = new ExcelDataValidator("C1:C5", DataValidator.VALIDATE_LIST, 0, "=\"red,green,blue\"", "");
+		ExcelDataValidator list = new ExcelDataValidator("C1:C5", DataValidator.VALIDATE_LIST, 0, "=\"red,green,\u03bc\u03c0\u03bb\u03b5\"", "");
 		list.setInputMessage("Colour", "Pick a colour");
 		list.setIsShowErrorBox(false);
 		first.esd_addDataValidator(list);
 		ExcelDataValidator whole = new ExcelDataValidator("D2:E4", DataValidator.VALIDATE_WHOLE_NUMBER,
 				DataValidator.OPERATOR_BETWEEN, "=1", "=10");
-		whole.setErrorAlert("Out of range", "Enter 1 to 10");
+		whole.setErrorAlert("Out of range", "\u0412\u0432\u0435\u0434\u0438\u0442\u0435 1-10");
 		whole.setErrorStyle(DataValidator.ERROR_WARNING);
 		whole.setIsShowInputBox(false);
 		first.esd_addDataValidator(whole);
@@ -85,7 +85,7 @@ class ObjectsSaveTest {
 		HSSFDataValidation colours = sheet.getDataValidations().get(0);
 		assertEquals("C1:C5", colours.getRegions().getCellRangeAddress(0).formatAsString());
 		assertEquals(ValidationType.LIST, colours.getValidationConstraint().getValidationType());
-		assertArrayEquals(new String[]{"red", "green", "blue"}, colours.getValidationConstraint().getExplicitListValues());
+		assertArrayEquals(new String[]{"red", "green", "\u03bc\u03c0\u03bb\u03b5"}, colours.getValidationConstraint().getExplicitListValues());
 		assertEquals("Colour", colours.getPromptBoxTitle());
 		assertEquals("Pick a colour", colours.getPromptBoxText());
 		assertTrue(colours.getShowPromptBox());
@@ -96,7 +96,7 @@ class ObjectsSaveTest {
 		assertEquals("1", numbers.getValidationConstraint().getFormula1());
 		assertEquals("10", numbers.getValidationConstraint().getFormula2());
 		assertEquals("Out of range", numbers.getErrorBoxTitle());
-		assertEquals("Enter 1 to 10", numbers.getErrorBoxText());
+		assertEquals("\u0412\u0432\u0435\u0434\u0438\u0442\u0435 1-10", numbers.getErrorBoxText());
 		assertEquals(DataValidator.ERROR_WARNING, numbers.getErrorStyle());
 		assertFalse(numbers.getShowPromptBox());
 		assertTrue(numbers.getShowErrorBox());

@@ -221,6 +221,7 @@ class SaveTest {
 		setup.setFitToPagesWidth(1);
 		setup.setFitToPagesHeight(2);
 		setup.setPrintGridlines(true);
+		setup.setPrintComments(PageSetup.COMMENTS_AT_END_OF_SHEET);
 		setup.esd_setPrintArea(0, 0, 9, 4);
 		setup.esd_setRowsToRepeatAtTop(0, 1);
 		setup.esd_setColumnsToRepeatAtLeft("$A:$B");
@@ -240,6 +241,8 @@ class SaveTest {
 		assertEquals(1, sheet.getPrintSetup().getFitWidth());
 		assertEquals(2, sheet.getPrintSetup().getFitHeight());
 		assertTrue(sheet.isPrintGridlines());
+		// POI reads the SETUP end-notes bit (9) only through the options
+		assertEquals(0x220, sheet.getSheet().getPageSettings().getPrintSetup().getOptions() & 0x220, "comments at end of sheet");
 		assertEquals("Report", sheet.getHeader().getCenter());
 		assertEquals("left", sheet.getHeader().getLeft());
 		assertEquals("page \u0100", sheet.getFooter().getRight());

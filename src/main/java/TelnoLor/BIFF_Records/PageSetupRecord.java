@@ -312,6 +312,23 @@ public class PageSetupRecord extends BiffRecord {
 	}
 
 	/**
+	 * option flag bit 9: the notes are printed at the end of the sheet (with bit 5 set)
+	 */
+	public void setEndNotes(boolean value) {
+		int val = 0;
+		int[] b = new int[16];
+		val = ByteConversion.getInteger(new short[] { getData()[10], getData()[11] });
+		b = BinaryConversion.getBits(val, 16);
+		b[9] = (value) ? 1 : 0;
+		val = BinaryConversion.getInteger(b);
+		short[] v = ByteConversion.getBytes(val, 2);
+		getData()[10] = v[0];
+		getData()[11] = v[1];
+		v = null;
+		b = null;
+	}
+
+	/**
 	 * The header margin: 0.5 by default
 	 */
 	public double getHeaderMargin() {
