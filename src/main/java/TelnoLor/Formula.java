@@ -4898,13 +4898,14 @@ public class Formula {
 	Object specify = node.getUserObject();
         if (specify.toString().equals("ptgParen")) {
 
-            // A parenthesised list holding one node is resolved directly, skipping the list
-            // wrapper.
+            // A parenthesised list holding one entry is resolved directly, skipping the list
+            // wrapper. A plain entry, such as the function info of "PI()", is wrapped first.
             Object noParens = ((TreeNode)node.getChildAt(0)).getUserObject();
             if (noParens instanceof List) {
                 List noParens2 = (List) noParens;
-                if (noParens2.size() == 1 && noParens2.elementAt(0) instanceof TreeNode) {
-                    resolveNode((TreeNode)noParens2.elementAt(0), ff);
+                if (noParens2.size() == 1) {
+                    Object only = noParens2.elementAt(0);
+                    resolveNode(only instanceof TreeNode ? (TreeNode) only : new TreeNode(only), ff);
                 } else {
                     resolveNode((TreeNode)node.getChildAt(0), ff);
                 }
