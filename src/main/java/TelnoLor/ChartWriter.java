@@ -497,11 +497,7 @@ class ChartWriter
 			body = host + "!" + body;
 		try
 		{
-			List list = new Formula(doc).parse_formula(body, 0, 0, 0)[0];
-			short[] tokens = new short[list.size()];
-			for (int i = 0; i < tokens.length; i++)
-				tokens[i] = (short) (Integer.parseInt(list.elementAt(i).toString().trim()) & 0xFF);
-			return tokens;
+			return WorkbookWriter.toShorts(WorkbookWriter.tokenString(new Formula(doc).parse_formula(body, 0, 0, 0)[0]));
 		}
 		catch (Exception e)
 		{

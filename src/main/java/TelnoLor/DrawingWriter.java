@@ -42,6 +42,10 @@ import TelnoLor.BIFF_Records.Drawing_Records.SplitMenuColorsRecord;
 import TelnoLor.Charts.ExcelChart;
 import TelnoLor.Util.List;
 
+import static TelnoLor.WorkbookWriter.putValue;
+import static TelnoLor.WorkbookWriter.toShorts;
+import static TelnoLor.WorkbookWriter.writeInt;
+
 /**
  * The drawing layer of a save. Each sheet with comments, pictures or embedded charts gets one
  * drawing: MSODRAWING records holding the OfficeArt shapes, each shape followed by its OBJ record
@@ -242,10 +246,10 @@ class DrawingWriter
 			int[] size = imageSize(image);
 			ClientAnchorRecord anchor = new ClientAnchorRecord(false);
 			short[] data = new short[18];
-			put(data, 2, image.getHorizontalOffset() * 4000L / areaWidth, 4);
-			put(data, 6, image.getVerticalOffset() * 4000L / areaHeight, 4);
-			put(data, 10, (image.getHorizontalOffset() + size[0]) * 4000L / areaWidth, 4);
-			put(data, 14, (image.getVerticalOffset() + size[1]) * 4000L / areaHeight, 4);
+			putValue(data, 2, image.getHorizontalOffset() * 4000L / areaWidth, 4);
+			putValue(data, 6, image.getVerticalOffset() * 4000L / areaHeight, 4);
+			putValue(data, 10, (image.getHorizontalOffset() + size[0]) * 4000L / areaWidth, 4);
+			putValue(data, 14, (image.getVerticalOffset() + size[1]) * 4000L / areaHeight, 4);
 			anchor.setData(data);
 			addPicture(d, image, anchor);
 		}
@@ -287,11 +291,11 @@ class DrawingWriter
 
 		// ftNts: the note's GUID, not shared
 		short[] noteData = new short[26];
-		put(noteData, 0, 0x0D, 2);
-		put(noteData, 2, 0x16, 2);
+		putValue(noteData, 0, 0x0D, 2);
+		putValue(noteData, 2, 0x16, 2);
 		UUID guid = UUID.nameUUIDFromBytes(("note " + d.id + " " + k).getBytes());
-		put(noteData, 4, guid.getMostSignificantBits(), 8);
-		put(noteData, 12, guid.getLeastSignificantBits(), 8);
+		putValue(noteData, 4, guid.getMostSignificantBits(), 8);
+		putValue(noteData, 12, guid.getLeastSignificantBits(), 8);
 
 		d.add(new DrawingRecord[]{shape(SHAPE_TEXTBOX, d.spid(k), 0x0A00), properties(NOTE_PROPERTIES), anchor,
 				new ClientDataRecord(true), new ClientTextboxRecord(true)},
@@ -342,7 +346,7 @@ class DrawingWriter
 			short[] data = new short[1 + (end - start) * (wide ? 2 : 1)];
 			data[0] = (short) (wide ? 1 : 0);
 			for (int i = start; i < end; i++)
-				put(data, 1 + (i - start) * (wide ? 2 : 1), text.charAt(i), wide ? 2 : 1);
+				putValue(data, 1 + (i - start) * (wide ? 2 : 1), text.charAt(i), wide ? 2 : 1);
 			out.addElement(continueRecord(data));
 		}
 
@@ -350,8 +354,8 @@ class DrawingWriter
 				comment.getForeground());
 		style.setUnderlineStyle(comment.getUnderlineStyle());
 		short[] runs = new short[16];
-		put(runs, 2, fonts.applyAsInt(style), 2);
-		put(runs, 8, text.length(), 2);
+		putValue(runs, 2, fonts.applyAsInt(style), 2);
+		putValue(runs, 8, text.length(), 2);
 		out.addElement(continueRecord(runs));
 		return out;
 	}
@@ -360,11 +364,11 @@ class DrawingWriter
 	private static ObjRecord objRecord(int type, int id, int options, short[] subrecords)
 	{
 		short[] data = new short[22 + subrecords.length + 4];
-		put(data, 0, 0x15, 2);
-		put(data, 2, 0x12, 2);
-		put(data, 4, type, 2);
-		put(data, 6, id, 2);
-		put(data, 8, options, 2);
+		putValue(data, 0, 0x15, 2);
+		putValue(data, 2, 0x12, 2);
+		putValue(data, 4, type, 2);
+		putValue(data, 6, id, 2);
+		putValue(data, 8, options, 2);
 		System.arraycopy(subrecords, 0, data, 22, subrecords.length);
 		ObjRecord obj = new ObjRecord();
 		obj.setData(data);
@@ -377,7 +381,7 @@ class DrawingWriter
 		ShapeRecord sp = new ShapeRecord(true);
 		sp.setShapeType(type);
 		sp.setShapeIdentifier(spid);
-		put(sp.getData(), 4, flags, 4);
+		putValue(sp.getData(), 4, flags, 4);
 		return sp;
 	}
 
@@ -388,8 +392,8 @@ class DrawingWriter
 		short[] data = new short[properties.length * 3];
 		for (int i = 0; i < properties.length; i += 2)
 		{
-			put(data, i * 3, properties[i], 2);
-			put(data, i * 3 + 2, properties[i + 1] & 0xFFFFFFFFL, 4);
+			putValue(data, i * 3, properties[i], 2);
+			putValue(data, i * 3 + 2, properties[i + 1] & 0xFFFFFFFFL, 4);
 		}
 		opt.setData(data);
 		opt.setInstance(properties.length / 2 << 4 | 3);
@@ -501,10 +505,10 @@ class DrawingWriter
 			data[2 + i] = (short) (uid[i] & 0xFF);
 			data[44 + i] = (short) (uid[i] & 0xFF);
 		}
-		put(data, 20, 8 + 17 + bytes.length, 4);
-		put(data, 34, 0, 2);
-		put(data, 36, type == BLIP_PNG ? 0x6E0 << 4 : 0x46A << 4, 2);
-		put(data, 38, 0xF018 + type, 2);
+		putValue(data, 20, 8 + 17 + bytes.length, 4);
+		putValue(data, 34, 0, 2);
+		putValue(data, 36, type == BLIP_PNG ? 0x6E0 << 4 : 0x46A << 4, 2);
+		putValue(data, 38, 0xF018 + type, 2);
 		bse.setBlipSize(17 + bytes.length);
 		for (int i = 0; i < bytes.length; i++)
 			data[61 + i] = (short) (bytes[i] & 0xFF);
@@ -575,15 +579,15 @@ class DrawingWriter
 		DrawingGroupRecord dgg = new DrawingGroupRecord(false);
 		short[] data = new short[16 + 8 * clusters.size()];
 		int[] last = (int[]) clusters.elementAt(clusters.size() - 1);
-		put(data, 0, clusters.size() * 1024 + last[1], 4);
-		put(data, 4, clusters.size() + 1, 4);
-		put(data, 8, shapes, 4);
-		put(data, 12, drawings, 4);
+		putValue(data, 0, clusters.size() * 1024 + last[1], 4);
+		putValue(data, 4, clusters.size() + 1, 4);
+		putValue(data, 8, shapes, 4);
+		putValue(data, 12, drawings, 4);
 		for (int i = 0; i < clusters.size(); i++)
 		{
 			int[] cluster = (int[]) clusters.elementAt(i);
-			put(data, 16 + 8 * i, cluster[0], 4);
-			put(data, 20 + 8 * i, cluster[1], 4);
+			putValue(data, 16 + 8 * i, cluster[0], 4);
+			putValue(data, 20 + 8 * i, cluster[1], 4);
 		}
 		dgg.setData(data);
 
@@ -608,7 +612,7 @@ class DrawingWriter
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		serialize(bytes, container, null);
 		MsoDrawingGroupRecord group = new MsoDrawingGroupRecord();
-		group.setData(toShorts(bytes.toByteArray(), 0, bytes.size()));
+		group.setData(toShorts(bytes.toByteArray()));
 		out.addElement(group);
 	}
 
@@ -621,9 +625,9 @@ class DrawingWriter
 	 */
 	private static void serialize(ByteArrayOutputStream out, DrawingRecord rec, List cuts)
 	{
-		write(out, rec.getInstance(), 2);
-		write(out, rec.getRecordType(), 2);
-		write(out, rec.getDataSize(), 4);
+		writeInt(out, rec.getInstance(), 2);
+		writeInt(out, rec.getRecordType(), 2);
+		writeInt(out, rec.getDataSize(), 4);
 		if (rec instanceof ContainerRecord)
 		{
 			List children = ((ContainerRecord) rec).getChildren();
@@ -644,7 +648,7 @@ class DrawingWriter
 	private static MsoDrawingRecord drawingRecord(byte[] bytes, int start, int end)
 	{
 		MsoDrawingRecord rec = new MsoDrawingRecord();
-		rec.setData(toShorts(bytes, start, end));
+		rec.setData(toShorts(java.util.Arrays.copyOfRange(bytes, start, end)));
 		return rec;
 	}
 
@@ -671,26 +675,5 @@ class DrawingWriter
 				return i;
 		}
 		return -1;
-	}
-
-	/** Stores a little-endian value in bytes of data. */
-	private static void put(short[] data, int pos, long value, int bytes)
-	{
-		for (int i = 0; i < bytes; i++)
-			data[pos + i] = (short) ((value >> (8 * i)) & 0xFF);
-	}
-
-	private static void write(ByteArrayOutputStream out, long value, int bytes)
-	{
-		for (int i = 0; i < bytes; i++)
-			out.write((int) (value >> (8 * i)) & 0xFF);
-	}
-
-	private static short[] toShorts(byte[] bytes, int start, int end)
-	{
-		short[] data = new short[end - start];
-		for (int i = start; i < end; i++)
-			data[i - start] = (short) (bytes[i] & 0xFF);
-		return data;
 	}
 }

@@ -300,9 +300,9 @@ public class WorkbookWriter
 				if (!sheetsDone)
 					addBoundSheets(out);
 				if (!namesDone)
-					addAll(out, names);
+					out.addAll(names);
 				drawings.addDrawingGroup(out);
-				addAll(out, sstRecords);
+				out.addAll(sstRecords);
 				out.addElement(extSst);
 				out.addElement(rec);
 				return out;
@@ -326,11 +326,11 @@ public class WorkbookWriter
 				out.addElement(rec);
 
 			if (i == lastFont)
-				addAll(out, fonts);
+				out.addAll(fonts);
 			if (i == lastFormat)
-				addAll(out, formats);
+				out.addAll(formats);
 			if (i == lastXF)
-				addAll(out, xfs);
+				out.addAll(xfs);
 			if (sid == USESELFS && !sheetsDone)
 			{
 				addBoundSheets(out);
@@ -338,7 +338,7 @@ public class WorkbookWriter
 			}
 			if (i == nameAnchor)
 			{
-				addAll(out, names);
+				out.addAll(names);
 				namesDone = true;
 			}
 		}
@@ -826,14 +826,14 @@ public class WorkbookWriter
 			}
 			if (!columnsDone && sid == DIMENSIONS)
 			{
-				addAll(so.records, columnInfos);
+				so.records.addAll(columnInfos);
 				columnsDone = true;
 			}
 			if (!cellsDone && sid == WINDOW2)
 			{
 				// a list without DIMENSIONS (from a loaded file) still gets its cells
 				if (!columnsDone)
-					addAll(so.records, columnInfos);
+					so.records.addAll(columnInfos);
 				columnsDone = true;
 				addDimensions(so.records, dimensions, cellTable);
 				cellsDone = true;
@@ -904,7 +904,7 @@ public class WorkbookWriter
 				so.defColWidth = defaultColumnWidth == DEFAULT_COLUMN_WIDTH ? rec
 						: wordRecord(new DefaultColumnWidth(false), (defaultColumnWidth - 5) / 7);
 				so.records.addElement(so.defColWidth);
-				addAll(so.records, columnInfos);
+				so.records.addAll(columnInfos);
 				columnsDone = true;
 				break;
 			case DIMENSIONS:
@@ -940,7 +940,7 @@ public class WorkbookWriter
 		dims.setLastRow(dimensions[1]);
 		dims.setLastColumn(dimensions[2]);
 		out.addElement(dims);
-		addAll(out, cellTable);
+		out.addAll(cellTable);
 	}
 
 	/**
@@ -953,7 +953,7 @@ public class WorkbookWriter
 		if (sheet instanceof ExcelChartSheet)
 			so.records = ChartWriter.chartSheet((ExcelChartSheet) sheet, doc, this::fontFor, this::formatFor);
 		else
-			addAll(so.records, sheet.biffList());
+			so.records.addAll(sheet.biffList());
 		if (so.records.size() == 0)
 		{
 			so.records.addElement(new BofRecord(true));
@@ -1155,7 +1155,7 @@ public class WorkbookWriter
 			// DBCELL: the offset back to the first ROW, then per row with cells the offset to its
 			// first cell (the first one from the second ROW record, the others from the previous
 			// row's first cell)
-			addAll(out, rows);
+			out.addAll(rows);
 			ByteArrayOutputStream offsets = new ByteArrayOutputStream();
 			long blockSize = sizeOf(rows);
 			long cellOffset = blockSize - sizeOf((BiffRecord) rows.elementAt(0));
@@ -1167,7 +1167,7 @@ public class WorkbookWriter
 				writeInt(offsets, cellOffset, 2);
 				cellOffset = sizeOf(cells);
 				blockSize += cellOffset;
-				addAll(out, cells);
+				out.addAll(cells);
 			}
 			DbCell dbCell = new DbCell();
 			ByteArrayOutputStream data = new ByteArrayOutputStream();
@@ -1675,13 +1675,13 @@ public class WorkbookWriter
 	}
 
 	/** Puts a little-endian value of the given size into record data. */
-	private static void putValue(short[] data, int offset, long value, int bytes)
+	static void putValue(short[] data, int offset, long value, int bytes)
 	{
 		for (int i = 0; i < bytes; i++)
 			data[offset + i] = (short) ((value >> (8 * i)) & 0xFF);
 	}
 
-	private static short[] toShorts(String tokens)
+	static short[] toShorts(String tokens)
 	{
 		short[] data = new short[tokens.length()];
 		for (int i = 0; i < data.length; i++)
@@ -2014,14 +2014,8 @@ public class WorkbookWriter
 		return -1;
 	}
 
-	private static void addAll(List to, List from)
-	{
-		for (int i = 0; i < from.size(); i++)
-			to.addElement(from.elementAt(i));
-	}
-
 	/** Formula tokens are decimal strings of bytes; the record classes take them as chars. */
-	private static String tokenString(List tokens)
+	static String tokenString(List tokens)
 	{
 		StringBuilder s = new StringBuilder();
 		for (int i = 0; i < tokens.size(); i++)
@@ -2044,13 +2038,13 @@ public class WorkbookWriter
 		return false;
 	}
 
-	private static void writeInt(ByteArrayOutputStream out, long value, int bytes)
+	static void writeInt(ByteArrayOutputStream out, long value, int bytes)
 	{
 		for (int i = 0; i < bytes; i++)
 			out.write((int) (value >> (8 * i)) & 0xFF);
 	}
 
-	private static short[] toShorts(byte[] bytes)
+	static short[] toShorts(byte[] bytes)
 	{
 		short[] data = new short[bytes.length];
 		for (int i = 0; i < bytes.length; i++)
