@@ -2912,6 +2912,17 @@ public class Formula {
         return false;
     }
 
+    /** Whether A1 references are compiled as absolute, as a defined name's are: the library
+     * computes a name's cells as fixed, whatever its '$' signs. */
+    boolean absoluteReferences = false;
+
+    /** @return the reference with '$' before each column and row, as "Sheet1!$C$2:$C$6" for "Sheet1!C2:C6" */
+    private static String absolute(String reference) {
+        int sheetEnd = reference.lastIndexOf('!') + 1;
+        return reference.substring(0, sheetEnd)
+                + reference.substring(sheetEnd).replace("$", "").replaceAll("([A-Za-z]+|[0-9]+)", "\\$$1");
+    }
+
     /** Compiles the flattened list of (object, type) pairs and appends the resulting ptg tokens to the tokens list.
      * The type value is used to choose the appropriate ptg instruction.
      * @param flat list to compile */
@@ -2927,20 +2938,21 @@ public class Formula {
                         // Tokens are kept as decimal strings, whether they are ptg codes or data
                         // bytes.
                         tokens.addElement("" + ptg.get(s));
-                    } else if (Formula.isUnsignedInteger(s)) {
+                    } else if (Formula.isUnsignedInteger(s) && Integer.parseInt(s) <= 0xFFFF) {
+                        // ptgInt holds 0 to 65535; larger whole numbers go to ptgNum below
                         emitIntPtg(s);
                     } else if (Formula.IsDouble(s)) {
                         emitDoublePtg(s);
                     } else if (Formula.IsBoolean(s)) {
                         emitBoolPtg(s);
                     } else if (!isR1C1ReferenceStyle() && Formula.Is2DRange(s)) {
-                        encodeArea(s, type, cellRow, cellCol);
+                        encodeArea(absoluteReferences ? absolute(s) : s, type, cellRow, cellCol);
                     } else if (!isR1C1ReferenceStyle() && Formula.Is3DRange(s)) {
-                        encode3DArea(s, type);
+                        encode3DArea(absoluteReferences ? absolute(s) : s, type);
                     } else if (!isR1C1ReferenceStyle() && Formula.Is2DCellReference(s)) {
-                        addRefTokens(s, type, cellRow, cellCol);
+                        addRefTokens(absoluteReferences ? absolute(s) : s, type, cellRow, cellCol);
                     } else if (!isR1C1ReferenceStyle() && Formula.Is3DCellReference(s)) {
-                        addRef3dTokens(s, type);
+                        addRef3dTokens(absoluteReferences ? absolute(s) : s, type);
                     } else if (IsName(s)) {
                         addNameTokens(s);
                     } else if (Formula.IsString(s)) {
@@ -3335,9 +3347,13 @@ public class Formula {
 
         // With no letters, a leading '$' (as in "$5") was really the row's, so the flag moves from
         // column to row.
-        if (colLetters.equals("") && acolAbs_start != 0) {
+        // A whole row has its columns fixed, and a whole column its rows.
+        if (colLetters.equals("")) {
+            arowAbs_start = acolAbs_start;
+            acolAbs_start = 1;
+        }
+        if (rowDigits.equals("")) {
             arowAbs_start = 1;
-            acolAbs_start = 0;
         }
 
 // if rowDigits doesn't equal an empty string, then parseInt
@@ -3366,7 +3382,7 @@ public class Formula {
                     arow_start = CellRange.MAX_ROWS + arow_start;
                 }
             }
-            if (arowAbs_start == 0) {
+            if (acolAbs_start == 0) {
                 acol_start -= col;
                 // A negative column offset wraps the same way, by MAX_COLUMNS.
                 if (acol_start < 0) {
@@ -3410,9 +3426,13 @@ public class Formula {
 
         // Same '$' hand-over as for the start. Here it follows the number parsing, which does not
         // change the result, because the parsing does not read the flags.
-        if (colLetters_end.equals("") && acolAbs_end != 0) {
+        // A whole row has its columns fixed, and a whole column its rows.
+        if (colLetters_end.equals("")) {
+            arowAbs_end = acolAbs_end;
+            acolAbs_end = 1;
+        }
+        if (rowStr_end.equals("")) {
             arowAbs_end = 1;
-            acolAbs_end = 0;
         }
 
         // and make row/col relative as needed
@@ -3424,7 +3444,7 @@ public class Formula {
                     arow_end = CellRange.MAX_ROWS + arow_end;
                 }
             }
-            if (arowAbs_end == 0) {
+            if (acolAbs_end == 0) {
                 acol_end -= col;
                 if (acol_end < 0) {
                     acol_end = CellRange.MAX_COLUMNS + acol_end;
@@ -3776,9 +3796,13 @@ public class Formula {
                 colLetters = colLetters.substring(0, 0 + colLetters.length() - 1);
             }
             // A leading '$' with no column letters moves to the row flag, as in encodeArea.
-            if (colLetters.equals("") && acolAbs_start != 0) {
+            // A whole row has its columns fixed, and a whole column its rows.
+            if (colLetters.equals("")) {
+                arowAbs_start = acolAbs_start;
+                acolAbs_start = 1;
+            }
+            if (rowDigits.equals("")) {
                 arowAbs_start = 1;
-                acolAbs_start = 0;
             }
 
 // if rowDigits doesn't equal an empty string, then parseInt
@@ -3822,9 +3846,13 @@ public class Formula {
                 acol_end = getColumnNumberFromLetters(acolStr_end);
             }
 
-            if (acolStr_end.equals("") && acolAbs_end != 0) {
+            // A whole row has its columns fixed, and a whole column its rows.
+            if (acolStr_end.equals("")) {
+                arowAbs_end = acolAbs_end;
+                acolAbs_end = 1;
+            }
+            if (arowStr_end.equals("")) {
                 arowAbs_end = 1;
-                acolAbs_end = 0;
             }
 
             // This fetches record 23 again and relies on it being present, since it was either

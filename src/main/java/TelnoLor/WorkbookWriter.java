@@ -404,7 +404,9 @@ public class WorkbookWriter
 		{
 			try
 			{
-				tokens = new Formula(doc).parse_formula(refersTo.substring(1), 0, 0, 0);
+				Formula formula = new Formula(doc);
+				formula.absoluteReferences = true;
+				tokens = formula.parse_formula(refersTo.substring(1), 0, 0, 0);
 			}
 			catch (Exception e)
 			{
@@ -1440,10 +1442,10 @@ public class WorkbookWriter
 		}
 		rec.setOptionFlags(rec.getOptionFlags() & ~specified);
 
-		List[] first = compile(condition.getFirstFormula(), r, c);
+		List[] first = compile(condition.getFirstFormula(), 3, r, c);
 		if (first != null)
 			rec.setFormula1(toShorts(tokenString(first[0])));
-		List[] second = compile(condition.getSecondFormula(), r, c);
+		List[] second = compile(condition.getSecondFormula(), 3, r, c);
 		if (second != null)
 			rec.setFormula2(toShorts(tokenString(second[0])));
 		return rec;
@@ -1530,7 +1532,7 @@ public class WorkbookWriter
 			rec.setThirdString(nulIfEmpty(dv.getInputText()));
 			rec.setFourthString(nulIfEmpty(dv.getErrorText()));
 
-			List[] first = compile(dv.getFirstFormula(), dv.getFirstRow(), dv.getFirstColumn());
+			List[] first = compile(dv.getFirstFormula(), 3, dv.getFirstRow(), dv.getFirstColumn());
 			String formula = first == null ? "" : tokenString(first[0]);
 			if (dv.getValidationType() == DataValidator.VALIDATE_LIST && isStringToken(formula))
 			{
@@ -1546,7 +1548,7 @@ public class WorkbookWriter
 				formula = new String(chars);
 			}
 			rec.setFifthString(formula);
-			List[] second = compile(dv.getSecondFormula(), dv.getFirstRow(), dv.getFirstColumn());
+			List[] second = compile(dv.getSecondFormula(), 3, dv.getFirstRow(), dv.getFirstColumn());
 			rec.setSixthString(second == null ? "" : tokenString(second[0]));
 			rec.setFirstRow(dv.getFirstRow());
 			rec.setLastRow(dv.getLastRow());
@@ -1570,15 +1572,16 @@ public class WorkbookWriter
 
 	/**
 	 * @return the tokens of a formula ("=" and the formula) compiled at a cell, or null when it is
-	 *         empty or does not compile
+	 *         empty or does not compile; type 3, for conditional formats and validation, writes
+	 *         relative references as offsets from that cell (ptgRefN, ptgAreaN)
 	 */
-	private List[] compile(String formula, int r, int c)
+	private List[] compile(String formula, int type, int r, int c)
 	{
 		if (formula == null || formula.length() < 2)
 			return null;
 		try
 		{
-			List[] tokens = new Formula(doc).parse_formula(formula.substring(1), 0, r, c);
+			List[] tokens = new Formula(doc).parse_formula(formula.substring(1), type, r, c);
 			if (tokens != null && tokens[0].size() > 0)
 				return tokens;
 		}
@@ -1610,7 +1613,7 @@ public class WorkbookWriter
 	/** The ARRAY record of an array formula, compiled at the first cell of its range. */
 	private BiffRecord arrayRecord(ExcelArrayFormula array, String formula)
 	{
-		List[] tokens = compile("=" + formula, array.getFirstRow(), array.getFirstColumn());
+		List[] tokens = compile("=" + formula, 0, array.getFirstRow(), array.getFirstColumn());
 		ArrayFormulaRecord rec = new ArrayFormulaRecord(true);
 		rec.setRow(array.getFirstRow());
 		rec.setLastRow(array.getLastRow());

@@ -63,7 +63,8 @@ class FormulaTest {
 	void statisticsOverRanges() {
 		assertAll(is(50, "=SUM(B2:B5)"), is(51, "=SUM(B2:B5,1)"), is(12.5, "=AVERAGE(B2:B5)"), is(4, "=COUNT(B1:B5)"),
 				is(8, "=COUNT(A1:D5)"), is(2, "=COUNTIF(B2:B5,\">10\")"), is(2, "=COUNTIF(D2:D5,\"N\")"),
-				is(Math.sqrt(31.25), "=STDEVP(B2:B5)"), is(12.5, "=MEDIAN(B2:B5)"), is(1.75, "=MEDIAN(C2:C5)"), is(125, "=DEVSQ(B2:B5)"));
+				is(Math.sqrt(31.25), "=STDEVP(B2:B5)"), is(12.5, "=MEDIAN(B2:B5)"), is(1.75, "=MEDIAN(C2:C5)"), is(125, "=DEVSQ(B2:B5)"),
+				is(50, "=SUMPRODUCT(B2:B5)"));
 		// MAX suggests no number format, so the cell keeps General
 		assertAll(is(20, "=MAX(B2:B5)"), () -> assertEquals("General", sheet.esd_getExcelTable().esd_getCell(29, 0).getFormat()));
 	}

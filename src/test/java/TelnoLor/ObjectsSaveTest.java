@@ -9,8 +9,11 @@ import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 
 import org.apache.poi.common.usermodel.HyperlinkType;
+import org.apache.poi.hssf.record.CFRuleRecord;
+import org.apache.poi.hssf.record.DVRecord;
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFConditionalFormatting;
 import org.apache.poi.hssf.usermodel.HSSFConditionalFormattingRule;
@@ -21,6 +24,10 @@ import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFSheetConditionalFormatting;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.hssf.util.HSSFColor.HSSFColorPredefined;
+import org.apache.poi.ss.formula.ptg.NumberPtg;
+import org.apache.poi.ss.formula.ptg.Ptg;
+import org.apache.poi.ss.formula.ptg.RefNPtg;
+import org.apache.poi.ss.formula.ptg.RefPtg;
 import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.ComparisonOperator;
 import org.apache.poi.ss.usermodel.ConditionType;
@@ -133,6 +140,40 @@ class ObjectsSaveTest {
 		assertEquals(ConditionType.FORMULA, rows.getRule(0).getConditionType());
 		assertEquals("MOD(ROW(),2)=0", rows.getRule(0).getFormula1());
 		assertEquals(BorderStyle.THIN, rows.getRule(0).getBorderFormatting().getBorderBottom());
+	}
+
+	@Test
+	void relativeReferencesOfRulesAreOffsetsFromTheFirstCellOfTheirRange() throws IOException {
+		ExcelCondition above = new ExcelCondition();
+		above.setConditionType(TelnoLor.Constants.ConditionalFormatting.CONDITIONAL_FORMATTING_TYPE_EVALUATE_FORMULA);
+		above.setFirstFormula("=D3>$F$1");
+		ExcelConditionalFormatting tall = new ExcelConditionalFormatting();
+		tall.setRange("D2:D10");
+		tall.addCondition(above);
+		first.esd_addConditionalFormatting(tall);
+		first.esd_addDataValidator(new ExcelDataValidator("G3:G5", DataValidator.VALIDATE_CUSTOM, 0, "=ISNUMBER(H5)", ""));
+		first.esd_addDataValidator(new ExcelDataValidator("B3:B5", DataValidator.VALIDATE_WHOLE_NUMBER,
+				DataValidator.OPERATOR_BETWEEN, "=1", "=100000"));
+
+		ArrayList<Ptg[]> formulas = new ArrayList<>();
+		saveAndRead().getSheet().visitContainedRecords(r -> {
+			if (r instanceof CFRuleRecord)
+				formulas.add(((CFRuleRecord) r).getParsedExpression1());
+			else if (r instanceof DVRecord) {
+				formulas.add(((DVRecord) r).getFormula1());
+				formulas.add(((DVRecord) r).getFormula2());
+			}
+		}, 0);
+
+		RefNPtg d3 = (RefNPtg) formulas.get(0)[0];
+		assertEquals(1, d3.getRow(), "D3 seen from D2");
+		assertEquals(0, d3.getColumn());
+		RefPtg f1 = (RefPtg) formulas.get(0)[1];
+		assertFalse(f1.isRowRelative() || f1.isColRelative());
+		assertEquals(5, f1.getColumn());
+		assertEquals(2, ((RefNPtg) formulas.get(1)[0]).getRow(), "H5 seen from G3");
+		assertEquals(1, ((RefNPtg) formulas.get(1)[0]).getColumn());
+		assertEquals(100000, ((NumberPtg) formulas.get(4)[0]).getValue(), "a bound past ptgInt's 65535");
 	}
 
 	@Test

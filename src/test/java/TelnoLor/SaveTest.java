@@ -114,6 +114,7 @@ class SaveTest {
 		cell(0, 3).setValue("=\"n=\"&A1");
 		cell(0, 4).setValue("=A1>3");
 		cell(0, 5).setValue("=A1/0");
+		cell(0, 6).setValue("=100000+1");
 
 		HSSFWorkbook wb = saveAndRead();
 
@@ -125,6 +126,7 @@ class SaveTest {
 		assertEquals("n=5", read(wb, 0, 3).getStringCellValue());
 		assertTrue(read(wb, 0, 4).getBooleanCellValue());
 		assertEquals(FormulaError.DIV0.getCode(), read(wb, 0, 5).getErrorCellValue());
+		assertEquals("100000+1", read(wb, 0, 6).getCellFormula());
 	}
 
 	@Test
@@ -249,22 +251,27 @@ class SaveTest {
 		assertEquals("Sheet1!$A$1:$E$10", wb.getPrintArea(0));
 		assertEquals(CellRangeAddress.valueOf("$1:$2"), sheet.getRepeatingRows());
 		assertEquals(CellRangeAddress.valueOf("$A:$B"), sheet.getRepeatingColumns());
+		// the part a whole row or column leaves out is fixed too (POI writes fixed whole columns without '$')
+		assertEquals("Sheet1!$A$1:$IV$2,Sheet1!A:B", wb.getName("Print_Titles").getRefersToFormula());
 	}
 
 	@Test
 	void namedRangesOfEverySheetAreWrittenInOrder() throws IOException {
 		cell(0, 0).setValue("1");
 		first.esd_addName("Prices", "=$A$1:$B$3");
+		first.esd_addName("Relative", "=C2:C6");
 		((ExcelWorksheet) doc.esd_getSheetAt(1)).esd_addName("Other", "=Sheet2!$C$2");
 		cell(0, 2).setValue("=SUM(Prices)");
 
 		HSSFWorkbook wb = saveAndRead();
 
-		assertEquals(2, wb.getNumberOfNames());
+		assertEquals(3, wb.getNumberOfNames());
+		// the library computes a name's cells as fixed, so the saved name fixes them
+		assertEquals("Sheet1!$C$2:$C$6", wb.getName("Relative").getRefersToFormula());
 		assertEquals("Prices", wb.getAllNames().get(0).getNameName());
 		assertEquals("Sheet1!$A$1:$B$3", wb.getAllNames().get(0).getRefersToFormula());
-		assertEquals("Other", wb.getAllNames().get(1).getNameName());
-		assertEquals("Sheet2!$C$2", wb.getAllNames().get(1).getRefersToFormula());
+		assertEquals("Other", wb.getAllNames().get(2).getNameName());
+		assertEquals("Sheet2!$C$2", wb.getAllNames().get(2).getRefersToFormula());
 		assertEquals("SUM(Prices)", read(wb, 0, 2).getCellFormula());
 		assertEquals(1.0, read(wb, 0, 2).getNumericCellValue());
 	}

@@ -46,30 +46,19 @@ public class SumProduct extends FormulaFunction {
     		return new ErrorValue("The arguments must be reference to a cell or range", ErrorValue.VALUE_STRING, true);
     	}
 
-        Object v2 = ((FormulaFunction)getArguments().elementAt(1)).createFunction().evaluate();
+        // The running products start as the first array's own numbers, text counting 0, so one
+        // array alone gives its sum.
+        ValueList ones = new ValueList();
+        for (int i = 0; i < arr1.size(); i++) {
+            ones.addElement(new NumericValue(1));
+        }
+        val1 = multiplyArrays(arr1, ones);
+        Object v2;
         ValueList arr2;
-    	if (v2 instanceof CellRange) {
-    		arr2 = ((CellRange) v2).evaluateAll(this);
-			// The shape is compared with the first argument, and both row and column counts must
-			// match.
-			if (((CellRange) v).getRowCount() != ((CellRange) v2).getRowCount() ||
-					((CellRange) v).getColumnCount() != ((CellRange) v2).getColumnCount()) {
-				return new ErrorValue("The array arguments must have the same dimensions!", ErrorValue.VALUE_STRING);
-			}
-    	} else if (v2 instanceof MatrixValue) {
-			arr2 = ((MatrixValue) v2).expand(this);
-			if (((MatrixValue) v).getRows() != ((MatrixValue) v2).getRows() ||
-					((MatrixValue) v).getCols() != ((MatrixValue) v2).getCols()) {
-				return new ErrorValue("The array arguments must have the same dimensions!", ErrorValue.VALUE_STRING);
-			}
-    	} else {
-    		return new ErrorValue("The arguments must be reference to a cell or range", ErrorValue.VALUE_STRING, true);
-    	}
-    	val1 = multiplyArrays(arr1, arr2);
 
-        // The third and later arguments are multiplied into the running products. An error from
-        // the previous step is returned before the next argument is evaluated.
-        for (int i = 2; i < getArguments().size(); i++) {
+        // The later arguments are multiplied into the running products. An error from the
+        // previous step is returned before the next argument is evaluated.
+        for (int i = 1; i < getArguments().size(); i++) {
         	if (val1 instanceof ErrorValue) {
         		return val1;
         	}
