@@ -8,6 +8,7 @@ import TelnoLor.BIFF_Records.BofRecord;
 import TelnoLor.BIFF_Records.BoolErrRecord;
 import TelnoLor.BIFF_Records.BoundSheetRecord;
 import TelnoLor.BIFF_Records.ColumnInfoRecord;
+import TelnoLor.BIFF_Records.DefaultColumnWidth;
 import TelnoLor.BIFF_Records.DefaultRowHeightRecord;
 import TelnoLor.BIFF_Records.DefinedNameRecord;
 import TelnoLor.BIFF_Records.EofRecord;
@@ -27,6 +28,7 @@ import TelnoLor.BIFF_Records.PaletteRecord;
 import TelnoLor.BIFF_Records.QuickTipRecord;
 import TelnoLor.BIFF_Records.RkRecord;
 import TelnoLor.BIFF_Records.RowRecord;
+import TelnoLor.BIFF_Records.SharedFormulaRecord;
 import TelnoLor.BIFF_Records.SharedStringTable;
 import TelnoLor.BIFF_Records.StringFormulaRecord;
 import TelnoLor.BIFF_Records.Window1Record;
@@ -299,7 +301,8 @@ public class WorkbookReader
 	{
 		ExcelTable table = sheet.esd_getExcelTable();
 		Formula formula = new Formula(excel);
-		List merges = new List();
+		List merges = new List(), columnInfos = new List();
+		List shared = records.getRecordsBySid(SharedFormulaRecord.recordId);
 		for (int i = 0; i < records.size(); i++)
 		{
 			BiffRecord rec = (BiffRecord) records.elementAt(i);
@@ -364,13 +367,20 @@ public class WorkbookReader
 			{
 				FormulaRecord cell = (FormulaRecord) rec;
 				BiffRecord next = i + 1 < records.size() ? (BiffRecord) records.elementAt(i + 1) : null;
-				setCell(table, cell.getRow(), cell.getColumn(), cell.getXfIndex(), formulaText(formula, cell, next, sheet), null);
+				setCell(table, cell.getRow(), cell.getColumn(), cell.getXfIndex(), formulaText(formula, cell, next, sheet, shared), null);
 				break;
 			}
 			case DefaultRowHeightRecord.sid:
 				if (((DefaultRowHeightRecord) rec).isUnsynced()) // not the standard height
 					table.setRowHeight(((DefaultRowHeightRecord) rec).getRowHeight());
 				break;
+			case DefaultColumnWidth.sid:
+			{
+				int chars = rec.getData()[0] | rec.getData()[1] << 8;
+				if (chars != 8) // not the standard width, 64 px, which saves as 8
+					table.setColumnWidth(chars * 7 + 5);
+				break;
+			}
 			case RowRecord.SID:
 			{
 				RowRecord rowRecord = (RowRecord) rec;
@@ -385,22 +395,8 @@ public class WorkbookReader
 				break;
 			}
 			case ColumnInfoRecord.SID:
-			{
-				ColumnInfoRecord columns = (ColumnInfoRecord) rec;
-				// a range up to the last column only sets the rest of the sheet
-				if (columns.getLastColumn() > 254)
-					break;
-				table.setColumnCount(Math.max(table.ColumnCount(), columns.getLastColumn() + 1));
-				for (int c = columns.getFirstColumn(); c <= columns.getLastColumn(); c++)
-				{
-					ExcelColumn column = table.esd_getColumnAt(c);
-					column.setWidth(columns.getWidth());
-					column.setHiddenColumn(columns.isHidden());
-					if (columns.getOptions() != DEFAULT_XF) // the XF index
-						column.setStyle(getStyle(columns.getOptions()));
-				}
+				columnInfos.addElement(rec);
 				break;
-			}
 			case MergedCells.sid:
 				merges.addElement(rec);
 				break;
@@ -421,6 +417,21 @@ public class WorkbookReader
 			}
 			}
 		}
+		// columns after the cells: a range up to the last column sets the columns the cells reach
+		for (int i = 0; i < columnInfos.size(); i++)
+		{
+			ColumnInfoRecord columns = (ColumnInfoRecord) columnInfos.elementAt(i);
+			int last = columns.getLastColumn() > 254 ? table.ColumnCount() - 1 : columns.getLastColumn();
+			table.setColumnCount(Math.max(table.ColumnCount(), last + 1));
+			for (int c = columns.getFirstColumn(); c <= last; c++)
+			{
+				ExcelColumn column = table.esd_getColumnAt(c);
+				column.setWidth(columns.getWidth());
+				column.setHiddenColumn(columns.isHidden());
+				if (columns.getOptions() != DEFAULT_XF) // the XF index
+					column.setStyle(getStyle(columns.getOptions()));
+			}
+		}
 		// merged last: merging empties every cell of a range but its first
 		for (int i = 0; i < merges.size(); i++)
 		{
@@ -431,16 +442,30 @@ public class WorkbookReader
 	}
 
 	/**
-	 * The formula as text ("=" + formula); a formula that can't be turned back into text (e.g. a
-	 * shared one) gives its cached result, a string result coming from the STRING record that
+	 * The formula as text ("=" + formula); a ptgExp into a SHRFMLA (by its first cell) gives the
+	 * shared formula at this cell. A formula that can't be turned back into text (e.g. part of an
+	 * array formula) gives its cached result, a string result coming from the STRING record that
 	 * follows.
 	 */
-	private String formulaText(Formula formula, FormulaRecord cell, BiffRecord next, ExcelWorksheet sheet)
+	private String formulaText(Formula formula, FormulaRecord cell, BiffRecord next, ExcelWorksheet sheet, List shared)
 	{
 		try
 		{
-			Object text = formula.load_formula(cell.getFormulaText(), cell.getTrailingData(), names, null,
-					cell.getRow(), cell.getColumn(), sheet.getSheetName());
+			String tokens = cell.getFormulaText(), extra = cell.getTrailingData();
+			int[] dim = null;
+			for (int i = 0; i < shared.size() && tokens.startsWith("\u0001"); i++)
+			{
+				SharedFormulaRecord rec = (SharedFormulaRecord) shared.elementAt(i);
+				if (rec.getFirstRow() == (tokens.charAt(1) | tokens.charAt(2) << 8) && rec.getFirstColumn() == tokens.charAt(3))
+				{
+					tokens = rec.getText();
+					extra = rec.getRemainingText();
+					dim = new int[] {cell.getRow(), cell.getRow(), cell.getColumn(), cell.getColumn()};
+				}
+			}
+			Object text = formula.load_formula(tokens, extra, names, dim, cell.getRow(), cell.getColumn(), sheet.getSheetName());
+			if (text instanceof String[][]) // the formula at the one cell of dim
+				text = ((String[][]) text)[0][0];
 			if (text != null)
 				return "=" + text;
 		}

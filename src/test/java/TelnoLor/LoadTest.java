@@ -13,6 +13,9 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.apache.poi.common.usermodel.HyperlinkType;
+import org.apache.poi.hssf.usermodel.HSSFHyperlink;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -134,12 +137,25 @@ class LoadTest {
 		return loaded;
 	}
 
-	@Test
-	void workbookWrittenByLibreOfficeLoads() throws IOException {
+	private ExcelDocument loadLibreOfficeFile() throws IOException {
 		ExcelDocument doc = new ExcelDocument();
 		try (InputStream in = getClass().getResourceAsStream("/libreoffice.xls")) {
 			doc.esd_loadFromStream(in);
 		}
+		return doc;
+	}
+
+	private static ExcelWorksheet loadFirstSheet(HSSFWorkbook wb) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		wb.write(out);
+		ExcelDocument doc = new ExcelDocument();
+		doc.esd_loadFromStream(new ByteArrayInputStream(out.toByteArray()));
+		return (ExcelWorksheet) doc.esd_getSheetAt(0);
+	}
+
+	@Test
+	void workbookWrittenByLibreOfficeLoads() throws IOException {
+		ExcelDocument doc = loadLibreOfficeFile();
 		ExcelTable t = ((ExcelWorksheet) doc.esd_getSheetAt(0)).esd_getExcelTable();
 		String[][] expected = {{"Name", "Qty", "Price"}, {"Apple", "3", "1.25"}, {"Pear", "-2", "0.5"},
 				{"Total", "100000", "12345.678"}};
@@ -147,6 +163,36 @@ class LoadTest {
 		for (int r = 0; r < expected.length; r++)
 			for (int c = 0; c < 3; c++)
 				assertEquals(expected[r][c], t.esd_getCell(r, c).getValue(), "row " + r + ", column " + c);
+	}
+
+	@Test
+	void formulaFilledDownByLibreOfficeLoadsAtEachCell() throws IOException {
+		ExcelDocument doc = loadLibreOfficeFile(); // B3:B7 =A3*2 ... =A7*2, one SHRFMLA
+		doc.esd_computeFormulas();
+		for (int r = 2; r <= 6; r++) {
+			assertEquals("=A" + (r + 1) + "*2", cell(doc, 1, r, 1).getValue());
+			assertEquals(String.valueOf(2 * (r - 1)), cell(doc, 1, r, 1).getFormulaResultValue());
+		}
+	}
+
+	@Test
+	void columnWidthsOfLibreOfficeAndPoiFilesLoad() throws IOException {
+		ExcelTable t = ((ExcelWorksheet) loadLibreOfficeFile().esd_getSheetAt(1)).esd_getExcelTable();
+		HSSFWorkbook wb = new HSSFWorkbook();
+		wb.createSheet().setDefaultColumnWidth(12);
+		assertAll(
+				() -> assertEquals(107, t.getColumnWidth(0)),
+				() -> assertEquals(81, t.getColumnWidth(1)), // COLINFO from B to the last column
+				() -> assertEquals(89, loadFirstSheet(wb).esd_getExcelTable().getColumnWidth())); // DEFCOLWIDTH 12
+	}
+
+	@Test
+	void urlLinkWrittenByPoiLoadsWithItsExactAddress() throws IOException {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		HSSFHyperlink link = wb.getCreationHelper().createHyperlink(HyperlinkType.URL);
+		link.setAddress("https://example.org/a?b=1");
+		wb.createSheet().createRow(0).createCell(0).setHyperlink(link);
+		assertEquals("https://example.org/a?b=1", loadFirstSheet(wb).esd_getHyperlinkAt(0).getURL());
 	}
 
 	@Test

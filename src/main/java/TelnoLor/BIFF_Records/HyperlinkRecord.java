@@ -458,7 +458,8 @@ public class HyperlinkRecord extends BiffRecord {
         short[] tmpData = getBytesAt(offset, size);
 
         if (getLinkType().equals("url")) {
-            return ByteConversion.StringFromArrayTwoBytes(tmpData);
+            // the URL ends at its NUL; an optional trailer may follow it within the size
+            return ByteConversion.StringFromArrayTwoBytes(tmpData).split("\0", 2)[0];
         } else if (getLinkType().equals("file")) {
             String workDir = "";
             int count = readInteger(tmpOffset, 2);
