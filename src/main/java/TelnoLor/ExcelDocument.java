@@ -87,8 +87,9 @@ public class ExcelDocument
 	 */
 	public ExcelChartSheet esd_addChartSheet(String sheetName, String dataRange, int seriesType)
 	{
-		ExcelChartSheet sheet = esd_addChartSheet(sheetName);
+		ExcelChartSheet sheet = new ExcelChartSheet(sheetName);
 		sheet.setDataRange(dataRange, seriesType, this);
+		esd_addSheet(sheet);
 		return sheet;
 	}
 
@@ -143,6 +144,8 @@ public class ExcelDocument
 	public void esd_removeSheetAt(int index)
 	{
 		ExcelTabs.removeElementAt(index);
+		if (index < currentSheet)
+			currentSheet--;
 		if (currentSheet >= SheetCount())
 			currentSheet = SheetCount() - 1;
 		if (currentSheet != -1)

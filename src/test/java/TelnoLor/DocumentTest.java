@@ -41,6 +41,24 @@ class DocumentTest
 	}
 
 	@Test
+	void removingAnEarlierSheetKeepsTheCurrentSheet()
+	{
+		ExcelDocument doc = new ExcelDocument(4);
+		doc.esd_setCurrentSheet(2);
+		doc.esd_removeSheetAt(0);
+		assertEquals("Sheet3", doc.esd_getSheetAt(doc.getCurrentSheet()).getSheetName());
+	}
+
+	@Test
+	void aRefusedChartSheetLeavesTheSheetsAsTheyWere()
+	{
+		ExcelDocument doc = new ExcelDocument(1);
+		assertThrows(RuntimeException.class, () -> doc.esd_addChartSheet("Bad", "=Sheet1!$A$1:$C$3", 2));
+		assertThrows(RuntimeException.class, () -> doc.esd_addChartSheet("X", "=Nope!$A$1:$B$3", 1));
+		assertEquals(1, doc.SheetCount());
+	}
+
+	@Test
 	void cellsByIndexAndReferenceWithTypesAndDates()
 	{
 		ExcelDocument doc = new ExcelDocument(1);
