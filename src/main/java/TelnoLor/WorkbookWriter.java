@@ -1888,7 +1888,7 @@ public class WorkbookWriter
 		for (int r = 0; r < rows; r++)
 		{
 			int h = r < table.RowCount() ? table.getRowHeight(r) : -1;
-			height += h == -1 ? DEFAULT_ROW_HEIGHT : h;
+			height += h == -1 ? (table.IsRowHeightSet() && table.getRowHeight() > 0 ? table.getRowHeight() : DEFAULT_ROW_HEIGHT) : h;
 		}
 		return height;
 	}

@@ -212,6 +212,14 @@ class SaveTest {
 	}
 
 	@Test
+	void aSplitIsPlacedByTheSheetsDefaultRowHeight() throws IOException {
+		table.setRowHeight(30);
+		table.esd_split(3, 2);
+
+		assertEquals(3 * 30 * 15, saveAndRead().getSheetAt(0).getPaneInformation().getHorizontalSplitPosition());
+	}
+
+	@Test
 	void pageSetupHeaderFooterPrintAreaAndTitles() throws IOException {
 		cell(0, 0).setValue("x");
 		ExcelPageSetup setup = first.esd_getPageSetup();
