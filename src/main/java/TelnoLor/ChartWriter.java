@@ -364,7 +364,7 @@ class ChartWriter
 			return words(new BarChartGroupRecord(true), 0, -chart.esd_getSeriesOverlap(), chart.esd_getSeriesGap(),
 					(horizontal ? 1 : 0) | flags << 1);
 		if (type == 32 || type == 35)
-			return words(new PieOptionsRecord(true), 0, (type == 32 ? 2 : 1) | 1 << 8);
+			return words(new PieOptionsRecord(true), 0, (type == 32 ? 1 : 2) | 1 << 8);
 		if (pie)
 			return words(new PieRecord(true), 0, 0, type >= 60 ? 50 : 0, 2);
 		if (type >= 50 && type <= 55)

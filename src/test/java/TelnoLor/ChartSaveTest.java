@@ -117,6 +117,7 @@ class ChartSaveTest {
 				{Chart.CHART_TYPE_LINE_STACKED, 0x1018, 0, 1, 0, 2},
 				{Chart.CHART_TYPE_STOCK_HIGH_LOW_CLOSE, 0x1018, 0, 0, 0, 2},
 				{Chart.CHART_TYPE_PIE_3D, 0x1019, 4, 2, 1, 0},
+				{Chart.CHART_TYPE_PIE_OF_PIE, 0x1061, 0, 0x101, 0, 0},
 				{Chart.CHART_TYPE_DOUGHNUT, 0x1019, 2, 50, 0, 0},
 				{Chart.CHART_TYPE_AREA_100_PERCENT_STACKED, 0x101A, 0, 3, 0, 2},
 				{Chart.CHART_TYPE_BUBBLE, 0x101B, 4, 1, 0, 2},

@@ -25,7 +25,7 @@ public class PieOptionsRecord extends BiffRecord
     }
 
     /**
-     * The payload is twenty-two bytes and defaults to bar of pie. Bytes 12 to 21 start zeroed, so
+     * The payload is twenty-two bytes and defaults to pie of pie. Bytes 12 to 21 start zeroed, so
      * vary colors starts off.
      */
     private void initData ()
@@ -35,8 +35,8 @@ public class PieOptionsRecord extends BiffRecord
             {
                 //offset 4
                 //00 Chart type
-                //   1 = Bar of Pie
-                //   2 = Pie of Pie
+                //   1 = Pie of Pie
+                //   2 = Bar of Pie
                 0x01,
                 //01
                 0x01,
@@ -84,8 +84,8 @@ public class PieOptionsRecord extends BiffRecord
      */
     public void setPieType (int pieType)
     {
-        // Only one byte is written, so data[1] is left untouched. The value 1 means bar of pie and
-        // 2 means pie of pie.
+        // Only one byte is written, so data[1] is left untouched. The value 1 means pie of pie and
+        // 2 means bar of pie.
         short[] shBytes = ByteConversion.getBytes(pieType, 1);
         getData()[0] = shBytes[0];
         shBytes = null;
