@@ -1,6 +1,7 @@
 package TelnoLor;
 
 import java.awt.Color;
+import java.util.function.ToIntBiFunction;
 import java.util.function.ToIntFunction;
 
 import TelnoLor.BIFF_Records.AreaChartRecord;
@@ -40,7 +41,6 @@ import TelnoLor.BIFF_Records.MarkerFormat;
 import TelnoLor.BIFF_Records.NumberFormatIndexRecord;
 import TelnoLor.BIFF_Records.ObjectLinkRecord;
 import TelnoLor.BIFF_Records.PageSetupRecord;
-import TelnoLor.BIFF_Records.PaletteRecord;
 import TelnoLor.BIFF_Records.PieFormat;
 import TelnoLor.BIFF_Records.PieOptionsRecord;
 import TelnoLor.BIFF_Records.PieRecord;
@@ -61,6 +61,7 @@ import TelnoLor.BIFF_Records.SeriesRecord;
 import TelnoLor.BIFF_Records.SeriesText;
 import TelnoLor.BIFF_Records.SeriesToChartRecord;
 import TelnoLor.BIFF_Records.SheetProperties;
+import TelnoLor.BIFF_Records.SheetWindow;
 import TelnoLor.BIFF_Records.SurfaceChartGroupRecord;
 import TelnoLor.BIFF_Records.Text;
 import TelnoLor.BIFF_Records.TickRecord;
@@ -92,24 +93,25 @@ class ChartWriter
 	private ExcelDocument doc;
 	private ToIntFunction<ExcelStyle> fonts;
 	private ToIntFunction<String> formats;
+	private ToIntBiFunction<Color, Integer> colors;
 	private List out = new List();
-	private short[][] palette;
 	private String host;
 	private int type;
 	private boolean bars, threeD, deep, pie, scatter, horizontal, noMarkers;
 
 	/**
 	 * @param fonts gives the FONT index of a style's font, formats the FORMAT index of a number
-	 *        format (the workbook writer adds the records)
+	 *        format, colors the palette index of a colour or the automatic index given with it
+	 *        (the workbook writer adds the records and palette entries)
 	 */
-	private ChartWriter(ExcelChart chart, ExcelDocument doc, ToIntFunction<ExcelStyle> fonts, ToIntFunction<String> formats)
+	private ChartWriter(ExcelChart chart, ExcelDocument doc, ToIntFunction<ExcelStyle> fonts, ToIntFunction<String> formats,
+			ToIntBiFunction<Color, Integer> colors)
 	{
 		this.chart = chart;
 		this.doc = doc;
 		this.fonts = fonts;
 		this.formats = formats;
-		BiffRecord rec = doc.workbook.biffList().getRecordBySid(PaletteRecord.SID);
-		palette = (rec == null ? new PaletteRecord(true) : (PaletteRecord) rec).getColors();
+		this.colors = colors;
 		type = chart.esd_getChartType();
 		int sub = type % 10;
 		bars = type <= 15 || type >= 110;
@@ -139,9 +141,10 @@ class ChartWriter
 	/**
 	 * @return the chart substream of an embedded chart, BOF (chart) ... EOF
 	 */
-	static List chartSubstream(ExcelChart chart, ExcelDocument doc, ToIntFunction<ExcelStyle> fonts, ToIntFunction<String> formats)
+	static List chartSubstream(ExcelChart chart, ExcelDocument doc, ToIntFunction<ExcelStyle> fonts, ToIntFunction<String> formats,
+			ToIntBiFunction<Color, Integer> colors)
 	{
-		ChartWriter w = new ChartWriter(chart, doc, fonts, formats);
+		ChartWriter w = new ChartWriter(chart, doc, fonts, formats, colors);
 		w.add(words(new BofRecord(true), 2, 0x20));
 		w.add(new PrintHeaderRecord(true));
 		w.add(new PrintFooterRecord(true));
@@ -159,11 +162,13 @@ class ChartWriter
 
 	/**
 	 * @return a chart sheet's substream: the records PopulateSheet built, with its CHART ... END
-	 *         frame replaced by the chart of the model
+	 *         frame replaced by the chart of the model and its WINDOW2 and SCL by the sheet's
+	 *         selection and zoom
 	 */
-	static List chartSheet(ExcelChartSheet sheet, ExcelDocument doc, ToIntFunction<ExcelStyle> fonts, ToIntFunction<String> formats)
+	static List chartSheet(ExcelChartSheet sheet, ExcelDocument doc, ToIntFunction<ExcelStyle> fonts, ToIntFunction<String> formats,
+			ToIntBiFunction<Color, Integer> colors)
 	{
-		ChartWriter w = new ChartWriter(sheet.esd_getExcelChart(), doc, fonts, formats);
+		ChartWriter w = new ChartWriter(sheet.esd_getExcelChart(), doc, fonts, formats, colors);
 		List frame = sheet.biffList();
 		int i = 0;
 		for (; ((BiffRecord) frame.elementAt(i)).getRecordId() != ChartRecord.recordId; i++)
@@ -174,7 +179,21 @@ class ChartWriter
 		w.add((BiffRecord) frame.elementAt(i));
 		w.seriesIndexes();
 		for (i++; i < frame.size(); i++)
-			w.add((BiffRecord) frame.elementAt(i));
+		{
+			BiffRecord rec = (BiffRecord) frame.elementAt(i);
+			if (rec.getRecordId() == SheetWindow.sid)
+			{
+				// selected (bit 9), shown in the window (bit 10)
+				SheetWindow window = new SheetWindow(false);
+				window.setData(rec.getData().clone());
+				window.setOptions(window.getOptions() & ~0x600 | (sheet.IsSheetSelected() ? 0x200 : 0)
+						| (doc.esd_getSheetAt(doc.getCurrentSheet()) == sheet ? 0x400 : 0));
+				rec = window;
+			}
+			else if (rec.getRecordId() == WindowZoomRecord.typeCode)
+				rec = words(new WindowZoomRecord(true), 0, sheet.getZoom(), 100);
+			w.add(rec);
+		}
 		return w.out;
 	}
 
@@ -523,23 +542,10 @@ class ChartWriter
 		return cells;
 	}
 
-	/** @return the index of the nearest palette colour, or the automatic index */
+	/** @return the index of the colour in the workbook writer's palette, or the automatic index */
 	private int icv(Color color, int automatic)
 	{
-		if (color == null)
-			return automatic;
-		int best = 0;
-		long bestDistance = Long.MAX_VALUE;
-		for (int i = 0; i < palette.length; i++)
-		{
-			long r = palette[i][0] - color.getRed(), g = palette[i][1] - color.getGreen(), b = palette[i][2] - color.getBlue();
-			if (r * r + g * g + b * b < bestDistance)
-			{
-				bestDistance = r * r + g * g + b * b;
-				best = i;
-			}
-		}
-		return 8 + best;
+		return colors.applyAsInt(color, automatic);
 	}
 
 	private static BiffRecord rgb(BiffRecord rec, int offset, Color color)

@@ -1,5 +1,6 @@
 package TelnoLor;
 
+import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -9,6 +10,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Iterator;
 import java.util.UUID;
+import java.util.function.ToIntBiFunction;
 import java.util.function.ToIntFunction;
 
 import javax.imageio.ImageIO;
@@ -76,6 +78,7 @@ class DrawingWriter
 	private ExcelDocument doc;
 	private ToIntFunction<ExcelStyle> fonts;
 	private ToIntFunction<String> formats;
+	private ToIntBiFunction<Color, Integer> colors;
 
 	private List blips = new List();      // BlipStoreEntryRecords, the picture index being position + 1
 	private List clusters = new List();   // int[]{drawing id, shape ids used} per cluster of 1024 ids
@@ -84,13 +87,14 @@ class DrawingWriter
 
 	/**
 	 * @param fonts gives the FONT index of a style's font, formats the FORMAT index of a number
-	 *        format (the writer adds the records)
+	 *        format, colors the palette index of a colour (the writer adds the records)
 	 */
-	DrawingWriter(ExcelDocument doc, ToIntFunction<ExcelStyle> fonts, ToIntFunction<String> formats)
+	DrawingWriter(ExcelDocument doc, ToIntFunction<ExcelStyle> fonts, ToIntFunction<String> formats, ToIntBiFunction<Color, Integer> colors)
 	{
 		this.doc = doc;
 		this.fonts = fonts;
 		this.formats = formats;
+		this.colors = colors;
 	}
 
 	/**
@@ -314,7 +318,7 @@ class DrawingWriter
 		ClientAnchorRecord anchor = anchor(table, chart.getLeftUpperCornerRow(), chart.getLeftUpperCornerColumn(),
 				chart.getHorizontalOffset(), chart.getVerticalOffset(), chart.getWidth(), chart.getHeight());
 		List follow = list(objRecord(OBJ_CHART, k, 0x6011, new short[0]));
-		List substream = ChartWriter.chartSubstream(chart, doc, fonts, formats);
+		List substream = ChartWriter.chartSubstream(chart, doc, fonts, formats, colors);
 		for (int i = 0; i < substream.size(); i++)
 			follow.addElement(substream.elementAt(i));
 		d.add(new DrawingRecord[]{shape(SHAPE_CHART, d.spid(k), 0x0A00), properties(CHART_PROPERTIES), anchor,

@@ -218,7 +218,7 @@ public class WorkbookWriter
 	protected byte[] getWorkbookStream() throws IOException
 	{
 		prepareStyleTables();
-		drawings = new DrawingWriter(doc, this::fontFor, this::formatFor);
+		drawings = new DrawingWriter(doc, this::fontFor, this::formatFor, this::colorIndex);
 		sstStrings = new List();
 		sstIndexes = new HashMap();
 		sstRuns = new HashMap();
@@ -953,7 +953,7 @@ public class WorkbookWriter
 		SheetOutput so = new SheetOutput();
 		so.sheet = sheet;
 		if (sheet instanceof ExcelChartSheet)
-			so.records = ChartWriter.chartSheet((ExcelChartSheet) sheet, doc, this::fontFor, this::formatFor);
+			so.records = ChartWriter.chartSheet((ExcelChartSheet) sheet, doc, this::fontFor, this::formatFor, this::colorIndex);
 		else
 			so.records.addAll(sheet.biffList());
 		if (so.records.size() == 0)

@@ -3,6 +3,7 @@ package TelnoLor;
 import static org.junit.jupiter.api.Assertions.assertAll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.io.ByteArrayInputStream;
@@ -45,7 +46,7 @@ class ChartSaveTest {
 
 	private static List<BiffRecord> records(ExcelChart chart, ExcelDocument doc) {
 		List<BiffRecord> list = new ArrayList<>();
-		TelnoLor.Util.List records = ChartWriter.chartSubstream(chart, doc, style -> 0, format -> 0);
+		TelnoLor.Util.List records = ChartWriter.chartSubstream(chart, doc, style -> 0, format -> 0, (color, automatic) -> automatic);
 		for (int i = 0; i < records.size(); i++)
 			list.add((BiffRecord) records.elementAt(i));
 		return list;
@@ -136,6 +137,36 @@ class ChartSaveTest {
 			checks.add(() -> assertEquals(c[5], count(records, 0x101D), "axes of type " + c[0]));
 		}
 		assertAll(checks.stream().map(r -> r::run));
+	}
+
+	@Test
+	void seriesColoursAndAChartSheetsZoomAndSelectionReachTheFile() throws IOException {
+		ExcelDocument doc = salesDocument();
+		ExcelTable table = ((ExcelWorksheet) doc.esd_getSheetAt(0)).esd_getExcelTable();
+		for (int i = 0; i < 8; i++)
+			table.esd_getCell(6 + i, 0).setBackground(new Color(10 + i * 20, 200 - i * 10, 30 + i * 7));
+		ExcelChartSheet sheet = doc.esd_addChartSheet("Chart", "=Sheet1!$A$1:$B$5", Chart.SERIES_IN_COLUMNS);
+		sheet.esd_getExcelChart().esd_getSeriesAt(0).setBackground(new Color(0x99, 0x99, 0xFF));
+		sheet.setZoom(75);
+		doc.esd_setCurrentSheet(1);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		doc.esd_saveToStream(out);
+		HSSFWorkbook wb = new HSSFWorkbook(new ByteArrayInputStream(out.toByteArray()));
+		// the series' AREAFORMAT (its RGB, then its palette index at 12) and the sheet's SCL, the last
+		List<String> colours = new ArrayList<>();
+		byte[] zoom = null;
+		for (org.apache.poi.hssf.record.Record r : RecordFactory.createRecords(
+				new POIFSFileSystem(new ByteArrayInputStream(out.toByteArray())).createDocumentInputStream("Workbook"))) {
+			if (r.getSid() == 0x100A && LittleEndian.getInt(r.serialize(), 4) == 0xFF9999)
+				colours.add(wb.getCustomPalette().getColor(LittleEndian.getUShort(r.serialize(), 16)).getHexString());
+			if (r.getSid() == 0xA0)
+				zoom = r.serialize();
+		}
+		byte[] scl = zoom;
+		assertAll(
+				() -> assertEquals(List.of("9999:9999:FFFF"), colours),
+				() -> assertEquals("75/100", LittleEndian.getUShort(scl, 4) + "/" + LittleEndian.getUShort(scl, 6)),
+				() -> assertTrue(wb.getSheetAt(1).isSelected() && wb.getSheetAt(1).isActive()));
 	}
 
 	@Test
