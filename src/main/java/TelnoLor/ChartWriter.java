@@ -97,7 +97,7 @@ class ChartWriter
 	private List out = new List();
 	private String host;
 	private int type;
-	private boolean bars, threeD, deep, pie, scatter, horizontal, noMarkers;
+	private boolean bars, threeD, deep, pie, scatter, horizontal, noMarkers, volume;
 
 	/**
 	 * @param fonts gives the FONT index of a style's font, formats the FORMAT index of a number
@@ -121,6 +121,8 @@ class ChartWriter
 		scatter = type >= 40 && type <= 44 || type == 90 || type == 91;
 		horizontal = type >= 10 && type <= 15 || type >= 110 && sub >= 3 && sub <= 5;
 		noMarkers = type >= 20 && type <= 22 || type == 26 || type == 42 || type == 44 || type == 70;
+		// stock charts with volume: the volume in a column group, the prices on secondary axes
+		volume = type == 102 || type == 103;
 		// a range without a sheet refers to the worksheet holding the chart, else to the first worksheet
 		for (int i = 0; i < doc.SheetCount(); i++)
 		{
@@ -222,7 +224,7 @@ class ChartWriter
 			add(words(new DefaultTextRecord(true), 0, id));
 			text(new Text(true), null, area.getForeground(), areaFont, -1);
 		}
-		add(new AxesUsedRecord(true));
+		add(words(new AxesUsedRecord(true), 0, volume ? 2 : 1));
 		add(new AxisParentRecord(true));
 		begin();
 		add(new Position(true));
@@ -231,8 +233,21 @@ class ChartWriter
 		add(new PlotAreaFrameRecord(true));
 		frame(false, chart.esd_getPlotArea().getBorderColor(), chart.esd_getPlotArea().getBorderStyle(),
 				chart.esd_getPlotArea().getBorderWeight(), chart.esd_getPlotArea().getBackground());
-		chartGroup();
+		chartGroup(0);
 		end();
+		if (volume)
+		{
+			// the secondary axes of the prices: a hidden category axis and a value axis
+			ExcelAxis hidden = new ExcelAxis();
+			hidden.setVisible(false);
+			add(words(new AxisParentRecord(true), 0, 1));
+			begin();
+			add(new Position(true));
+			axis(0, hidden, null, null);
+			axis(1, chart.esd_getValueYAxis(), null, null);
+			chartGroup(1);
+			end();
+		}
 		if (chart.esd_getChartDataTable().IsVisible())
 			dataTable(chart.esd_getChartDataTable());
 		if (chart.esd_getTitle().length() > 0)
@@ -265,7 +280,7 @@ class ChartWriter
 		if (s.getDataLabels() != 0)
 			add(words(new AttachedLabel(true), 0, LABEL_FLAGS[s.getDataLabels()]));
 		end();
-		add(new SeriesToChartRecord(true));
+		add(words(new SeriesToChartRecord(true), 0, volume && index > 0 ? 1 : 0));
 		end();
 	}
 
@@ -306,10 +321,12 @@ class ChartWriter
 	{
 		add(words(new AxisRecord(true), 0, kind));
 		begin();
+		// CATSERRANGE: the value axis crosses the hidden secondary category axis of a stock chart
+		// with volume at its last category, on the right
 		if (kind == 1 || scatter)
 			add(new Record4127(true));
 		else
-			add(new CalculationMode(true));
+			add(words(new CalculationMode(true), 6, a == chart.esd_getCategoryXAxis() ? 1 : 3));
 		if (kind == 0 && !scatter)
 			add(new Record4194(true));
 		if (!a.IsNumberFormatLinked())
@@ -334,19 +351,23 @@ class ChartWriter
 		end();
 	}
 
-	/** CHARTFORMAT with the chart group record of the chart's type, its 3-D view, legend, stock lines and bars. */
-	private void chartGroup()
+	/**
+	 * CHARTFORMAT with the chart group record of the chart's type, its 3-D view, legend, stock lines
+	 * and bars; index 0 of a stock chart with volume is the column group of the volume, 1 its prices.
+	 */
+	private void chartGroup(int index)
 	{
-		add(words(new ChartFormatRecord(true), 16, pie ? 1 : 0, 0));
+		boolean column = volume && index == 0;
+		add(words(new ChartFormatRecord(true), 16, pie ? 1 : 0, index));
 		begin();
-		add(group());
+		add(column ? words(new BarChartGroupRecord(true), 0, -chart.esd_getSeriesOverlap(), chart.esd_getSeriesGap(), 0) : group());
 		add(new ChartFormatLinkRecord(true));
 		if (threeD)
 			add(words(new ChartGroup3DRecord(true), 0, chart.esd_get3DRotation(), chart.esd_get3DElevation(), chart.esd_get3DPerspective(),
 					chart.esd_get3DHeight(), 100, 150, (chart.esd_Use3DPerspective() ? 1 : 0) | (bars && !deep ? 2 : 0)
 					| (pie ? 0 : 0x10)));
 		ExcelChartLegend legend = chart.esd_getLegend();
-		if (legend.IsVisible())
+		if (legend.IsVisible() && index == 0)
 		{
 			int direction = legend.getKeysArrangementDirection() == 1 ? 0x10 : 0;
 			add(words(new LegendRecord(true), 16, legend.getPlacement() | 1 << 8, (legend.getPlacement() == 7 ? 0x0E : 0x0F) | direction));
@@ -355,7 +376,7 @@ class ChartWriter
 					legend.IsShadow(), legend.getBorderColor(), legend.getBorderStyle(), legend.getBorderWeight(),
 					legend.getBackground());
 		}
-		if (type == 101 || type == 103)
+		if ((type == 101 || type == 103) && !column)
 		{
 			for (int i = 0; i < 2; i++)
 			{
@@ -366,7 +387,7 @@ class ChartWriter
 				end();
 			}
 		}
-		if (type >= 100 && type <= 103)
+		if (type >= 100 && type <= 103 && !column)
 		{
 			add(words(new ChartLineRecord(true), 0, 1));
 			add(line(Color.black, 0, 0, 0));

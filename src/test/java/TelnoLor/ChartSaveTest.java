@@ -2,6 +2,7 @@ package TelnoLor;
 
 import static org.junit.jupiter.api.Assertions.assertAll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -137,6 +138,23 @@ class ChartSaveTest {
 			checks.add(() -> assertEquals(c[5], count(records, 0x101D), "axes of type " + c[0]));
 		}
 		assertAll(checks.stream().map(r -> r::run));
+	}
+
+	@Test
+	void aStockChartWithVolumeHasTheVolumeInColumnsAndThePricesOnSecondaryAxes() {
+		ExcelChart chart = new ExcelChart();
+		chart.esd_setChartType(Chart.CHART_TYPE_STOCK_VOLUME_HIGH_LOW_CLOSE);
+		for (String column : new String[] {"A", "B", "C", "D"})
+			chart.esd_addSeries(column, "=Sheet1!$" + column + "$2:$" + column + "$5");
+		List<BiffRecord> records = records(chart, salesDocument());
+		// each series' SERTOCRT, AXESUSED, the AXISPARENT indexes; then the BAR and LINE groups in order
+		String layout = records.stream().filter(r -> r.getRecordId() == 0x1046 || r.getRecordId() == 0x1041 || r.getRecordId() == 0x1045)
+				.map(r -> "" + word(r, 0)).collect(Collectors.joining(" "));
+		assertAll(
+				() -> assertEquals("0 1 1 1 2 0 1", layout),
+				() -> assertEquals(List.of(0x1017, 0x1018), records.stream().map(BiffRecord::getRecordId)
+						.filter(id -> id == 0x1017 || id == 0x1018).collect(Collectors.toList())),
+				() -> assertNotEquals(Chart.LINE_STYLE_NONE, chart.esd_getSeriesAt(0).getLineStyle()));
 	}
 
 	@Test

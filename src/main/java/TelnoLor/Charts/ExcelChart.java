@@ -562,8 +562,9 @@ public class ExcelChart {
 				break;
 				
 			case 102 :
+				// the volume series, index 0, keeps its line
 				series.setMarkerType(0);
-				series.setLineStyle(5);
+				if(this.SeriesCount() != 0) series.setLineStyle(5);
 				if(this.SeriesCount() == 3) series.setMarkerType(6);
 				break;
 				
