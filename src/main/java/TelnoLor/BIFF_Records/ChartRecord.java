@@ -4,7 +4,7 @@ import TelnoLor.Util.ByteConversion;
 
 /**
  * CHART record with four 4-byte fields: x, y, width and height. Each field is a 2-byte
- * fraction-digits part followed by a 2-byte integer part.
+ * fraction part in 1/65536ths followed by a 2-byte integer part.
  */
 public class ChartRecord extends BiffRecord {
 	public static final int recordId = 4098;
@@ -39,14 +39,13 @@ public class ChartRecord extends BiffRecord {
 	}
 
 	/**X-coordinate of the top-left corner of the chart:
-	 *    integer part in the location 2-3, fractional digits in the location 0-1.
+	 *    integer part in the location 2-3, fraction in the location 0-1.
 	 */		
 	public double getX() {
 		int dec =  ByteConversion.getInteger(new short[]{this.getData()[2],this.getData()[3]});
 		int fra =  ByteConversion.getInteger(new short[]{this.getData()[0],this.getData()[1]});
-		// The fraction is rescaled by its own count of decimal digits. For example, fra=25 gives
-		// 0.25, and fra=0 gives 0.0.
-		return dec + fra/Math.pow(10,String.valueOf(fra).length());
+		// The fraction counts 1/65536ths. For example, fra=16384 gives 0.25, and fra=0 gives 0.0.
+		return dec + fra/65536.0;
 	}
 	public void setX(double val) {
 		// Uses floor, not truncation, so the stored integer part is never greater than val.
@@ -57,7 +56,7 @@ public class ChartRecord extends BiffRecord {
 		int frat=0;
 		// A zero remainder leaves frat at 0, so the fraction bytes are written as zero.
 		if(dec>0)
-			frat = (int)(dec*Math.pow(10,(Math.min(7,String.valueOf(dec).length())-2)));
+			frat = (int)(dec*65536);
 		ary = ByteConversion.getBytes(frat,2);
 		this.getData()[0] = ary[0]; this.getData()[1] = ary[1];
 		ary=null;
@@ -66,12 +65,12 @@ public class ChartRecord extends BiffRecord {
 
 	/**
 	 *Y-coordinate of the top-left corner of the chart:
-	 *    integer part in the location 6-7, fractional digits in the location 4-5.
+	 *    integer part in the location 6-7, fraction in the location 4-5.
 	 */
 	public double getY() {
 		int dec =  ByteConversion.getInteger(new short[]{this.getData()[6],this.getData()[7]});
 		int fra =  ByteConversion.getInteger(new short[]{this.getData()[4],this.getData()[5]});
-		return dec + fra/Math.pow(10,String.valueOf(fra).length());
+		return dec + fra/65536.0;
 	}
 	public void setY(double val) {
 		int intt = (int)Math.floor(val);
@@ -80,19 +79,19 @@ public class ChartRecord extends BiffRecord {
 		double dec = val - intt;
 		int frat =0;
 		if(dec>0)
-			frat = (int)(dec*Math.pow(10,(Math.min(7,String.valueOf(dec).length())-2)));
+			frat = (int)(dec*65536);
 		ary = ByteConversion.getBytes(frat,2);
 		this.getData()[4] = ary[0]; this.getData()[5] = ary[1];	
 		ary=null;
 	}
 	/**
 	 *Chart width:
-	 *    integer part in the location 10-11, fractional digits in the location 8-9.
+	 *    integer part in the location 10-11, fraction in the location 8-9.
 	 */
 	public double getWidth(){
 		int dec =  ByteConversion.getInteger(new short[]{this.getData()[10],this.getData()[11]});
 		int fra =  ByteConversion.getInteger(new short[]{this.getData()[8],this.getData()[9]});
-		return dec + fra/Math.pow(10,String.valueOf(fra).length());				
+		return dec + fra/65536.0;				
 	}
 	public void setWidth(double val) {
 		int intt = (int)Math.floor(val);
@@ -101,7 +100,7 @@ public class ChartRecord extends BiffRecord {
 		double dec = val - intt;
 		int frat=0;
 		if(dec>0)
-			frat = (int)(dec*Math.pow(10,(Math.min(7,String.valueOf(dec).length())-2)));
+			frat = (int)(dec*65536);
 		ary = ByteConversion.getBytes(frat,2);
 		this.getData()[8] = ary[0]; this.getData()[9] = ary[1];
 		ary=null;
@@ -109,12 +108,12 @@ public class ChartRecord extends BiffRecord {
 
 	/**
 	 *Chart height:
-	 *    integer part in the location 14-15, fractional digits in the location 12-13.
+	 *    integer part in the location 14-15, fraction in the location 12-13.
 	 */	
 	public double getHeight(){
 		int dec =  ByteConversion.getInteger(new short[]{this.getData()[14],this.getData()[15]});
 		int fra =  ByteConversion.getInteger(new short[]{this.getData()[12],this.getData()[13]});
-		return dec + fra/Math.pow(10,String.valueOf(fra).length());				
+		return dec + fra/65536.0;				
 	}
 	public void setHeight(double val) {
 		int intt = (int)Math.floor(val);
@@ -123,7 +122,7 @@ public class ChartRecord extends BiffRecord {
 		double dec = val - intt;
 		int frat=0;
 		if(dec>0)
-			frat = (int)(dec*Math.pow(10,(Math.min(7,String.valueOf(dec).length())-2)));
+			frat = (int)(dec*65536);
 		ary = ByteConversion.getBytes(frat,2);
 		this.getData()[12] = ary[0]; this.getData()[13] = ary[1];
 		ary=null;

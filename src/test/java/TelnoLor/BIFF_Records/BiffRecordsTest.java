@@ -32,4 +32,13 @@ class BiffRecordsTest {
         assertEquals(21, list.getRecordsBySid(ExtendedFormatRecord.sid).size());
         assertEquals(EofRecord.recordId, ((BiffRecord) list.lastElement()).getRecordId());
     }
+
+    @Test
+    void chartRecordSizesAreFixedPointWithA16BitFraction() {
+        ChartRecord chart = new ChartRecord(true);
+        chart.setX(10.05);
+        chart.setWidth(300.75);
+        assertEquals(10.05, chart.getX(), 1e-4);
+        assertEquals(0xC000, chart.getData()[8] | chart.getData()[9] << 8);
+    }
 }
