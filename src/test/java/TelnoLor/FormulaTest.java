@@ -66,7 +66,8 @@ class FormulaTest {
 				is(Math.sqrt(31.25), "=STDEVP(B2:B5)"), is(12.5, "=MEDIAN(B2:B5)"), is(1.75, "=MEDIAN(C2:C5)"), is(125, "=DEVSQ(B2:B5)"),
 				is(50, "=SUMPRODUCT(B2:B5)"), is("#DIV/0!", "=SLOPE(B2:B4,{5,5,5})"), is(70, "=SUMPRODUCT({1;2;3},B2:B4)"),
 				is(0, "=SUMIF(B1:B5,\"<z\")"), is(50, "=SUMIF(B1:B5,\"<>Qty\")"),
-				is(0, "=COUNTIF(B2:B5,\"<b\")"), is(4, "=COUNTIF(B2:B5,\"<>x\")"));
+				is(0, "=COUNTIF(B2:B5,\"<b\")"), is(4, "=COUNTIF(B2:B5,\"<>x\")"),
+				is(0.9466015716, "=FTEST(A1:C5,B2:B5)"));
 		// MAX suggests no number format, so the cell keeps General
 		assertAll(is(20, "=MAX(B2:B5)"), () -> assertEquals("General", sheet.esd_getExcelTable().esd_getCell(29, 0).getFormat()));
 	}

@@ -69,7 +69,7 @@ public class FTest extends FormulaFunction {
         	return arr2.getError();
         }
 
-        // Entries that are not numbers, or are text, are dropped from both arrays at the same position
+        // Entries that are not numbers, or are text, are dropped from each array on its own
         if (arr1.size() >= 2 && arr2.size() >= 2) {
         	// Removing at i shifts later entries down by one, so i-- makes the loop test the same
         	// position again.
@@ -77,27 +77,22 @@ public class FTest extends FormulaFunction {
         		Object temp = arr1.elementAt(i);
         		if (!(temp instanceof NumericValue)) {
         			arr1.removeElementAt(i);
-        			arr2.removeElementAt(i);
         			i--;
         		} else if (temp instanceof NumericValue) {
         			if (((NumericValue) temp).isText()) {
         				arr1.removeElementAt(i);
-        				arr2.removeElementAt(i);
         				i--;
         			}
         		}
         	}
-        	// This second pass drops positions where the second array is non-numeric, removing
-        	// from the first array too so the entries stay paired by position.
+        	// This second pass drops the entries of the second array that are not numbers.
         	for (int i = 0; i < arr2.size(); i++) {
         		Object temp = arr2.elementAt(i);
         		if (!(temp instanceof NumericValue)) {
-        			arr1.removeElementAt(i);
         			arr2.removeElementAt(i);
         			i--;
         		} else if (temp instanceof NumericValue) {
         			if (((NumericValue) temp).isText()) {
-        				arr1.removeElementAt(i);
         				arr2.removeElementAt(i);
         				i--;
         			}
