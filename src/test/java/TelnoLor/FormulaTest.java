@@ -131,7 +131,7 @@ class FormulaTest {
 				is(2, "=VLOOKUP(12,B2:C5,2)"), is(2, "=HLOOKUP(\"Price\",A1:D5,3,FALSE)"), is(4, "=MATCH(\"plum\",A1:A5,0)"),
 				is(2, "=MATCH(12,B2:B5,1)"), is("plum", "=INDEX(A1:D5,4,1)"), is(0.5, "=INDEX(A2:C5,MATCH(\"kiwi\",A2:A5,0),3)"),
 				is(10, "=INDIRECT(H1)"), is(7, "=INDIRECT(\"Sheet2!B2\")"), is("pear", "=INDEX(A2:A5,2)"), is("Qty", "=INDEX(A1:D1,2)"),
-				is("#REF!", "=INDEX((A2:A5,B2:B5),1,1,3)"));
+				is("#REF!", "=INDEX((A2:A5,B2:B5),1,1,3)"), is("apple", "=INDEX((A2:A5,B2:B5,(C2:C5,D2:D5)),1,1,1)"));
 	}
 
 	@Test

@@ -148,12 +148,12 @@ public class Offset2 extends FormulaFunction {
     /**
      * Scans only the top row of the matrix, numbering CellRange entries from 1 and descending into
      * nested matrices. current is one shared mutable counter, so numbering continues through
-     * nested levels instead of restarting in each.
+     * nested levels instead of restarting in each. The scan stops at the area asked for.
      */
     private FormulaValue findArea(MatrixValue pos, NumericValue current, int numberArea, FormulaValue result) {
         if (numberArea > current.toDouble()) {
             FormulaValue[][] mat = pos.getCells();
-            for (int i = 0; i < mat[0].length; i++) {
+            for (int i = 0; i < mat[0].length && numberArea > current.toDouble(); i++) {
                 //cell or range
                 if (mat[0][i] instanceof CellRange) {
                     current.setNumber(current.toDouble() + 1);
