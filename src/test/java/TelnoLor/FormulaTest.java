@@ -155,9 +155,11 @@ class FormulaTest {
 		sheet.esd_addArrayFormula("E11:G13", "=TRANSPOSE(A11:C13)");
 		sheet.esd_addArrayFormula("E15:F16", "=MMULT(A11:B12,A12:B13)");
 		sheet.esd_addArrayFormula("E18", "=MDETERM(A11:C13)");
+		sheet.esd_addArrayFormula("H11:H13", "=FREQUENCY({1,2,3,5},{4,2})");
 		doc.esd_computeFormulas();
 		String[][] expected = {{"E11", "1"}, {"F11", "4"}, {"G13", "10"}, {"E13", "3"},
-				{"E15", "18"}, {"F15", "21"}, {"E16", "51"}, {"F16", "60"}, {"E18", "-3"}};
+				{"E15", "18"}, {"F15", "21"}, {"E16", "51"}, {"F16", "60"}, {"E18", "-3"},
+				{"H11", "1"}, {"H12", "2"}, {"H13", "1"}};
 		for (String[] e : expected)
 			assertEquals(e[1], t.esd_getCell(e[0]).getFormulaResultValue(), e[0]);
 	}

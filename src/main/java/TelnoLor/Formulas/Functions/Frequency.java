@@ -11,7 +11,7 @@ import TelnoLor.Formulas.Util.NumericValue;
 import TelnoLor.Formulas.Util.ValueList;
 
 /**
- * Returns a column of bins + 1 counts: one count per bin, then one for values above the last bin.
+ * Returns a column of bins + 1 counts: one count per bin, then one for values above the largest bin.
  */
 public class Frequency extends FormulaFunction {
 
@@ -117,9 +117,15 @@ public class Frequency extends FormulaFunction {
     int value = 0;
     int localCount = 0;
     double currentBin;
-    // Bins are taken in the given order. Each data point is counted once, in the first bin at or
-    // above it that has not been passed. Data 1,2,3,5 with bins 2,4 gives {2;1;1}.
-    for (int i = 0; i < binArray.size(); i++) {
+    // Bins are taken in ascending order, and each count goes to its bin's own row. Each data point
+    // is counted once, in the first bin at or above it. Data 1,2,3,5 with bins 4,2 gives {1;2;1}.
+    final ValueList bins = binArray;
+    Integer[] order = new Integer[bins.size()];
+    for (int k = 0; k < order.length; k++)
+      order[k] = k;
+    Arrays.sort(order, (a, b) -> Double.compare(bins.getValue(a).toDouble(), bins.getValue(b).toDouble()));
+    for (int k = 0; k < binArray.size(); k++) {
+      int i = order[k];
       currentBin = binArray.getValue(i).toDouble();
       localCount = 0;
       for (int j = value; j < dataArray.size(); j++) {
