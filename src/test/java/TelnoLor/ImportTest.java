@@ -8,10 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
+import java.io.SequenceInputStream;
 import java.time.Duration;
 
 import TelnoLor.Util.List;
+import TelnoLor.Util.StreamLoader;
 
 import org.junit.jupiter.api.Test;
 
@@ -155,6 +158,13 @@ class ImportTest {
 	@Test
 	void xmlFromAMissingFileThrows() {
 		assertThrows(FileNotFoundException.class, () -> sheet.esd_insertXMLFromFile("no-such-dir/data.xml"));
+	}
+
+	@Test
+	void htmlFromAStreamThatArrivesInPiecesIsReadWhole() {
+		byte[] page = "<table><tr><td>a</td></tr></table>".getBytes();
+		assertEquals(new String(page) + new String(page), new String(new StreamLoader(new SequenceInputStream(
+				new ByteArrayInputStream(page), new ByteArrayInputStream(page))).readAll()));
 	}
 
 	@Test

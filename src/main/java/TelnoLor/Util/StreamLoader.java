@@ -17,13 +17,12 @@ public class StreamLoader {
     }
 
     /**
-     * The array is sized from available() and filled by a single read call. On IOException this
-     * prints a message and returns null.
+     * The array holds the stream read to its end. On IOException this prints a message and
+     * returns null.
      */
     public byte[] readAll() {
         try {
-            byte[] bytes = new byte[(int) getLength()];
-            input.read(bytes, 0, (int) getLength());
+            byte[] bytes = input.readAllBytes();
             return bytes;
         }
 
