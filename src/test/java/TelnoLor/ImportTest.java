@@ -55,6 +55,13 @@ class ImportTest {
 	}
 
 	@Test
+	void resultSetCursorMovesReportFalseOffTheRows() throws Exception {
+		TelnoLor.Util.ResultSet rs = new TelnoLor.Util.ResultSet();
+		rs.insertColumn();
+		assertFalse(rs.next());
+	}
+
+	@Test
 	void listRowsAreTypedFromTheirValuesAndNullsAreSkipped() {
 		cell(sheet, 0, 2).setValue("kept");
 		sheet.esd_insertList(listOf(listOf("x", "12", null, "=B1*2"), listOf("y")));
