@@ -59,6 +59,9 @@ class ImportTest {
 		TelnoLor.Util.ResultSet rs = new TelnoLor.Util.ResultSet();
 		rs.insertColumn();
 		assertFalse(rs.next());
+		rs.insertRow();
+		rs.insertRow();
+		assertFalse(rs.relative(-2));
 	}
 
 	@Test
