@@ -62,6 +62,7 @@ class ImportTest {
 		rs.insertRow();
 		rs.insertRow();
 		assertFalse(rs.relative(-2));
+		assertFalse(rs.absolute(0));
 	}
 
 	@Test
