@@ -61,8 +61,12 @@ class ImportTest {
 		assertFalse(rs.next());
 		rs.insertRow();
 		rs.insertRow();
+		rs.updateString(1, "last");
 		assertFalse(rs.relative(-2));
 		assertFalse(rs.absolute(0));
+		assertFalse(rs.absolute(3));
+		assertTrue(rs.previous());
+		assertEquals("last", rs.getString(1));
 	}
 
 	@Test
