@@ -70,6 +70,15 @@ class ImportTest {
 	}
 
 	@Test
+	void resultSetDecimalsReadBackWithAllTheirDigits() throws Exception {
+		TelnoLor.Util.ResultSet rs = new TelnoLor.Util.ResultSet();
+		rs.insertColumn();
+		rs.insertRow();
+		rs.updateString(1, "1.23456789");
+		assertEquals(1.23456789, rs.getObject(1));
+	}
+
+	@Test
 	void listRowsAreTypedFromTheirValuesAndNullsAreSkipped() {
 		cell(sheet, 0, 2).setValue("kept");
 		sheet.esd_insertList(listOf(listOf("x", "12", null, "=B1*2"), listOf("y")));
