@@ -11,6 +11,7 @@ import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
 import java.io.SequenceInputStream;
+import java.math.BigDecimal;
 import java.time.Duration;
 
 import TelnoLor.Util.List;
@@ -76,6 +77,7 @@ class ImportTest {
 		rs.insertRow();
 		rs.updateString(1, "1.23456789");
 		assertEquals(1.23456789, rs.getObject(1));
+		assertEquals(new BigDecimal("1.23456789"), rs.getBigDecimal(1));
 	}
 
 	@Test
