@@ -13,6 +13,7 @@ import java.awt.Toolkit;
 import java.awt.font.TextLayout;
 import java.awt.image.BufferedImage;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import javax.swing.JTextArea;
@@ -648,6 +649,7 @@ public class ByteConversion {
             int[] ext_count_size = new int[cch_size];
             int[] is_phonetic = new int[cch_size];
             String[] str = new String[cch_size];
+            Arrays.fill(str, "");
 
             //go ahead in the record
             short[] grbits;
@@ -735,6 +737,7 @@ public class ByteConversion {
             int[] ext_count_size = new int[cch_size];
             int[] is_phonetic = new int[cch_size];
             String[] str = new String[cch_size];
+            Arrays.fill(str, "");
 
             //go ahead in the record
             short[] grbits;
@@ -857,6 +860,7 @@ public class ByteConversion {
             int[] ext_count_size = new int[cch_size];
             int[] is_phonetic = new int[cch_size];
             String[] str = new String[cch_size];
+            Arrays.fill(str, "");
 
             //go ahead in the record
             short[] grbits;
@@ -982,6 +986,7 @@ public class ByteConversion {
             int[] ext_count_size = new int[cch_size];
             int[] is_phonetic = new int[cch_size];
             String[] str = new String[cch_size];
+            Arrays.fill(str, "");
 
             //go ahead in the record
             short[] grbits;
