@@ -908,7 +908,7 @@ public class ByteConversion {
                     }
 
 
-                    for (int j = 0; j < strarr[i]; j++) {
+                    for (int j = 0; j < strarr[i < nstring_id ? i : i - 1]; j++) {
                         if ((is_16bits[i] == 0)) //single byte char
                             str[i] += ((char) bytes[pos + k + j]);
                         else {
@@ -920,7 +920,7 @@ public class ByteConversion {
                         }
                     }
 
-                    k = k + strarr[i] * (is_16bits[i] + 1) + 4 * ext_count_size[i] + rgRun[i];
+                    k = k + strarr[i < nstring_id ? i : i - 1] * (is_16bits[i] + 1) + 4 * ext_count_size[i] + rgRun[i];
                 }
             }
 

@@ -1,5 +1,6 @@
 package TelnoLor.Util;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
@@ -13,5 +14,12 @@ class ByteConversionTest {
 		assertEquals("ab", ByteConversion.getStringFromStringBlock(0, block, lengths, 0));
 		assertEquals("", ByteConversion.getStringFromStringBlock(0, block, lengths, 1));
 		assertEquals("c", ByteConversion.getStringFromStringBlock(0, block, lengths, 2));
+	}
+
+	@Test
+	void stringInsertedAtTheStartOfABlockGoesBeforeTheOtherEntries() {
+		short[] block = { 0, 'a', 0, 'b', 'c' };
+		assertArrayEquals(new short[] { 0, 'x', 0, 'a', 0, 'b', 'c' },
+				ByteConversion.insertStringInStringBlock(0, block, new int[] { 1, 2 }, "x", true, 0));
 	}
 }
