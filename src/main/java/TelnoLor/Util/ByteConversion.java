@@ -802,13 +802,13 @@ public class ByteConversion {
 
                 int value = 0;
                 if (is_16bits[i] == 1) {
-                    BinaryConversion.setBit(value, 0, true);
+                    value = BinaryConversion.setBit(value, 0, true);
                 }
                 if (is_phonetic[i] == 1) {
-                    BinaryConversion.setBit(value, 2, true);
+                    value = BinaryConversion.setBit(value, 2, true);
                 }
                 if (rgRun_count[i] == 1) {
-                    BinaryConversion.setBit(value, 3, true);
+                    value = BinaryConversion.setBit(value, 3, true);
                 }
                 // Bytes are gathered as decimal strings and turned back into numbers by
                 // ListToShortArray before insertion.
@@ -931,13 +931,13 @@ public class ByteConversion {
 
                 int value = 0;
                 if (is_16bits[i] == 1) {
-                    BinaryConversion.setBit(value, 0, true);
+                    value = BinaryConversion.setBit(value, 0, true);
                 }
                 if (is_phonetic[i] == 1) {
-                    BinaryConversion.setBit(value, 2, true);
+                    value = BinaryConversion.setBit(value, 2, true);
                 }
                 if (rgRun_count[i] == 1) {
-                    BinaryConversion.setBit(value, 3, true);
+                    value = BinaryConversion.setBit(value, 3, true);
                 }
                 temp.addElement("" + ((short) value));
 
@@ -1051,13 +1051,13 @@ public class ByteConversion {
                 if (i != nstring_id) {
                     int value = 0;
                     if (is_16bits[i] == 1) {
-                        BinaryConversion.setBit(value, 0, true);
+                        value = BinaryConversion.setBit(value, 0, true);
                     }
                     if (is_phonetic[i] == 1) {
-                        BinaryConversion.setBit(value, 2, true);
+                        value = BinaryConversion.setBit(value, 2, true);
                     }
                     if (rgRun_count[i] == 1) {
-                        BinaryConversion.setBit(value, 3, true);
+                        value = BinaryConversion.setBit(value, 3, true);
                     }
                     temp.addElement("" + ((short) value));
 

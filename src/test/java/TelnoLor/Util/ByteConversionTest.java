@@ -22,4 +22,15 @@ class ByteConversionTest {
 		assertArrayEquals(new short[] { 0, 'x', 0, 'a', 0, 'b', 'c' },
 				ByteConversion.insertStringInStringBlock(0, block, new int[] { 1, 2 }, "x", true, 0));
 	}
+
+	@Test
+	void rebuiltStringBlockKeepsTheTwoByteFlag() {
+		short[] block = { 1, 'a', 0, 0, 'b' };
+		assertArrayEquals(new short[] { 1, 'a', 0, 0, 'c', 'd' },
+				ByteConversion.setStringInStringBlock(0, block, "cd", new int[] { 1, 1 }, 1));
+		assertArrayEquals(new short[] { 1, 'a', 0, 0, 'b', 0, 'x' },
+				ByteConversion.insertStringInStringBlock(0, block, new int[] { 1, 1 }, "x", true, 2));
+		assertArrayEquals(new short[] { 1, 'a', 0 },
+				ByteConversion.removeStringFromStringBlock(0, block, new int[] { 1, 1 }, 1));
+	}
 }
