@@ -726,9 +726,10 @@ public class ByteConversion {
         //nstring_id is the id of the string to be set
 
         List temp = new List();
-        // Parses the whole block only to find its byte length k. All k bytes are then removed at
-        // pos and a rebuilt block is inserted in their place. The replaced string keeps the width
-        // flag of the entry it replaces.
+        // Parses the whole block to find its byte length k, keeping each entry's count and size
+        // fields and its run and extended bytes. All k bytes are then removed at pos and a rebuilt
+        // block is inserted in their place. The replaced string keeps the flag, fields, runs and
+        // extended bytes of the entry it replaces.
         try {
             int cch_size = strarr.length;
             int[] is_16bits = new int[cch_size];
@@ -738,6 +739,7 @@ public class ByteConversion {
             int[] is_phonetic = new int[cch_size];
             String[] str = new String[cch_size];
             Arrays.fill(str, "");
+            short[][] head = new short[cch_size][0], tail = new short[cch_size][0];
 
             //go ahead in the record
             short[] grbits;
@@ -776,6 +778,7 @@ public class ByteConversion {
                 }
 
 
+                head[i] = Arrays.copyOfRange(bytes, pos + k - 2 * rgRun_count[i] - 4 * is_phonetic[i], pos + k);
                 for (int j = 0; j < strarr[i]; j++) {
                     if ((is_16bits[i] == 0)) //single byte char
                         str[i] += ((char) bytes[pos + k + j]);
@@ -789,6 +792,7 @@ public class ByteConversion {
                 }
 
                 k = k + strarr[i] * (is_16bits[i] + 1) + 4 * ext_count_size[i] + rgRun[i];
+                tail[i] = Arrays.copyOfRange(bytes, pos + k - 4 * ext_count_size[i] - rgRun[i], pos + k);
             }
 
             bytes = RemoveFromArray(bytes, pos, k); //remove the updated portion
@@ -813,6 +817,7 @@ public class ByteConversion {
                 // Bytes are gathered as decimal strings and turned back into numbers by
                 // ListToShortArray before insertion.
                 temp.addElement("" + ((short) value));
+                for (short b : head[i]) temp.addElement("" + b);
 
 
                 for (int j = 0; j < strarr[i]; j++) {
@@ -825,6 +830,7 @@ public class ByteConversion {
                         temp.addElement("" + two_bytes[1]);
                     }
                 }
+                for (short b : tail[i]) temp.addElement("" + b);
             }
 
 
@@ -861,6 +867,7 @@ public class ByteConversion {
             int[] is_phonetic = new int[cch_size];
             String[] str = new String[cch_size];
             Arrays.fill(str, "");
+            short[][] head = new short[cch_size][0], tail = new short[cch_size][0];
 
             //go ahead in the record
             short[] grbits;
@@ -908,6 +915,7 @@ public class ByteConversion {
                     }
 
 
+                    head[i] = Arrays.copyOfRange(bytes, pos + k - 2 * rgRun_count[i] - 4 * is_phonetic[i], pos + k);
                     for (int j = 0; j < strarr[i < nstring_id ? i : i - 1]; j++) {
                         if ((is_16bits[i] == 0)) //single byte char
                             str[i] += ((char) bytes[pos + k + j]);
@@ -921,6 +929,7 @@ public class ByteConversion {
                     }
 
                     k = k + strarr[i < nstring_id ? i : i - 1] * (is_16bits[i] + 1) + 4 * ext_count_size[i] + rgRun[i];
+                    tail[i] = Arrays.copyOfRange(bytes, pos + k - 4 * ext_count_size[i] - rgRun[i], pos + k);
                 }
             }
 
@@ -940,6 +949,7 @@ public class ByteConversion {
                     value = BinaryConversion.setBit(value, 3, true);
                 }
                 temp.addElement("" + ((short) value));
+                for (short b : head[i]) temp.addElement("" + b);
 
 
                 for (int j = 0; j < str[i].length(); j++) {
@@ -952,6 +962,7 @@ public class ByteConversion {
                         temp.addElement("" + two_bytes[1]);
                     }
                 }
+                for (short b : tail[i]) temp.addElement("" + b);
             }
 
 
@@ -987,6 +998,7 @@ public class ByteConversion {
             int[] is_phonetic = new int[cch_size];
             String[] str = new String[cch_size];
             Arrays.fill(str, "");
+            short[][] head = new short[cch_size][0], tail = new short[cch_size][0];
 
             //go ahead in the record
             short[] grbits;
@@ -1028,6 +1040,7 @@ public class ByteConversion {
                     }
 
 
+                    head[i] = Arrays.copyOfRange(bytes, pos + k - 2 * rgRun_count[i] - 4 * is_phonetic[i], pos + k);
                     for (int j = 0; j < strarr[i]; j++) {
                         if ((is_16bits[i] == 0)) //single byte char
                             str[i] += ((char) bytes[pos + k + j]);
@@ -1041,6 +1054,7 @@ public class ByteConversion {
                     }
 
                     k = k + strarr[i] * (is_16bits[i] + 1) + 4 * ext_count_size[i] + rgRun[i];
+                    tail[i] = Arrays.copyOfRange(bytes, pos + k - 4 * ext_count_size[i] - rgRun[i], pos + k);
                 }
             }
 
@@ -1060,6 +1074,7 @@ public class ByteConversion {
                         value = BinaryConversion.setBit(value, 3, true);
                     }
                     temp.addElement("" + ((short) value));
+                    for (short b : head[i]) temp.addElement("" + b);
 
 
                     for (int j = 0; j < str[i].length(); j++) {
@@ -1072,6 +1087,7 @@ public class ByteConversion {
                             temp.addElement("" + two_bytes[1]);
                         }
                     }
+                    for (short b : tail[i]) temp.addElement("" + b);
                 }
             }
 

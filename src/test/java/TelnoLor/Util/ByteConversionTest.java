@@ -33,4 +33,15 @@ class ByteConversionTest {
 		assertArrayEquals(new short[] { 1, 'a', 0 },
 				ByteConversion.removeStringFromStringBlock(0, block, new int[] { 1, 1 }, 1));
 	}
+
+	@Test
+	void rebuiltStringBlockKeepsRunCountsExtendedSizesRunsAndExtendedData() {
+		// flag with bits 0, 2 and 3; one run; two extended bytes; 'a' as two bytes; the run; 7, 7
+		short[] rich = { 13, 1, 0, 2, 0, 0, 0, 'a', 0, 1, 0, 2, 0, 7, 7 };
+		short[] block = { 13, 1, 0, 2, 0, 0, 0, 'a', 0, 1, 0, 2, 0, 7, 7, 0, 'b' };
+		short[] richB = { 13, 1, 0, 2, 0, 0, 0, 'b', 0, 1, 0, 2, 0, 7, 7, 0, 'b' };
+		assertArrayEquals(richB, ByteConversion.setStringInStringBlock(0, block, "b", new int[] { 1, 1 }, 0));
+		assertArrayEquals(rich, ByteConversion.removeStringFromStringBlock(0, block, new int[] { 1, 1 }, 1));
+		assertArrayEquals(block, ByteConversion.insertStringInStringBlock(0, rich, new int[] { 1 }, "b", true, 1));
+	}
 }
