@@ -422,12 +422,12 @@ public class ByteConversion {
                         ext_rst_len + byte_value;
             }
 
-            // bytes is the first record's data. Once the offset reaches its length, the head of
-            // Records is removed and the offset is reduced by that length, e.g. 20 in an
-            // 18-element record becomes 2.
-            if (i_temp >= bytes.length) {
+            // temp_record is the head of Records, which the offset points into. Once the offset
+            // reaches its length, that record is removed and the offset is reduced by that length,
+            // e.g. 20 in an 18-element record becomes 2.
+            if (i_temp >= temp_record.getData().length) {
                 Records.removeElementAt(0);
-                i_temp = i_temp - bytes.length;
+                i_temp = i_temp - temp_record.getData().length;
             }
             index.setNumber(i_temp);
 

@@ -3,6 +3,9 @@ package TelnoLor.Util;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import TelnoLor.BIFF_Records.ContinueRecord;
+import TelnoLor.Formulas.Util.NumericValue;
+
 import org.junit.jupiter.api.Test;
 
 class ByteConversionTest {
@@ -43,5 +46,21 @@ class ByteConversionTest {
 		assertArrayEquals(richB, ByteConversion.setStringInStringBlock(0, block, "b", new int[] { 1, 1 }, 0));
 		assertArrayEquals(rich, ByteConversion.removeStringFromStringBlock(0, block, new int[] { 1, 1 }, 1));
 		assertArrayEquals(block, ByteConversion.insertStringInStringBlock(0, rich, new int[] { 1 }, "b", true, 1));
+	}
+
+	private static ContinueRecord record(short[] data) {
+		ContinueRecord rec = new ContinueRecord();
+		rec.setData(data);
+		return rec;
+	}
+
+	@Test
+	void stringContinuedInTheNextRecordIsFollowedByTheNextString() {
+		List records = new List();
+		records.addElement(record(new short[] { 4, 0, 0, 'a' }));
+		records.addElement(record(new short[] { 0, 'b', 'c', 'd', 1, 0, 0, 'e' }));
+		NumericValue index = new NumericValue(0);
+		assertEquals("abcd", ByteConversion.get_cch_rgch_string(index, records, false));
+		assertEquals("e", ByteConversion.get_cch_rgch_string(index, records, false));
 	}
 }
