@@ -386,7 +386,7 @@ public class ByteConversion {
                 }
 
                 for (j = 0; j < cRun * 4; j++) {
-                    phonetic_block[j] = next_bytes[1 + i_temp + j];
+                    phonetic_block[j] = next_bytes[1 + (boColor_new ? 0 : 1) + i_temp + j];
                 }
 
                 int byte_value = 0;

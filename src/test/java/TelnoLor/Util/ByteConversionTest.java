@@ -55,12 +55,18 @@ class ByteConversionTest {
 	}
 
 	@Test
-	void stringContinuedInTheNextRecordIsFollowedByTheNextString() {
+	void stringContinuedInTheNextRecordReadsOnInThatRecord() {
 		List records = new List();
 		records.addElement(record(new short[] { 4, 0, 0, 'a' }));
 		records.addElement(record(new short[] { 0, 'b', 'c', 'd', 1, 0, 0, 'e' }));
 		NumericValue index = new NumericValue(0);
 		assertEquals("abcd", ByteConversion.get_cch_rgch_string(index, records, false));
 		assertEquals("e", ByteConversion.get_cch_rgch_string(index, records, false));
+		// two-byte text with one run, continued after its first character
+		records.addElement(record(new short[] { 2, 0, 9, 1, 0, 'a', 0 }));
+		records.addElement(record(new short[] { 1, 'b', 0, 1, 0, 2, 0 }));
+		Object[] rich = (Object[]) ByteConversion.get_cch_rgch_string(new NumericValue(0), records, false);
+		assertEquals("ab", rich[0]);
+		assertArrayEquals(new short[] { 1, 0, 2, 0 }, (short[]) rich[1]);
 	}
 }
