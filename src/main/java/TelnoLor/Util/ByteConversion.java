@@ -570,6 +570,7 @@ public class ByteConversion {
         if (boPhoneticSettingsFollowing) {
             cb_extrst = 2;
         }
+        cb_extrst += 4 * is16Bit[2]; //bit 2: a four-byte extended length follows
 
         short[] copy = new short[result.length -
                 (old_is_short * 1 + (1 - old_is_short) * 2) * old_len_string +
@@ -587,12 +588,10 @@ public class ByteConversion {
         copy[pos + cch_size] = (short) BinaryConversion.getInteger(is16Bit);
         is16Bit = null;
 
-        // When bit 3 is set, the two bytes after the flag are copied over unchanged, and the text
-        // starts two further on.
-        if (boPhoneticSettingsFollowing) {//preserve the rubyextlength bytes
-            copy[pos + cch_size + 1] = result[pos + cch_size + 1];
-            copy[pos + cch_size + 2] = result[pos + cch_size + 2];
-        }
+        // The two bytes after the flag when bit 3 is set, and the four after them when bit 2 is
+        // set, are copied over unchanged, and the text starts after them.
+        for (int j = 1; j <= cb_extrst; j++)//preserve the rubyextlength bytes
+            copy[pos + cch_size + j] = result[pos + cch_size + j];
 
 
         for (int j = 0; j < new_len_string; j++) {

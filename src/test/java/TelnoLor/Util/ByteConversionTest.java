@@ -69,4 +69,12 @@ class ByteConversionTest {
 		assertEquals("ab", rich[0]);
 		assertArrayEquals(new short[] { 1, 0, 2, 0 }, (short[]) rich[1]);
 	}
+
+	@Test
+	void flaggedStringWithExtendedDataIsReplacedAfterItsExtendedLength() {
+		// length 1, flag bit 2, extended length 2, 'a', then the two extended bytes
+		short[] data = { 1, 0, 4, 2, 0, 0, 0, 'a', 9, 9 };
+		assertArrayEquals(new short[] { 2, 0, 4, 2, 0, 0, 0, 'x', 'y', 9, 9 },
+				ByteConversion.set_cch_rgch_string(0, data, "xy", false));
+	}
 }
