@@ -168,9 +168,9 @@ public class ByteConversion {
      */
     public static String get_cch_rgch_string(int i, short[] bytes, boolean is_short) {
         // Layout read: a length field (one byte when is_short, else two), a flag byte, two more
-        // bytes when flag bit 3 is set, then the text. With flag bit 0 clear, each character takes
-        // one element; with it set, each takes two little-endian elements. Exceptions are printed,
-        // and the characters read so far are returned.
+        // bytes when flag bit 3 is set, four more when bit 2 is set, then the text. With flag bit
+        // 0 clear, each character takes one element; with it set, each takes two little-endian
+        // elements. Exceptions are printed, and the characters read so far are returned.
         String st = "";//return value
         try {
             int cch_size = 2;
@@ -194,6 +194,7 @@ public class ByteConversion {
 
             boolean boColor = is16Bit[0] == 0 ? true : false;
             boolean boPhoneticSettingsFollowing = is16Bit[3] == 0 ? false : true;
+            boolean boRubyTextFollowing = is16Bit[2] == 0 ? false : true;
             grbits = null;
             is16Bit = null;
 
@@ -206,6 +207,9 @@ public class ByteConversion {
                 temp[1] = bytes[i + cch_size + 2];
                 cbExtRst = getInteger(temp);
                 temp = null;
+            }
+            if (boRubyTextFollowing) {//skip the four-byte length of the extended data
+                cRun += 4;
             }
             //should read rgb and phonetic runs
 

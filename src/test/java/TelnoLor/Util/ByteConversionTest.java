@@ -71,10 +71,11 @@ class ByteConversionTest {
 	}
 
 	@Test
-	void flaggedStringWithExtendedDataIsReplacedAfterItsExtendedLength() {
+	void flaggedStringWithExtendedDataIsReadAndReplacedAfterItsExtendedLength() {
 		// length 1, flag bit 2, extended length 2, 'a', then the two extended bytes
 		short[] data = { 1, 0, 4, 2, 0, 0, 0, 'a', 9, 9 };
 		assertArrayEquals(new short[] { 2, 0, 4, 2, 0, 0, 0, 'x', 'y', 9, 9 },
 				ByteConversion.set_cch_rgch_string(0, data, "xy", false));
+		assertEquals("a", ByteConversion.get_cch_rgch_string(0, data, false));
 	}
 }
