@@ -48,6 +48,8 @@ class LoadTest {
 		table.esd_getCell(2, 4).setValue("2024-03-15");
 		table.esd_getCell(3, 4).setDataType("date");
 		table.esd_getCell(3, 4).setValue("03/15/2024 13:30:00");
+		// text that fills the SST record and two CONTINUE records after it
+		table.esd_getCell(6, 0).setValue("ab".repeat(10000));
 
 		ExcelStyle style = new ExcelStyle("Courier New", 12, true, true, Color.red, Color.yellow);
 		style.setUnderlineStyle(1);
@@ -106,6 +108,7 @@ class LoadTest {
 				() -> assertEquals(3, t.esd_getCellMergingFirstRow(0)),
 				() -> assertEquals(2, t.esd_getCellMergingLastCol(0)),
 				() -> assertEquals("merged", t.esd_getCell(3, 0).getValue()),
+				() -> assertEquals("ab".repeat(10000), t.esd_getCell(6, 0).getValue()),
 				() -> assertEquals(data.esd_getName("Rates").getRefersTo(), sheet.esd_getName("Rates").getRefersTo()),
 				() -> assertEquals("A1:D4", sheet.esd_getPageSetup().esd_getPrintArea()));
 	}

@@ -233,7 +233,7 @@ public class ByteConversion {
 
 
     /**
-     * Reads a length-prefixed string that may continue into the next record. Records holds
+     * Reads a length-prefixed string that may continue into the next records. Records holds
      * BiffRecord objects, and its element 0 is the current record. index holds the offset into
      * that record's data and is advanced in place to the first byte after the string. The result
      * is the String alone, or an Object[] of the String and the run bytes when flag bit 3 is set,
@@ -374,13 +374,23 @@ public class ByteConversion {
                 flag = null;
                 is16Bit_new = null;
 
+                int first = 0; //the first character in this record
                 for (j = 0; j < len_next; j++) {
+                    // A full record hands the rest of the text on to the next one, which again
+                    // starts with its own flag byte.
+                    if (1 + (j - first + 1) * (boColor_new ? 1 : 2) > next_bytes.length) {
+                        Records.removeElementAt(0);
+                        temp_record = (BiffRecord) Records.elementAt(0);
+                        next_bytes = temp_record.getData();
+                        boColor_new = (next_bytes[0] & 1) == 0;
+                        first = j;
+                    }
                     if (boColor_new) //single byte
                     {
-                        i_temp = 1 + j;
+                        i_temp = 1 + j - first;
                         st += ((char) next_bytes[i_temp]);
                     } else {
-                        i_temp = 1 + 2 * j;
+                        i_temp = 1 + 2 * (j - first);
                         short[] temp = new short[2];
                         temp[0] = next_bytes[i_temp];
                         temp[1] = next_bytes[i_temp + 1];
